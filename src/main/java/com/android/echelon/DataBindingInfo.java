@@ -1,0 +1,9 @@
+package com.android.echelon;
+
+public class DataBindingInfo {
+  /**
+   * Public no-argument constructor; the class holds no state.
+   */
+  public DataBindingInfo() {
+  }
+}

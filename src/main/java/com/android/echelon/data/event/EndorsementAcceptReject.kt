@@ -1,0 +1,10 @@
+package com.android.echelon.data.event
+
+/**
+ * Groups two status values with the notification they concern.
+ */
+class EndorsementAcceptReject(
+    val isAcceptedRejected: Int,
+    val isYesNo: Boolean,
+    val notificationData: NotificationData
+)

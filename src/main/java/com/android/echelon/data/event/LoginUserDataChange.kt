@@ -1,0 +1,6 @@
+package com.android.echelon.data.event
+
+/**
+ * Carries no data; its type alone is the signal.
+ */
+class LoginUserDataChange()

@@ -1,0 +1,9 @@
+package com.android.echelon.presentation.creating_ownership.adapter
+
+import android.view.View
+
+internal class CustomViewHolderClick13(private val holder: CoLevelAdapter.CustomViewHolder, private val adapter: CoLevelAdapter) : View.OnClickListener {
+    override fun onClick(v: View) {
+        adapter.onItemClick(holder.position_2!!, 13)
+    }
+}
