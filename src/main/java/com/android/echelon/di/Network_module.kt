@@ -18,7 +18,7 @@ val networkModule = module {
     single<HomeApiService> {
         // Retrofit rejects a base URL that does not end in '/', and relative endpoint paths
         // resolve against it.
-        Retrofit.Builder().baseUrl("https://api1.backend.example/app/api/")
+        Retrofit.Builder().baseUrl(System.getProperty("echelon.baseUrl", "https://api1.backend.example/app/api/"))
             .client(get())
             .addConverterFactory(GsonConverterFactory.create()).build()
             .create(HomeApiService::class.java)

@@ -17,7 +17,7 @@ import org.koin.dsl.module.module
 val viewModelModule = module {
 
     //home_vm
-    factory { HomeViewModel(repo = get()) }
+    factory { HomeViewModel(homeRepo = get()) }
 
     //dclevel_vm
     factory {

@@ -1,5 +1,6 @@
 package com.android.echelon.data.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
@@ -96,7 +97,7 @@ data class StrengthData(
                 var endorsementCount = source.readInt()
                 val items = ArrayList<StrengthEndorsement>(endorsementCount)
                 while (endorsementCount != 0){
-                    items.add( StrengthEndorsement.CREATOR.createFromParcel(source))
+                    items.add( parcelableCreator<StrengthEndorsement>().createFromParcel(source))
                     endorsementCount--
                 }
 

@@ -107,8 +107,7 @@ class HomeRepository(
 
     /**
      * Every argument except scope is a non-null String forwarded by position, so the compiler will
-     * not catch a reordering against the data source. A null scope is passed on unchanged, and no
-     * default is applied here.
+     * not catch a reordering against the data source. No default is applied here.
      */
     override suspend fun getStatsGraph(
         authKey: String,
@@ -117,7 +116,7 @@ class HomeRepository(
         stateFilterDate: String,
         iOrganizationId: String,
         statCode: String,
-        scope: String?
+        scope: String
     ): Either<MyException, UserStatsGraphRS> =
         homeRemoteDataSource.getStatsGraph(
             authKey,
@@ -354,7 +353,7 @@ class HomeRepository(
         level: String,
         status: String,
         activeType: String,
-        iBadgeId: String?
+        iBadgeId: String
     ): Either<MyException, BaseResponse> =
         homeRemoteDataSource.userWiseLevel(
             klbID, level, status, activeType, iBadgeId
@@ -362,26 +361,25 @@ class HomeRepository(
 
     /**
      * This and insertLevelIdentityData are the only members backed by homeLocalDataSource, and
-     * neither reaches a remote call from this class. A null argument is accepted and forwarded, so
-     * the meaning of a null insert is left to the local source.
+     * neither reaches a remote call from this class.
      */
-    override suspend fun insertLevelStrengthData(strengthData: StrengthData?): Either<MyException, BaseResponse> =
+    override suspend fun insertLevelStrengthData(strengthData: StrengthData): Either<MyException, BaseResponse> =
         homeLocalDataSource.insertLevelStrengthData(strengthData)
 
-    override suspend fun insertLevelIdentityData(identity: IdentityData?): Either<MyException, BaseResponse> =
+    override suspend fun insertLevelIdentityData(identity: IdentityData): Either<MyException, BaseResponse> =
         homeLocalDataSource.insertLevelIdentityData(identity)
 
     override suspend fun getFaq(): Either<MyException, FAQSRespPRQ> = homeRemoteDataSource.getFAQs()
 
     /**
-     * Both the array and its elements may be null. Neither is filtered or checked here before
+     * The array's elements may be null. They are not filtered or checked here before
      * reaching sendFeedBack.
      */
     override suspend fun sendFeedback(
         authKeys: RequestBody,
         email: RequestBody,
         tFeedback: RequestBody,
-        parts: Array<MultipartBody.Part?>?
+        parts: Array<MultipartBody.Part?>
     ): Either<MyException, BaseResponse> =
         homeRemoteDataSource.sendFeedBack(authKeys, email, tFeedback, parts)
 

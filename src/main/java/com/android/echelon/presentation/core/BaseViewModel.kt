@@ -32,6 +32,9 @@ open class BaseViewModel : ViewModel(), CoroutineScope {
         job.cancel()
     }
 
+    infix fun <R> Either<MyException, R>.postValue(successLiveData: MutableLiveData<R>) =
+        postValue(this, successLiveData)
+
     fun <R> postValue(either: Either<MyException, R>, successLiveData: MutableLiveData<R>) {
         either.either({
             exceptionLiveData.postValue(it)

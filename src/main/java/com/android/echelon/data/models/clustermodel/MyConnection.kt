@@ -1,5 +1,6 @@
 package com.android.echelon.data.models.clustermodel
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.android.echelon.data.models.StrengthData
@@ -225,7 +226,7 @@ data class MyConnection(
             val identityValueSize = parcel.readInt()
             val identityValue = ArrayList<IdentityData>(identityValueSize).apply {
                 for (i in 0 until identityValueSize) {
-                    add(IdentityData.CREATOR.createFromParcel(parcel) as IdentityData)
+                    add(parcelableCreator<IdentityData>().createFromParcel(parcel) as IdentityData)
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.android.echelon.data.models.dcalllevelmodel
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -154,7 +155,7 @@ data class FeedbackHistoryData(
         for (i in 0 until size) {
             // Each item is read by FeedbackUserData.CREATOR, so it must consume exactly what
             // FeedbackUserData.writeToParcel writes. Otherwise the items after it misread.
-            listFeedbackUser.add(FeedbackUserData.CREATOR.createFromParcel(parcel))
+            listFeedbackUser.add(parcelableCreator<FeedbackUserData>().createFromParcel(parcel))
         }
 
     }
@@ -168,6 +169,7 @@ data class FeedbackHistoryData(
             return first_name.toString()
         }
     }
+    val userName: String @JvmName("userName") get() = getUserName()
 
 
     // The write order is the parcel format. It must stay in step with the reading constructor
