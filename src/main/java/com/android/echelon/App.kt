@@ -8,7 +8,7 @@ import android.content.ContextWrapper
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import com.android.echelon.data.models.homemodels.UserTotalXPData
-import com.android.echelon.data.models.signupmodel.SupervisorData
+import com.android.echelon.data.models.clustermodel.MyConnection
 import com.android.echelon.di.dataSourceModule
 import com.android.echelon.di.networkModule
 import com.android.echelon.di.repositoryModule
@@ -34,7 +34,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
         var mLastClickTime: Long = 0
         val listVisibleDialog: MutableList<AlertDialog?> = ArrayList()
         var userXPData: UserTotalXPData? = null
-        var supervisorData: SupervisorData? = null
+        var supervisorData: MyConnection? = null
         var homeFragment = false
         private var firebaseAnalytics: FirebaseAnalytics? = null
 
@@ -47,7 +47,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
         }
 
         @JvmName("putSupervisorData")
-        fun setSupervisorData(data: SupervisorData?) {
+        fun setSupervisorData(data: MyConnection?) {
             supervisorData = data
         }
 

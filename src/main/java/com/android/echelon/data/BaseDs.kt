@@ -3,6 +3,7 @@ package com.android.echelon.data
 import android.database.SQLException
 import com.android.echelon.domain.exceptions.MyException
 import com.google.gson.JsonParseException
+import com.google.gson.stream.MalformedJsonException
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -11,13 +12,13 @@ import kotlinx.coroutines.CancellationException
 import retrofit2.HttpException
 
 /**
- * Runs a data source call and turns each failure into the MyException kind that BaseViewModel
- * hands on.
+ * Runs a data source call and turns each failure, an empty reply included, into the MyException
+ * kind that BaseViewModel hands on.
  */
 open class BaseDs {
-    protected suspend fun <T> either(block: suspend () -> T): Either<MyException, T> =
+    protected suspend fun <T> either(block: suspend () -> T?): Either<MyException, T> =
         try {
-            Either.Right(block())
+            Either.Right(block()!!)
         } catch (e: UnknownHostException) {
             Either.Left(MyException.InternetConnectionException(e))
         } catch (e: ConnectException) {
@@ -27,6 +28,8 @@ open class BaseDs {
         } catch (e: HttpException) {
             Either.Left(MyException.ServerNotAvailableException(e))
         } catch (e: JsonParseException) {
+            Either.Left(MyException.JsonException(e))
+        } catch (e: MalformedJsonException) {
             Either.Left(MyException.JsonException(e))
         } catch (e: CancellationException) {
             Either.Left(MyException.NetworkCallCancelException(e))

@@ -300,11 +300,10 @@ interface HomeRepo {
             BaseResponse>
 
     /**
-     * vImageBody is nullable, so the signature allows a call that carries only the auth body. The
-     * result is a SignUpRespPRQ, the same type the login and sign-up calls return.
+     * The result is a SignUpRespPRQ, the same type the login and sign-up calls return.
      */
     suspend fun updateProfilePicture(
         vAuthKeyBody: RequestBody,
-        vImageBody: MultipartBody.Part?
+        vImageBody: MultipartBody.Part
     ): Either<MyException, SignUpRespPRQ>
 }

@@ -235,7 +235,7 @@ interface HomeRemoteDataSource {
         authKeys: RequestBody,
         email: RequestBody,
         tFeedback: RequestBody,
-        files: Array<MultipartBody.Part>
+        files: Array<MultipartBody.Part?>
     ): Either<MyException, BaseResponse>
 
     suspend fun getJourneyApi(requestPRQ: authKeyPRQ): Either<MyException, GetJourneyRS>

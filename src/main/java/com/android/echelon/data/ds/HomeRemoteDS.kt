@@ -100,7 +100,7 @@ class HomeRemoteDS(private val homeApiService: HomeApiService) : BaseDs(),
                     homeApiService.pb2CompareAnswerApi(
                         vAuthKey,
                         iUserId,
-                        questionId,
+                        QuestionId,
                         iActivateId
                     )
                 }
@@ -291,7 +291,7 @@ class HomeRemoteDS(private val homeApiService: HomeApiService) : BaseDs(),
             requestPRQ.vDeviceToken,
             requestPRQ.vDeviceName,
             requestPRQ.vDeviceUniqueId,
-            "".getTextRequestBody(),
+            getTextRequestBody(""),
             requestPRQ.first_name,
             requestPRQ.how_can_echelon_help,
             requestPRQ.ratings_of_current_work_utilization,
@@ -794,8 +794,8 @@ override suspend fun callInsertStrengthApi(authKey: String,iStrengthId:String,vD
 
         return either {
             homeApiService.searchMyCluster(
-                vAuthKey = requestPRQ.vAuthKey,
-                iUserId = requestPRQ.search_name,
+                auth_key = requestPRQ.vAuthKey,
+                iReceiverId = requestPRQ.search_name,
                 iOrganizationId = requestPRQ.iOrganizationId
             )
         }
@@ -808,9 +808,9 @@ override suspend fun callInsertStrengthApi(authKey: String,iStrengthId:String,vD
 
         return either {
             homeApiService.searchMyClusterLevelwise(
-                authKey = PrefKeys.authKey,
-                iUserId = clusterPeopleName,
-                iUserLevel = iLevelId
+                auth_key = PrefKeys.authKey,
+                search_name = clusterPeopleName,
+                iLevelId = iLevelId
             )
         }
     }
@@ -820,9 +820,9 @@ override suspend fun callInsertStrengthApi(authKey: String,iStrengthId:String,vD
 
         return either {
             homeApiService.getMyCluster(
-                vAuthKey = requestPRQ.vAuthKey,
+                auth_key = requestPRQ.vAuthKey,
                 iUserId = requestPRQ.iUserId,
-                iOrganizationId = requestPRQ.iOrganizationId
+                organizationId = requestPRQ.iOrganizationId
             )
         }
     }
@@ -832,9 +832,9 @@ override suspend fun callInsertStrengthApi(authKey: String,iStrengthId:String,vD
 
         return either {
             homeApiService.getMyAllCluster(
-                vAuthKey = requestPRQ.vAuthKey,
-                vOrgID = requestPRQ.search_name,
-                vUserID = requestPRQ.search_name
+                auth_key = requestPRQ.vAuthKey,
+                iReceiverId = requestPRQ.search_name,
+                search_name = requestPRQ.search_name
             )
         }
     }
@@ -846,27 +846,27 @@ override suspend fun callInsertStrengthApi(authKey: String,iStrengthId:String,vD
             // The three lists each have their own page counter, so paging one leaves the other two
             // unchanged.
             homeApiService.getMyClusterOrganization(
-                vAuthKey = requestPRQ.vAuthKey,
+                auth_key = requestPRQ.vAuthKey,
                 iUserId = requestPRQ.iUserId,
-                is_included = requestPRQ.excludeMyTeam,
-                page = requestPRQ.pageMyTeam,
-                page_my_interction = requestPRQ.pageMyInteractions,
-                page_my_colleague = requestPRQ.pageMyColleagues,
-                search_name = requestPRQ.search_name
+                excludeMyTeam = requestPRQ.excludeMyTeam,
+                pageMyTeam = requestPRQ.pageMyTeam,
+                pageMyInteractions = requestPRQ.pageMyInteractions,
+                pageMyColleagues = requestPRQ.pageMyColleagues,
+                searchTerm = requestPRQ.search_name
             )
         }
     }
 
-    override suspend fun sendFeedBack(authKeys: RequestBody, email: RequestBody, tFeedback: RequestBody, parts: Array<MultipartBody.Part>): Either<MyException, BaseResponse> {
+    override suspend fun sendFeedBack(authKeys: RequestBody, email: RequestBody, tFeedback: RequestBody, parts: Array<MultipartBody.Part?>): Either<MyException, BaseResponse> {
         // Only the call name is recorded; the multipart bodies are not serialised.
         AppConstant.API_DATA = "sendFeedback"
 
         return either {
             homeApiService.sendFeedBack(
-                authKey = authKeys,
-                email = email,
-                tFeedback = tFeedback,
-                vImage = parts
+                vAuthKey = authKeys,
+                userEmail = email,
+                vFeedback = tFeedback,
+                imagesParts = parts
             )
         }
     }
@@ -888,11 +888,11 @@ override suspend fun callInsertStrengthApi(authKey: String,iStrengthId:String,vD
             // each named argument sits in its declared position, so reordering the service
             // method's parameters breaks this call.
             homeApiService.userWiseLevel(
-                authKey = PrefKeys.authKey,
-                iUserId = klbID,
-                iUserLevel = level,
-                vDeviceId = getDeviceUniqueID(),
-                type = activeType,
+                auth_key = PrefKeys.authKey,
+                klbID = klbID,
+                iLevelId = level,
+                vDeviceUniqueId = getDeviceUniqueID(),
+                active_type = activeType,
                 iBadgeId
             )
         }
@@ -1140,15 +1140,15 @@ override suspend fun callInsertStrengthApi(authKey: String,iStrengthId:String,vD
         // JSON, not comma-joined values.
         AppConstant.API_DATA = "giveClusterFeedback,${Gson().toJson(requestPRQ)}"
         return either {
-            // The request's isPositive field is passed as the service's positive argument; the
+            // The request's isPositive field is passed as the service's Positive argument; the
             // other arguments keep their names.
             homeApiService.replyKlbFeedbackApi(
-                vAuthKey = requestPRQ.vAuthKey,
+                auth_key = requestPRQ.vAuthKey,
                 iReceiverId = requestPRQ.iReceiverId,
                 receiverAns = requestPRQ.receiverAns,
                 iFeedbacklevelId = requestPRQ.iFeedbacklevelId,
-                rating = requestPRQ.rating,
-                positive = requestPRQ.isPositive,
+                Rating = requestPRQ.Rating,
+                Positive = requestPRQ.isPositive,
             )
         }
     }

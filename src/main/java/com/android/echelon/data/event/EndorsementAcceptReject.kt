@@ -7,4 +7,7 @@ class EndorsementAcceptReject(
     val isAcceptedRejected: Int,
     val isYesNo: Boolean,
     val notificationData: NotificationData
-)
+) {
+    @JvmName("isAcceptedRejectedValue") fun isAcceptedRejected() = isAcceptedRejected
+    @JvmName("isYesNoValue") fun isYesNo() = isYesNo
+}

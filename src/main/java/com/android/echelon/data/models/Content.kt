@@ -23,7 +23,7 @@ data class Content(
         get() {
             // A null imageCode becomes the string "null" here, so the lookup always receives a
             // non-null code.
-            return imageCode.toString().getLessonImageFromCode()
+            return getLessonImageFromCode(imageCode.toString())
         }
 
     val dynamicContentText: String

@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class Journey(
     @SerializedName("lessons") val lessons: List<MyJourneyData> = ArrayList(),
-    @SerializedName("batches") val listJourneyBatchData: List<JourneyBatchData> = ArrayList()
+    @SerializedName("batches") val listJourneyBatchData: MutableList<JourneyBatchData> = ArrayList()
 )

@@ -11,7 +11,7 @@ data class LessonCard(
     @SerializedName("nextButtonLabel")
     val nextButtonLabel: String?= "",
     @SerializedName("content")
-    val content: List<Content> = arrayListOf(),
+    val content: MutableList<Content> = arrayListOf(),
     @SerializedName("title")
     val title: String?= "",
     @SerializedName("type")

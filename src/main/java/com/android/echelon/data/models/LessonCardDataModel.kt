@@ -12,7 +12,7 @@ data class LessonCardDataModel(
     @SerializedName("color")
     val color: String?= "",
     @SerializedName("lessonCards")
-    val lessonCards: List<LessonCard> = arrayListOf(),
+    val lessonCards: MutableList<LessonCard> = arrayListOf(),
     @SerializedName("lessonSymbolResourceCode")
     val lessonSymbolResourceCode: String?= "",
     @SerializedName("title")

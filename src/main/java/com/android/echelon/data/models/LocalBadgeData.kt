@@ -26,6 +26,18 @@ data class LocalBadgeData(
 ) : Parcelable {
 
         /**
+         * The names getBadgeList builds each level with: points is the XP range text and order
+         * the level's position.
+         */
+        constructor(
+                name: String, iconRes: Int, iconOutlineRes: Int, points: String, code: String,
+                order: Int, iconTextColor: Int
+        ) : this(
+                levelName = name, image = iconRes, lockedImage = iconOutlineRes,
+                badgeDescription = points, code = code, pos = order, colorId = iconTextColor
+        )
+
+        /**
          * Parcels carry no field names, so this write order must match the read order in
          * createFromParcel one for one; adding, removing or moving a field means changing both
          * together.

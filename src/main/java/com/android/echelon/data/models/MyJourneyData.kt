@@ -35,6 +35,11 @@ data class MyJourneyData(
     var iUserId: Int? = 0,
     @SerializedName("lesson") var lessonDetailData: LessonDetailData? = null
 ) : Parcelable {
+    @JvmName("getLessonCodeValue") fun getLessonCode() = lessonCode
+    @JvmName("getNextActivityLevelValue") fun getNextActivityLevel() = nextActivityLevel
+    @JvmName("getSelectedImageValue") fun getSelectedImage() = selectedImage
+    @JvmName("getNameValue") fun getName() = name
+
     /**
      * Reads must follow writeToParcel exactly, field for field; one skipped or reordered read
      * shifts every later value. Non-null strings use !!, so a null read there throws.

@@ -131,13 +131,9 @@ class HomeRepository(
     override suspend fun pb2CompareAnswerApi(requestPRQ: pb2CompareAnswerPRQ): Either<MyException, FeedbackHistoryDataRS> =
         homeRemoteDataSource.pb2CompareAnswerApi(requestPRQ)
 
-    /**
-     * A null image part is forwarded unchanged. The repository neither rejects it nor substitutes
-     * an empty part.
-     */
     override suspend fun updateProfilePicture(
         vAuthKeyBody: RequestBody,
-        vImageBody: MultipartBody.Part?
+        vImageBody: MultipartBody.Part
     ): Either<MyException, SignUpRespPRQ> =
         homeRemoteDataSource.updateProfilePicture(vAuthKeyBody, vImageBody)
 

@@ -105,7 +105,7 @@ class ProfileDetailActivity : BaseActivity(), View.OnClickListener,
     private var impactHistoryAdapter: ImpactHistoryAdapter? = null
     private var isLoginUser = false
     private var imgPath = ""
-    private var listAllStrength: MutableList<StrengthData> = mutableListOf()
+    private var listAllStrength: List<StrengthData> = mutableListOf()
     private var listEmailValid = arrayListOf<String>()
     private var listEmailInValid = arrayListOf<String>()
     private var listSelectedIds = ArrayList<String>()
@@ -222,13 +222,13 @@ class ProfileDetailActivity : BaseActivity(), View.OnClickListener,
 
     private fun setAdapters() {
         openTeamAdapter = ClusterRequestAdapter(this,
-            isBottomSheet = false,
-            sourceID = 7,
-            mList = mutableListOf(),
-            itemSelectedEmailAction = { _, _ ->
+            isShowArrow = false,
+            viewType = 7,
+            list = mutableListOf(),
+            onItemClick = { _, _ ->
                 isValidSurveyRequest()
             },
-            itemNameAction = { _, _ ->
+            onConnectClick = { _, _ ->
             })
         openTeamAdapter?.setFromProfile(true)
 
@@ -238,9 +238,9 @@ class ProfileDetailActivity : BaseActivity(), View.OnClickListener,
 
         val mListStrength = mutableListOf<StrengthData>()
         strengthByMeAdapter = MyStrengthAdapter(this, 3, mListStrength,
-            strengthMeAction = { _, _ ->
+            onItemClick = { _, _ ->
             },
-            strengthMeEmptyAction = {
+            onAddMoreClick = {
             }
         )
 
@@ -251,7 +251,7 @@ class ProfileDetailActivity : BaseActivity(), View.OnClickListener,
         val mListStrengthOther = mutableListOf<StrengthData>()
         strengthByOtherAdapter = MyStrengthAdapter(this, 4,
             mListStrengthOther,
-            strengthMeAction = { _, item ->
+            onItemClick = { _, item ->
                 if (isLoginUser) {
                     showStrengthEndorsementListDialog(item)
                     // Joins the ids of this strength's unacknowledged endorsements. For example,
@@ -272,7 +272,7 @@ class ProfileDetailActivity : BaseActivity(), View.OnClickListener,
                     }
                 }
             },
-            strengthMeEmptyAction = {
+            onAddMoreClick = {
             }
         )
 
@@ -287,15 +287,15 @@ class ProfileDetailActivity : BaseActivity(), View.OnClickListener,
         chooseStrengthAdapter = MyStrengthAdapter(this,
             2,
             mListStrengthChoose,
-            strengthMeAction = { _, _ ->
-                val selectedCount = chooseStrengthAdapter.strengthList?.count { it.isSelected == true }
+            onItemClick = { _, _ ->
+                val selectedCount = chooseStrengthAdapter.getStrengthList()?.count { it.isSelected == true }
                 if (selectedCount!! > 0) {
                     setSaveButtonSelection(true)
                 } else
                     setSaveButtonSelection(false)
 
             },
-            strengthMeEmptyAction = {
+            onAddMoreClick = {
                 chooseStrengthAdapter.displayAddMore(false)
                 edtSearchStrength.visible()
                 rvStrengthAll.visible()
@@ -311,7 +311,7 @@ class ProfileDetailActivity : BaseActivity(), View.OnClickListener,
         allStrengthAdapter = ChooseStrengthAdapter(this, 0,
             mListStrengthAll) { _, _, item ->
             chooseStrengthAdapter.updateData(item)
-            val selectedCount = chooseStrengthAdapter.strengthList?.count { it.isSelected == true }
+            val selectedCount = chooseStrengthAdapter.getStrengthList()?.count { it.isSelected == true }
             if (selectedCount!! > 0) {
                 setSaveButtonSelection(true)
             } else
@@ -337,7 +337,7 @@ class ProfileDetailActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun showStrengthHelpScreen() {
-        val listStrengthOther = strengthByOtherAdapter.strengthList
+        val listStrengthOther = strengthByOtherAdapter.getStrengthList()
         var isEndorseData = false
         var isAckData = false
         for (item in listStrengthOther!!) {
@@ -414,8 +414,8 @@ class ProfileDetailActivity : BaseActivity(), View.OnClickListener,
                     rvStrengthAll.gone()
                     setSaveButtonSelection(false)
                     edtSearchStrength.setText("")
-                    allStrengthAdapter.setSelectedList(strengthByOtherAdapter.strengthList)
-                    chooseStrengthAdapter.setData(strengthByOtherAdapter.strengthList, true)
+                    allStrengthAdapter.setSelectedList(strengthByOtherAdapter.getStrengthList())
+                    chooseStrengthAdapter.setData(strengthByOtherAdapter.getStrengthList(), true)
                     chooseStrengthAdapter.displayAddMore(true)
                     cvStrengthAdd.visible()
                     cvStrength.gone()
@@ -430,7 +430,7 @@ class ProfileDetailActivity : BaseActivity(), View.OnClickListener,
                 var mListStrengthIDs = ""
                 // Only ticked strengths are sent, as comma-joined ids. For example, 3 and 7 give
                 // "3,7". Every item needs a non-null isSelected.
-                for (item in chooseStrengthAdapter.strengthList!!) {
+                for (item in chooseStrengthAdapter.getStrengthList()!!) {
                     if (item.isSelected!!) {
                         Log.e("selected strength>>", item.vStrengthName)
                         mListStrengthIDs = if (mListStrengthIDs.isEmpty())
@@ -1149,7 +1149,7 @@ class ProfileDetailActivity : BaseActivity(), View.OnClickListener,
     internal fun showEndorsementListDialog(
         listEndorsement: List<EndorsementData>, coreValue: IdentityData
     ) {
-        val endorsementAdapter = EndorsementAdapter(this, listEndorsement)
+        val endorsementAdapter = EndorsementAdapter(this, listEndorsement as MutableList<EndorsementData>)
         showCustomDialog(
             R.layout.dialog_endorsement_received
         ) { view, dialog ->

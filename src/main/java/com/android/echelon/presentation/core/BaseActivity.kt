@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
 import com.android.echelon.R
 import com.android.echelon.data.models.sendStrengthSurveyRequestPRQ
 import com.android.echelon.domain.exceptions.MyException
@@ -56,8 +57,15 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
      */
     lateinit var job: Job
     var activity: BaseActivity? = null
+    @JvmName("getActivityValue") fun getActivity() = activity
 
-    abstract fun getBaseViewModel(): BaseViewModel?
+    /**
+     * Subclasses give their view model either by overriding this property or getBaseViewModel().
+     * It is typed ViewModel so that its JVM getter differs from getBaseViewModel().
+     */
+    open val baseViewModel: ViewModel? get() = null
+
+    open fun getBaseViewModel(): BaseViewModel? = baseViewModel as BaseViewModel?
 
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO + job
@@ -180,6 +188,8 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
+    fun showKeyboard(view: View) = view.showKeyboard()
+
     fun View.showKeyboard() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
@@ -270,6 +280,8 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
             }
         }
     }
+
+    fun ProgressBar.animateProgressBar(from: Float, to: Float) = animateProgressBar(this, from, to)
 
     fun animateProgressBar(progressBar: ProgressBar, from: Float, to: Float) {
         val animation: ProgressBarAnimation = ProgressBarAnimation(progressBar, from, to)

@@ -13,6 +13,7 @@ BaseFragment : Fragment() {
     // Null until onAttach runs, so members that use it with !! must only run after the fragment is
     // attached.
     var contexts: Context? = null
+    @JvmName("getContextsValue") fun getContexts() = contexts
     private var progress: CustomProgressDialog? = null
 
     override fun onAttach(context: Context) {

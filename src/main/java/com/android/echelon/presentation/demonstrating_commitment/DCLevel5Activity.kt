@@ -120,8 +120,8 @@ class DCLevel5Activity : BaseActivity(),
     }
 
     private fun setScreenData() {
-        imgLevelProgress.setBackgroundResource(1.getIntroIconFromId())
-        clMain.setBackgroundResource(1.getBGgredientFromId())
+        imgLevelProgress.setBackgroundResource(getIntroIconFromId(1))
+        clMain.setBackgroundResource(getBGgredientFromId(1))
 
         llQuesYes.setBackgroundResource(R.drawable.dc_rect)
         llQuesNo.setBackgroundResource(R.drawable.dc_rect)

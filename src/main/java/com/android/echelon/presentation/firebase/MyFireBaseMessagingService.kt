@@ -109,8 +109,8 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
                 notificationMessage,
                 requestId,
                 "",
-                senderRole = senderRole,
-                receiverRole = receiverRole
+                sender_role = senderRole,
+                receiver_role = receiverRole
             )
             showAlertFromTop(notificationData)
             EventManager.onNotificationReceived(notificationData)
@@ -145,8 +145,8 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
                     notificationMessage,
                     requestId,
                     "",
-                    senderRole = senderRole,
-                    receiverRole = receiverRole
+                    sender_role = senderRole,
+                    receiver_role = receiverRole
                 )
             )
         } else if (type.equals("send_cluster_feedback", true)
@@ -197,7 +197,7 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
             // extra to HomeActivity.
             notificationData = NotificationData(
                 senderName, senderId, notificationTitle, receiverId,
-                notiType, senderImage, notificationMessage, requestId, klbId, levelId, user_prefix = userPrefix
+                notiType, senderImage, notificationMessage, requestId, klbId, levelId, userPrefix = userPrefix
             )
         } else if (type.equals("give_cluster_feedback", true)) {
             val dataString = data["data"]
@@ -272,9 +272,9 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
                 NotificationData(
                     senderName, senderId, notificationTitle, receiverId,
                     notiType, senderImage, notificationMessage, points, "",
-                    endorsDescription = desc, identityId = identityId,
-                    identityName = identityName, clustername = cluster_name,
-                    feedbackLevelId = feedbacklevelId
+                    endoserment_description = desc, iIdentityId = identityId,
+                    vIdentityName = identityName, last_name = cluster_name,
+                    iFeedbacklevelId = feedbacklevelId
                 )
             )
         } else if (type.equals("strength_survey_request_received", true)) {

@@ -335,7 +335,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
 
 
     fun setClusterFragment() {
-        AppConstant.inviteColleaguePress = true
+        AppConstant.isInviteColleaguePress = true
         // The shared flag is set before the switch, so it is already true when page 2 is selected.
         viewpagerHome.setCurrentItem(2, true)
     }

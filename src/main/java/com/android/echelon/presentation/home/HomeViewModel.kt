@@ -65,7 +65,7 @@ class HomeViewModel(private val homeRepo: HomeRepo) : BaseViewModel() {
     val addUserOptionsRSLiveData = MutableLiveData<BaseResponse>()
     val viewNoteRsLiveData = MutableLiveData<BaseResponse>()
     val userWiseLevelRsLiveData = MutableLiveData<BaseResponse>()
-    val PB3EndorsementStatusUpdateRSLiveData = MutableLiveData<BaseResponse>()
+    val pB3EndorsementStatusUpdateRSLiveData = MutableLiveData<BaseResponse>()
     val getIdentityRSLiveData = MutableLiveData<IdentityRespPRQ>()
     /**
      * Two methods write here: insertLevelStrengthData and insertLevelIdentityData. One observer
@@ -96,6 +96,8 @@ class HomeViewModel(private val homeRepo: HomeRepo) : BaseViewModel() {
     val inviteByEmailRsLiveData = MutableLiveData<InviteByEmailRS>()
     val userStatsRsLiveData = MutableLiveData<UserStatsRS>()
     val userStatsGraphRsLiveData = MutableLiveData<UserStatsGraphRS>()
+    @JvmName("getUserStatsRsLiveDataValue") fun getUserStatsRsLiveData() = userStatsRsLiveData
+    @JvmName("getUserStatsGraphRsLiveDataValue") fun getUserStatsGraphRsLiveData() = userStatsGraphRsLiveData
     /**
      * This uses the same repository call as acceptRejectClusterRequestRSLiveData. The separate
      * holder lets acceptRejectRequest and acceptRejectRequestCluster be observed independently.
@@ -307,7 +309,7 @@ class HomeViewModel(private val homeRepo: HomeRepo) : BaseViewModel() {
 
     fun pb3EndorsementStatusUpdateApi(prq:helpStatusUpdateIP2PRQ){
         launch {
-            postValue(homeRepo.pb3EndorsementStatusUpdateApi(prq), PB3EndorsementStatusUpdateRSLiveData)
+            postValue(homeRepo.pb3EndorsementStatusUpdateApi(prq), pB3EndorsementStatusUpdateRSLiveData)
         }
     }
 

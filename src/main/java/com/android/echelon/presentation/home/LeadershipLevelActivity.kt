@@ -56,7 +56,7 @@ class LeadershipLevelActivity : BaseActivity(), View.OnClickListener {
                 getMyBadgeData(this, "${App.userXPData?.leadershipLevel}")
             imgLeaderShipLevel.setImageResource(localBadgeData.image)
             txtLevelName.text = localBadgeData.levelName
-            leadershipLeveAdapter?.currentBadgePosition = localBadgeData.pos
+            leadershipLeveAdapter?.setCurrentBadgePosition(localBadgeData.pos)
         }
     }
 

@@ -507,7 +507,7 @@ class LILevel1Activity : BaseActivity(), CardStackListener, View.OnClickListener
         }, { it: Int ->
 
             runOnUiThread {
-                txtDuration.text = convertSecondsToTime(it,2)
+                txtDuration.text = convertSecondsToTime(it.toLong(),2)
                 Log.e("time>>",it.toString())
             }
         })

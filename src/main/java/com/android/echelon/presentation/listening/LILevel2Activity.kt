@@ -82,10 +82,10 @@ class LILevel2Activity : BaseActivity(), CardStackListener, View.OnTouchListener
     }
     private var dcQuestionYesAdapter: QuestionYesAdapter? = null
     private var dcQuestionNoAdapter: QuestionNoAdapter? = null
-    private var isTouchAllowed: Boolean = false
+    internal var isTouchAllowed: Boolean = false
     private var cardYesArray: ArrayList<Question>? = arrayListOf()
     private var cardNoArray: ArrayList<Question>? = arrayListOf()
-    private var cardStackCoQueAdapter: TopQuestionAdapter? = null
+    internal var cardStackCoQueAdapter: TopQuestionAdapter? = null
     var touchIsInProgress: Boolean = false
     /**
      * Created on the main thread, so posted actions run there.
@@ -97,7 +97,7 @@ class LILevel2Activity : BaseActivity(), CardStackListener, View.OnTouchListener
     private var isCardSwiped:Boolean?=false
     var isDropped: Boolean = true
     private var isQueVisible: Boolean = false
-    private lateinit var audioPlayer: AudioPlayerUtil
+    internal lateinit var audioPlayer: AudioPlayerUtil
     var runnable: Runnable? = null
     override fun getBaseViewModel(): BaseViewModel {
         return dcAllLevelViewModel
@@ -532,7 +532,7 @@ class LILevel2Activity : BaseActivity(), CardStackListener, View.OnTouchListener
 
     private var progressCounter = 0
     private var isLessonRestarted: Boolean = false
-    private var isAudioPlaying: Boolean = false
+    internal var isAudioPlaying: Boolean = false
     internal fun setProgressData() {
 
         // Progress is uploaded only for a level with no active count that has not been restarted.
@@ -912,7 +912,7 @@ class LILevel2Activity : BaseActivity(), CardStackListener, View.OnTouchListener
      */
     private fun removeFirst(size: Int): Question {
         val question = cardStackCoQueAdapter!!.data!![cardQuestionManager.getTopPosition()]
-        val oldList: List<Question> = cardStackCoQueAdapter!!.data!!
+        val oldList: ArrayList<Question> = cardStackCoQueAdapter!!.data!!
         val newList: ArrayList<Question> = ArrayList()
         newList.addAll(oldList)
         for (i in 0 until size) {

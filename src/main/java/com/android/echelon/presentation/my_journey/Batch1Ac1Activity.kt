@@ -78,7 +78,7 @@ class Batch1Ac1Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
             NewLessonCardAdapter(
                 this,
                 listCoLevels,
-                onTouch = { position, clRoot ->
+                onItemClick = { position, clRoot ->
                     // Card 13 opens the tile question, card 17 finishes the lesson
                     if (position == 13) {
                         showQuestionView()
@@ -100,7 +100,7 @@ class Batch1Ac1Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
                         cardSwiped(getManager(), findViewById(R.id.cardStackCoIntro))
                     }
                 },
-                onLongPress = { position, view ->
+                onNextClick = { position, view ->
                 }
             )
         )
@@ -186,7 +186,7 @@ class Batch1Ac1Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
         callSaveUserProgressApi(false)
     }
 
-    override fun onCompleteLessonResponse(eventList: MutableList<EventData>) {
+    override fun onCompleteLessonResponse(eventList: List<EventData>) {
         super.onCompleteLessonResponse(eventList)
         val extras = Bundle()
         extras.putParcelableArrayList("EXTRA_EVENT_LIST_DATA", ArrayList(eventList))

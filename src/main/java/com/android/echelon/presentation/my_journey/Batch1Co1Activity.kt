@@ -78,7 +78,7 @@ class Batch1Co1Activity : LessonBaseNewActivity(), View.OnClickListener,
         // Card 25 opens the sorting questions, card 27 completes the lesson
         lessonCardAdapter = NewLessonCardAdapter(
             context = this,
-            listener = { position, _ ->
+            onItemClick = { position, _ ->
                 if (position == 25){
                     showQuestionView()
                 }else if (position == 27){
@@ -96,8 +96,8 @@ class Batch1Co1Activity : LessonBaseNewActivity(), View.OnClickListener,
                     cardSwiped(manager, cardStackCoIntro)
                 }
             },
-            tealListener = { position, _ -> },
-            listData = arrayListOf())
+            onNextClick = { position, _ -> },
+            list = arrayListOf())
 
         listCards = getLessonDataFromJson(this, "co1_lesson.json").lessonCards
         lessonCardAdapter.setData(listCards)

@@ -228,13 +228,13 @@ class Batch1Ip1Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
         callSaveUserProgressApi(false)
     }
 
-    override fun onCompleteLessonResponse(eventDataList: MutableList<EventData>) {
+    override fun onCompleteLessonResponse(eventDataList: List<EventData>) {
         super.onCompleteLessonResponse(eventDataList)
         val bundle = Bundle()
         bundle.putParcelableArrayList("EXTRA_EVENT_LIST_DATA", ArrayList(eventDataList))
         val intent: Intent =
             IntentHelper.getMyJourneyCompleteIntent(this).putExtras(bundle)
-        startActivityCustom(this, intent)
+        startActivityCustom(intent)
         finish()
     }
 
@@ -382,7 +382,7 @@ class Batch1Ip1Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
         val questionList = arrayListOf<Question>()
         questionList.add(
             Question(
-                null, null, 0, 0, "N", "Y",
+                "", "", 0, 0, "N", "Y",
                 getString(R.string.leader).toUpperCase(), getString(R.string.which_way_do_you_think_a_leader_chooses)
             )
         )

@@ -165,14 +165,14 @@ class Batch1Li1Activity : BaseActivity(), View.OnClickListener, CardStackListene
         cardStackCoQueAdapter = object : TopQuestionAdapter(baseActivity, { item, view ->
             isAudioPlaying = true
             audioPlayer.play(this, item.iQuestionId,
-                onCompletion = {
+                completedCallback = {
                     isAudioPlaying = false
                     stopPlayingAudio()
                     view.findViewById<ScrollingTextView>(R.id.tvDcQuestion).invisible()
                     view.findViewById<LinearLayout>(R.id.lnrQuestion).visible()
                     isTouchAllowed = true
                     cardStackCoQueAdapter?.setIsTouchAllowed(true)
-                }, onPreparation = {
+                }, countDownDuration = {
 
                 })
         }) {

@@ -348,7 +348,7 @@ class Batch1PB1Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
             }
             questionOptionAdapter?.setData(true, questionType, listOption)
         } else {
-            questionOptionAdapter?.setData(false, questionType, question?.optionArray ?: listOf())
+            questionOptionAdapter?.setData(false, questionType, question?.optionArray ?: mutableListOf())
         }
     }
 

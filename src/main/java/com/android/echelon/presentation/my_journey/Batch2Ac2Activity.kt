@@ -61,7 +61,7 @@ class Batch2Ac2Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
             journeyData = intent.extras?.getParcelable("EXTRA_JOURNEY_DATA")!!
             lessonDetailData =
                 intent.extras?.getParcelable("EXTRA_LESSON_DETAIL")!!
-            questionList = lessonDetailData?.question
+            questionList = lessonDetailData.question
         }
         attachObserver()
         setOnClickListener()
@@ -80,7 +80,7 @@ class Batch2Ac2Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
             queTitle.text = lessonDetailData?.question?.get(0)?.tQuestion
             questionOptionAdapter?.setData(
                 false, 3,
-                lessonDetailData?.question?.get(0)?.optionArray ?: emptyList()
+                lessonDetailData?.question?.get(0)?.optionArray ?: mutableListOf()
             )
         }
     }
@@ -88,7 +88,7 @@ class Batch2Ac2Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
     private fun setCoLevelAdapter() {
         lessonCardAdapter = NewLessonCardAdapter(
             this, ArrayList(),
-            onSeeQuestion =
+            onItemClick =
             { position, lessonCard ->
                 when (position) {
                     6 -> {
@@ -112,7 +112,7 @@ class Batch2Ac2Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
                         cardSwiped(manager, cardStackCoIntro)
                     }
                 }
-            }, onSendNote =
+            }, onNextClick =
             { position, lessonCard ->
 
                 val startFromHeading = "${
@@ -138,9 +138,9 @@ class Batch2Ac2Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
                         showProgress()
                         homeViewModel.sendClusterNoteApi(
                             sendAck2NotePRQ(
-                                authKey = PrefKeys.authKey,
-                                userId = lessonDetailData?.iLevelId.toString(),
-                                tNoteKey = "note_ac_2"
+                                vAuthKey = PrefKeys.authKey,
+                                iLevelId = lessonDetailData?.iLevelId.toString(),
+                                note_type = "note_ac_2"
                             )
                         )
                     }

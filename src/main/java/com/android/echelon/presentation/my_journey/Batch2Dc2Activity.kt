@@ -294,7 +294,7 @@ class Batch2Dc2Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
     }
 
     private fun showQuestionView() {
-        questionVisible = true
+        isQuestionVisible = true
         findViewById<CardStackView>(R.id.cardStackCoIntro).gone()
         findViewById<LinearLayout>(R.id.lnrBottomProgress).invisible()
         findViewById<NestedScrollView>(R.id.llDC2question).visible()
@@ -313,7 +313,7 @@ class Batch2Dc2Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
         findViewById<AppCompatTextView>(R.id.txtTopTitle).text =
                 journeyData.name
 
-        questionVisible = false
+        isQuestionVisible = false
         // This swipe moves the stack off card 19, so the lesson resumes at card 20 after the
         // questions.
         cardSwiped(

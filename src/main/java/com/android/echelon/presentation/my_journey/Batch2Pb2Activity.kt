@@ -209,7 +209,7 @@ class Batch2Pb2Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
                 journeyData.status = "LESSON"
             }
         }
-        PrefKeys.updateJourneyData(this, data = journeyData)
+        PrefKeys.updateJourneyData(this, myJourneyData = journeyData)
     }
 
     private fun setCardCountAndSwipe() {

@@ -35,7 +35,7 @@ import org.koin.android.viewmodel.ext.android.viewModel
 /**
  * Lesson screen built on a card stack. Card 13 opens the quiz, and card 16 finishes the lesson.
  */
-class Batch3Ac3Activity : LessonBaseNewActivity<HomeViewModel>(), View.OnClickListener, CardStackListener {
+class Batch3Ac3Activity : LessonBaseNewActivity(), View.OnClickListener, CardStackListener {
     private val homeViewModel: HomeViewModel by viewModel()
 
     override val baseViewModel: HomeViewModel
@@ -160,6 +160,7 @@ class Batch3Ac3Activity : LessonBaseNewActivity<HomeViewModel>(), View.OnClickLi
                 com.echelon6.R.id.txtAC3Ans2 -> {
                     checkAnswer(2, txtAC3Ans2)
                 }
+                else -> {}
             }
         }
     }
@@ -243,7 +244,7 @@ class Batch3Ac3Activity : LessonBaseNewActivity<HomeViewModel>(), View.OnClickLi
         callSaveUserProgressApi(false)
     }
 
-    override fun onCompleteLessonResponse(eventList: MutableList<EventData>) {
+    override fun onCompleteLessonResponse(eventList: List<EventData>) {
         super.onCompleteLessonResponse(eventList)
         val bundle = Bundle()
         bundle.putParcelableArrayList("EXTRA_EVENT_LIST_DATA", ArrayList(eventList))

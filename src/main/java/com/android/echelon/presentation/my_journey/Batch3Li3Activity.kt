@@ -245,7 +245,7 @@ class Batch3Li3Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
         // The event list is handed to the completion screen, and this screen closes so back
         // navigation does not return to the lesson.
         val intent = IntentHelper.getMyJourneyCompleteIntent(this@Batch3Li3Activity).putExtras(bundle)
-        startActivityCustom(this, intent)
+        startActivityCustom(intent)
         finish()
     }
 

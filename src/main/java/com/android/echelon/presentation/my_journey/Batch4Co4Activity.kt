@@ -80,7 +80,7 @@ class Batch4Co4Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
                             // instead of finishing, so completion is reported only after progress
                             // is saved.
                             isCompleteNeedToCall = true
-                            callSaveUserProgressApi(local = true)
+                            callSaveUserProgressApi(isForceCall = true)
                         } else {
                             saveProgress(100, true)
                             finish()
@@ -162,7 +162,7 @@ class Batch4Co4Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
     override fun onBackPressed() {
         // Back press does not finish directly. It saves progress, and onSaveProgressResponse
         // closes the screen.
-        callSaveUserProgressApi(local = false)
+        callSaveUserProgressApi(isForceCall = false)
     }
 
     override fun onCompleteLessonResponse(eventList: List<EventData>) {

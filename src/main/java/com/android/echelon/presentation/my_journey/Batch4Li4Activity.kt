@@ -365,7 +365,7 @@ class Batch4Li4Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
         val list = arrayListOf<Question>()
         val qt = getString(R.string.how_do_you_think_leaders_listen)
         val qs = getString(R.string.leader).toUpperCase()
-        list.add(Question(qYes = "Y", qNo = "N", qSet = qs, qTitle = qt))
+        list.add(Question(great = "Y", notGreat = "N", tQuestion = qs, qTitle = qt))
         cardStackCoQueAdapter!!.updateAll(list)
         cardStackCoQueAdapter?.notifyDataSetChanged()
 

@@ -76,6 +76,23 @@ abstract class LessonBaseNewActivity : BaseActivity(), CardStackListener, View.O
 
     val manager by lazy { CardStackLayoutManager(this, this) }
 
+    // Java-style accessors, as the lesson screens call them.
+    @JvmName("getJourneyDataValue") fun getJourneyData() = journeyData
+    @JvmName("setJourneyDataValue") fun setJourneyData(data: MyJourneyData) { journeyData = data }
+    @JvmName("getCardStackPositionValue") fun getCardStackPosition() = cardStackPosition
+    @JvmName("setCardStackPositionValue") fun setCardStackPosition(position: Int) { cardStackPosition = position }
+    @JvmName("getListCardsValue") fun getListCards() = listCards
+    @JvmName("setListCardsValue") fun setListCards(list: MutableList<LessonCard>) { listCards = list }
+    @JvmName("getLessonCardAdapterValue") fun getLessonCardAdapter() = lessonCardAdapter
+    @JvmName("setLessonCardAdapterValue") fun setLessonCardAdapter(adapter: NewLessonCardAdapter) { lessonCardAdapter = adapter }
+    @JvmName("getCardStackCoQueAdapterValue") fun getCardStackCoQueAdapter() = cardStackCoQueAdapter
+    @JvmName("setCardStackCoQueAdapterValue") fun setCardStackCoQueAdapter(adapter: DcQuestionAdapter?) { cardStackCoQueAdapter = adapter }
+    @JvmName("getQuestionListValue") fun getQuestionList() = questionList
+    @JvmName("setQuestionListValue") fun setQuestionList(list: ArrayList<Question>) { questionList = list }
+    @JvmName("getManagerValue") fun getManager() = manager
+    @JvmName("isQuestionVisibleValue") fun isQuestionVisible() = isQuestionVisible
+    @JvmName("setQuestionVisibleValue") fun setQuestionVisible(visible: Boolean) { isQuestionVisible = visible }
+
     /* On Drag fun variable */
     var touchIsInProgress = false
     /**
@@ -165,7 +182,7 @@ abstract class LessonBaseNewActivity : BaseActivity(), CardStackListener, View.O
 
     }
 
-    open fun onCompleteLessonResponse(eventList: MutableList<EventData>) {
+    open fun onCompleteLessonResponse(eventList: List<EventData>) {
 
     }
 

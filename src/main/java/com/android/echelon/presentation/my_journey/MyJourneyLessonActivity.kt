@@ -149,7 +149,7 @@ class MyJourneyLessonActivity : LessonBaseActivity(), View.OnClickListener {
      * Success response of complete lesson Api
      */
 
-    override fun onCompleteLessonResponse(eventList: MutableList<EventData>) {
+    override fun onCompleteLessonResponse(eventList: List<EventData>) {
         super.onCompleteLessonResponse(eventList)
         val bundle = Bundle()
         bundle.putParcelableArrayList(

@@ -105,7 +105,7 @@ class MyJourneyStartActivity : BaseActivity(), View.OnClickListener {
                 }
                 val tempListData = it.listStrength
                 tempListData.forEach { tempStrengthData ->
-                    tempStrengthData.findAndUpdateStrengthCount(listStrengthDisplay)
+                    findAndUpdateStrengthCount(tempStrengthData, listStrengthDisplay)
                 }
             }
 
@@ -181,9 +181,9 @@ class MyJourneyStartActivity : BaseActivity(), View.OnClickListener {
         setLessonCompleteStatus()
         attachObserver()
         setOnClickListener()
-        getCustomTopToBottomGradient(colorSharedUp = ContextCompat.getColor(this, R.color.blue_8), colorSharedDown = ContextCompat.getColor(this, R.color.colorSheplaBlue), cornerRadius = 0f, view = relBg)
-        getCustomTopToBottomGradient(colorSharedUp = ContextCompat.getColor(this, R.color.white_30), colorSharedDown = ContextCompat.getColor(this, R.color.white_transparent), cornerRadius = 0f, view = viewDivider1)
-        getCustomTopToBottomGradient(colorSharedUp = ContextCompat.getColor(this, R.color.white_30), colorSharedDown = ContextCompat.getColor(this, R.color.white_transparent), cornerRadius = 0f, view = viewDivider2)
+        getCustomTopToBottomGradient(color1 = ContextCompat.getColor(this, R.color.blue_8), color2 = ContextCompat.getColor(this, R.color.colorSheplaBlue), radius = 0f, view = relBg)
+        getCustomTopToBottomGradient(color1 = ContextCompat.getColor(this, R.color.white_30), color2 = ContextCompat.getColor(this, R.color.white_transparent), radius = 0f, view = viewDivider1)
+        getCustomTopToBottomGradient(color1 = ContextCompat.getColor(this, R.color.white_30), color2 = ContextCompat.getColor(this, R.color.white_transparent), radius = 0f, view = viewDivider2)
 
         setanimation(this, txtInfoMsg)
 
@@ -259,7 +259,7 @@ class MyJourneyStartActivity : BaseActivity(), View.OnClickListener {
                     // Joins every listed survey id with commas, e.g. ids 3 and 7 give "3,7". With
                     // no items the request is sent with "".
                     var listId = ""
-                    surveyRequestAdapter?.surveyList?.forEach {
+                    surveyRequestAdapter?.getSurveyList()?.forEach {
                         if (listId.isEmpty()) {
                             listId=it.iStrengthSurveyId.toString()
                         } else {

@@ -354,7 +354,7 @@ class MyStrengthActivity : LessonBaseActivity(), View.OnClickListener, EasyPermi
     }
 
     private fun showAlreadyStrengthSelectedDialog(s1: String, s2: String, s3: String) {
-        showCustomDialog(R.layout.dialog_strength_selected) { dialog, view ->
+        showCustomDialog(R.layout.dialog_strength_selected) { view, dialog ->
             view.findViewById<TextView>(R.id.txtStrength1).text = s1
             view.findViewById<TextView>(R.id.txtStrength2).text = s2
             view.findViewById<TextView>(R.id.txtStrength3).text = s3

@@ -138,7 +138,7 @@ class NewOnboardingActivity : BaseActivity(), View.OnClickListener {
                 } else if (page == 2){
                     onBoardingOptionData = data
                 }
-                val selected: Int = onBoardingOptionAdapter?.selected?.size ?: 0
+                val selected: Int = onBoardingOptionAdapter?.getSelected()?.size ?: 0
                 // Continue is enabled only when at least one option is selected and the selected
                 // count is not below `size`.
                 if (selected < size || selected <= 0) {
@@ -481,7 +481,7 @@ class NewOnboardingActivity : BaseActivity(), View.OnClickListener {
                     // Only the option-list pages contribute names. The student role is stored
                     // under a fixed label instead of its option name.
                     if ((page == 3 || page == 4 || page == 5 || page == 10 || page == 2)) {
-                        val listSelected = onBoardingOptionAdapter?.selected
+                        val listSelected = onBoardingOptionAdapter?.getSelected()
                         if (listSelected != null) {
                             for (data in listSelected) {
                                 var name = data.optionName

@@ -188,7 +188,7 @@ class SetUpProfileActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun attachObserver() {
-        loginSignViewModel.getSetupProfileRSLiveData().observe(this, Observer<SignUpRespPRQ> { prq ->
+        loginSignViewModel.setupProfileRSLiveData.observe(this, Observer<SignUpRespPRQ> { prq ->
             hideProgress()
             hideProgress()
             // The home screen opens and the login flag is stored only when the status check

@@ -201,8 +201,8 @@ open class AppConstant {
         /**
          * Process-wide flags that start false on every launch. Nothing here persists them.
          */
-        var isFirstFluencyEarned: Boolean = false
-        var isFirstKLBCompleted: Boolean = false
+        var firstFluencyEarned: Boolean = false
+        var firstKLBCompleted: Boolean = false
         var TEMP_IS_PREMIUM_USER: Boolean = false
 
 
@@ -703,5 +703,28 @@ open class AppConstant {
         const val notification_title = "notification_title"
         const val otp = "otp"
         const val shareType = "shareType"
+
+        /**
+         * Click types that CoLevelAdapter passes to onItemClick. The hosts act on 0 (questions),
+         * 2 and 3 (plans), 4 (restart lesson) and 5 (commit); other codes advance the card.
+         */
+        const val CO_GENERAL_1 = 0
+        const val CO_GENERAL_2 = 2
+        const val CO_GENERAL_3 = 3
+        const val CO_LESSON = 4
+        const val CO_GENERAL_4 = 5
+        const val CO_START_AGAIN = 8
+        const val CO_CONFIRM = 9
+        const val CO_GENERAL_5 = 16
+    }
+
+    object DCLevelConstant {
+        const val CO_VALUE_PREVIEW = 10
+        const val CO_TWENTY_NO = 11
+        const val CO_TWENTY_YES = 12
+        const val CO_CONFIRM_LESSON = 13
+        const val CO_THIRTY_THREE_FINISH = 14
+        const val CO_THIRTY_TWO_START = 15
+        const val CO_THIRTY_FIVE_CHOOSE_AGAIN = 17
     }
 }

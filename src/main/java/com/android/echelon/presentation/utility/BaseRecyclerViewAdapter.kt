@@ -19,6 +19,7 @@ abstract class BaseRecyclerViewAdapter<T>(val mContext: Context) :
      * throw until updateAll sets a new list.
      */
     var mArrayList: ArrayList<T>? = ArrayList()
+    @JvmName("setMArrayListValue") fun setMArrayList(list: ArrayList<T>?) { mArrayList = list }
 
     /**
      * [getView] abstract method that return view
@@ -155,4 +156,5 @@ abstract class BaseRecyclerViewAdapter<T>(val mContext: Context) :
     fun getData(): ArrayList<T>? {
         return mArrayList
     }
+    @get:JvmName("getDataValue") val data: ArrayList<T>? get() = mArrayList
 }

@@ -15,11 +15,11 @@ class DataBaseQueryHelper {
         fun appDao(): AppDao = DatabaseClient.getInstance(App.context!!)!!.appDatabase.appDao();
 
         fun getIdentityList(): List<IdentityData> {
-            return appDao().getIdentityList()
+            return appDao().identityList
         }
 
         fun getStrengthDataList(): List<StrengthData> {
-            return appDao().getStrengthDataList()
+            return appDao().strengthDataList
         }
     }
 

@@ -78,8 +78,8 @@ fun Context.showInviteColleagueDialog(
 ) {
     // Click handling and dismissal are left to the listener built from both callbacks.
     showCustomDialog(
-        layoutToInflate = R.layout.dialog_invite_colleague,
-        dialogListener = inviteColleagueDialogListener(onContactClick, onSendClick),
+        layout = R.layout.dialog_invite_colleague,
+        listener = inviteColleagueDialogListener(onContactClick, onSendClick),
     )
 }
 

@@ -98,17 +98,25 @@ import okhttp3.RequestBody
 
 import org.joda.time.DateTime
 
+fun gone(view: View) = view.gone()
+
 fun View.gone() {
     this.visibility = View.GONE
 }
+
+fun visible(view: View) = view.visible()
 
 fun View.visible() {
     this.visibility = View.VISIBLE
 }
 
+fun invisible(view: View) = view.invisible()
+
 fun View.invisible() {
     this.visibility = View.INVISIBLE
 }
+
+fun getVersionName(context: Context) = context.getVersionName()
 
 fun Context.getVersionName(): String {
     var pInfo: PackageInfo? = null
@@ -120,6 +128,9 @@ fun Context.getVersionName(): String {
     val version = pInfo?.versionName.toString()
     return getString(R.string.version) + " " + version
 }
+
+fun toggleViewAlpha(view: View, isEnabled: Boolean, disableViewClick: Boolean) =
+    view.toggleViewAlpha(isEnabled, disableViewClick)
 
 fun View.toggleViewAlpha(isEnabled: Boolean, disableViewClick: Boolean) {
     if (isEnabled) {
@@ -149,6 +160,9 @@ fun Activity.getScreenWidth(): Int {
     return width
 }
 
+fun toggleButtonEnabledBackground(view: View, isEnabled: Boolean) =
+    view.toggleButtonEnabledBackground(isEnabled)
+
 fun View.toggleButtonEnabledBackground(isEnabled: Boolean) {
     if (isEnabled) {
         this.isEnabled = true
@@ -159,9 +173,13 @@ fun View.toggleButtonEnabledBackground(isEnabled: Boolean) {
     }
 }
 
+fun String.isStudentUser(): Boolean = isStudentUser(this)
+
 fun isStudentUser(roleCode: String): Boolean {
     return roleCode == "student"
 }
+
+fun decryptPassword(text: String) = text.decryptPassword()
 
 fun String.decryptPassword(): String {
     val valueDecoded = try {
@@ -172,6 +190,9 @@ fun String.decryptPassword(): String {
     }
     return String(valueDecoded)
 }
+
+fun startActivityCustom(activity: Activity, intent: Intent, requestCode: Int? = 0) =
+    activity.startActivityCustom(intent, requestCode)
 
 fun Activity.startActivityCustom(intent: Intent, requestCode: Int? = 0) {
     if (requestCode != null) {
@@ -241,6 +262,8 @@ fun String.isValidEmail(): Boolean {
     return !TextUtils.isEmpty(this) && android.util.Patterns.EMAIL_ADDRESS.matcher(this).matches()
 }
 
+fun String.isContainLetter(): Boolean = isContainLetter(this)
+
 fun isContainLetter(string: String): Boolean {
     for (i in string.indices) {
         if (string[i] in 'A'..'Z' || string[i] in 'a'..'z') {
@@ -250,6 +273,8 @@ fun isContainLetter(string: String): Boolean {
     return false
 }
 
+fun isNetworkAvailable(context: Context) = context.isNetworkAvailable()
+
 fun Context.isNetworkAvailable(): Boolean {
     val connectivityManager =
         this.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -257,6 +282,13 @@ fun Context.isNetworkAvailable(): Boolean {
         return true
     return false
 }
+
+fun showCustomDialog(
+    context: Context,
+    layout: Int,
+    isCancelable: Boolean = true,
+    listener: ((view: View, alerdialog: AlertDialog) -> Unit)
+) = context.showCustomDialog(layout, isCancelable, listener)
 
 fun Context.showCustomDialog(
     layout: Int,
@@ -335,6 +367,8 @@ inline fun <reified T> Fragment.launchActivity(
     }
 }
 
+fun String.toastError(): Boolean = toastError(this)
+
 fun toastError(msg: String): Boolean {
     Toasty.error(App.context!!, msg, Toast.LENGTH_SHORT).show()
     return false
@@ -360,6 +394,8 @@ fun getHtmlString(content: String): CharSequence {
         Html.fromHtml(content)
     }
 }
+
+fun String.getTextRequestBody(): RequestBody = getTextRequestBody(this)
 
 fun getTextRequestBody(text: String): RequestBody {
     return RequestBody.create(
@@ -419,10 +455,14 @@ fun Context.checkIsAppInstalled(uri: String): Boolean {
     return false
 }
 
+fun String.isMale(): Boolean = isMale(this)
+
 fun isMale(user_prefix: String): Boolean {
     return user_prefix.equals("Mr", true) || user_prefix == "Mr."
 
 }
+
+fun getAndroidID(context: Context) = context.getAndroidID()
 
 fun Context.getAndroidID(): String {
     return Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID)
@@ -463,6 +503,9 @@ fun getFormattedDate2(date: String): String {
         ""
     }
 }
+
+fun convertDateFormat(date: String, fromFormat: String, toFormat: String) =
+    date.convertDateFormat(fromFormat, toFormat)
 
 fun String.convertDateFormat(fromFormat: String, toFormat: String): String {
     val sdf = SimpleDateFormat(fromFormat)
@@ -530,6 +573,8 @@ fun getExpiryTimeNew(expiryTime: Long): String {
         seconds.toString() + " sec"
     }
 }
+
+fun Long.getExpiryTimeHrMin(): String = getExpiryTimeHrMin(this)
 
 fun getExpiryTimeHrMin(expiryTime: Long): String {
     val expiryDate = DateTime().withMillis(expiryTime * 1000)
@@ -721,6 +766,8 @@ fun checkIfPreviousLevelCompleted(levelData: KlbsAllLevelData?): Boolean {
     return levelData?.isComplete == "Y"
 }
 
+fun getSelectedFilterKey(context: Context, selected: String) = context.getSelectedFilterKey(selected)
+
 fun Context.getSelectedFilterKey(selected: String): String {
     return when (selected) {
         getString(R.string.this_year) -> {
@@ -741,6 +788,8 @@ fun Context.getSelectedFilterKey(selected: String): String {
     }
 }
 
+fun switchedDeviceDialog(context: Context) = context.switchedDeviceDialog()
+
 fun Context.switchedDeviceDialog() {
     showCustomDialog(R.layout.item_dc_level_info_complete_dialog, false,
         listener = { view, alerdialog ->
@@ -757,6 +806,8 @@ fun Context.switchedDeviceDialog() {
                 .setOnClickListener(SwitchedDeviceClickListener(this@switchedDeviceDialog, view, alerdialog))
         })
 }
+
+fun inActivatedUserDialog(context: Context) = context.inActivatedUserDialog()
 
 fun Context.inActivatedUserDialog() {
     showCustomDialog(R.layout.item_logout_dialog, false,
@@ -822,6 +873,8 @@ fun getJsonDataFromAsset(context: Context, fileName: String): String? {
     }
     return jsonString
 }
+
+fun getHowToDODescSpanaable(context: Context) = context.getHowToDODescSpanaable()
 
 fun Context.getHowToDODescSpanaable(): SpannableStringBuilder {
     val text = getString(R.string.how_do_co1_desc)
@@ -960,6 +1013,9 @@ fun Context.getBoldSpannable1(
 
     return textBoldSpan
 }
+
+fun getBoldSpannableList(context: Context, text: String, listBold: ArrayList<String>, isSemibold: Boolean) =
+    context.getBoldSpannableList(text, listBold, isSemibold)
 
 fun Context.getBoldSpannableList(
     text: String,
@@ -1122,6 +1178,8 @@ fun Context.getContentStyleList(content: List<Content>): Spannable {
     return builder
 }
 
+fun getBoldStyleText(context: Context, titleText: SpannedString) = context.getBoldStyleText(titleText)
+
 fun Context.getBoldStyleText(titleText: SpannedString): SpannableString {
     val annotations = titleText.getSpans(0, titleText.length, Annotation::class.java)
     val styledText = SpannableString(titleText)
@@ -1158,6 +1216,9 @@ fun Context.getUnderlineSpannble(content: String): Spannable {
     spannable.setSpan(UnderlineSpan(), 0, finalIndex, 0)
     return spannable
 }
+
+fun getSuperScriptSpannble(context: Context, content: String, superscriptText: String) =
+    context.getSuperScriptSpannble(content, superscriptText)
 
 fun Context.getSuperScriptSpannble(content: String, superscriptText: String): Spannable {
 
@@ -1391,6 +1452,9 @@ fun Context.showPB3EndorsementDialog(
         })
 }
 
+fun showLoginCompleteSuccessDialog(context: Context, onDismiss: () -> Unit) =
+    context.showLoginCompleteSuccessDialog(onDismiss)
+
 fun Context.showLoginCompleteSuccessDialog(
     onLoginCompleteClick: () -> Unit
 ) {
@@ -1411,6 +1475,9 @@ fun Context.showLoginCompleteSuccessDialog(
                 }
         })
 }
+
+fun showImagePickerDialogCommon(activity: Activity, onCameraClick: (File?, Uri?) -> Unit) =
+    activity.showImagePickerDialogCommon(onCameraClick)
 
 fun Activity.showImagePickerDialogCommon(
     onCameraClick: (File?, Uri?) -> Unit
@@ -1441,7 +1508,7 @@ fun Activity.showImagePickerDialogCommon(
                 it
             )
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
-            intent.putExtra(MediaStore.EXTRA_QUICK_CAPTURE, true)
+            intent.putExtra("android.intent.extra.quickCapture", true)
             startActivityForResult(intent, 102)
         }
 
@@ -1750,11 +1817,15 @@ fun getCustomLeftToRightGradient1(
     return gradientDraw
 }
 
+fun setanimation(context: Context, view: View) = context.setanimation(view)
+
 fun Context.setanimation(view: View) {
     val anim =
         AnimationUtils.loadAnimation(this, R.anim.side_from_left)
     view.startAnimation(anim)
 }
+
+fun ArrayList<String>.getCommaSeparatedFromStringList(): String = getCommaSeparatedFromStringList(this)
 
 fun getCommaSeparatedFromStringList(list: ArrayList<String>): String {
     var str = ""
@@ -1785,6 +1856,9 @@ fun findAndUpdateStrengthCount(
     }
 }
 
+fun mergeJourneyArray(context: Context, lessonsServer: List<MyJourneyData>) =
+    context.mergeJourneyArray(lessonsServer)
+
 fun Context.mergeJourneyArray(lessonsServer: List<MyJourneyData>): ArrayList<MyJourneyData> {
 
     val journey = PrefKeys.getJourneyData(this)
@@ -1806,6 +1880,8 @@ fun Context.mergeJourneyArray(lessonsServer: List<MyJourneyData>): ArrayList<MyJ
     return journey
 }
 
+fun getLessonDataFromJson(context: Context, name: String) = context.getLessonDataFromJson(name)
+
 fun Context.getLessonDataFromJson(name: String): LessonCardDataModel {
     val data = Gson().fromJson(
         getJsonDataFromAsset(this, name),
@@ -1824,7 +1900,7 @@ fun sendExceptionEvent(exception: Exception) {
     extrasMap["API DATA"] = AppConstant.API_DATA
     extrasMap["USER ID"] = PrefKeys.getUserId()
     Log.e("map>>>", extrasMap.toString())
-    event.extras = extrasMap
+    event.setExtras(extrasMap)
     Sentry.captureEvent(event)
 }
 
@@ -1851,3 +1927,35 @@ fun getNumberInText(number: Int): String {
         else -> "More than Ten"
     }
 }
+
+// Static forms of the dialog extensions in DialogExtensions.kt and DialogExtensionsKt.kt, as their
+// callers write them.
+fun showTechnicalErrorDialog(context: Context) = context.showTechnicalErrorDialog()
+
+fun showSwitchUserConfirmationDialog(
+    context: Context, username: String, onConfirmClick: () -> Unit, onDismiss: () -> Unit
+) = context.showSwitchUserConfirmationDialog(username, onConfirmClick, onDismiss)
+
+fun showDcLevelDoneDialogNew(context: Context, message: String, centerImage: Int, onCloseClick: () -> Unit) =
+    context.showDcLevelDoneDialogNew(message, centerImage, onCloseClick)
+
+fun showInvitationSentAnimDialog(
+    context: Context, description: String, title: String, buttonText: String,
+    isCloseVisible: Boolean = true, onCloseClick: () -> Unit
+) = context.showInvitationSentAnimDialog(description, title, buttonText, isCloseVisible, onCloseClick)
+
+fun showWhyAmIDoingThisData(context: Context, journeyData: MyJourneyData) =
+    context.showWhyAmIDoingThisData(journeyData)
+
+fun showSurveyResultDialog(context: Context, listStrength: List<StrengthData>, onCloseClick: () -> Unit) =
+    context.showSurveyResultDialog(listStrength, onCloseClick)
+
+fun showHowDoIDoThisDialog(context: Context, lessonCode: String) = context.showHowDoIDoThisDialog(lessonCode)
+
+fun showIncentiveClaimSuccessDialog(
+    context: Context, title: String, description: String, buttonText: String, onCloseClick: () -> Unit
+) = context.showIncentiveClaimSuccessDialog(title, description, buttonText, onCloseClick)
+
+fun showCancelSubscription(
+    context: Context, title: String, description: String, dialogImg: Int, onCloseClick: () -> Unit
+) = context.showCancelSubscription(title, description, dialogImg, onCloseClick)

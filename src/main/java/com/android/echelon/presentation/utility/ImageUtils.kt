@@ -257,6 +257,8 @@ fun saveBitmap(bitmap: Bitmap, file: File): String {
     return fileName
 }
 
+fun getPath(activity: Activity, uri: Uri) = activity.getPath(uri)
+
 fun Activity.getPath(uri: Uri): String? {
     val projection = arrayOf(MediaStore.Images.Media.DATA)
     val cursor = this.contentResolver.query(uri, projection, null, null, null)

@@ -80,3 +80,5 @@ class InviteColleagueDialogLambda(
         }
     }
 }
+
+fun Context.inviteColleagueDialogListener(onContactClick: (view: View) -> Unit, onSendClick: (email: String) -> Unit) = InviteColleagueDialogLambda(this, onContactClick, onSendClick)

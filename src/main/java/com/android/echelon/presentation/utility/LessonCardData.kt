@@ -71,7 +71,7 @@ class LessonCardData {
             // card's index in the returned list. To keep that true, a card inserted in the middle
             // means renumbering every card after it.
             val cardData = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B0GS,
                 "AVAILABLE",
                 0,
@@ -102,7 +102,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData)
             val cardData2 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B0MV,
                 "LOCKED",
                 0,
@@ -133,7 +133,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData2)
             val cardData3 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B0MS,
                 "LOCKED",
                 0,
@@ -155,7 +155,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData3)
             val cardData4 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B0CO,
                 "LOCKED",
                 0,
@@ -179,7 +179,7 @@ class LessonCardData {
             // From this card on, no animation file name is passed. Only the first four cards
             // supply a ".json" name; later cards leave that argument to the constructor.
             val cardData5 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B1DC,
                 "LOCKED",
                 0,
@@ -203,7 +203,7 @@ class LessonCardData {
             // parameter of MyJourneyData therefore has to stay nullable for these calls to
             // compile.
             val cardData6 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B1PB,
                 "LOCKED",
                 0,
@@ -224,7 +224,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData6)
             val cardData7 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B1LI,
                 "LOCKED",
                 0,
@@ -245,7 +245,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData7)
             val cardData8 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B1CO,
                 "LOCKED",
                 0,
@@ -266,7 +266,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData8)
             val cardData9 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B1AC,
                 "LOCKED",
                 0,
@@ -287,7 +287,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData9)
             val cardData10 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B1IP,
                 "LOCKED",
                 0,
@@ -311,7 +311,7 @@ class LessonCardData {
             // order of the B2 constants above. Icon numbering does not follow card order here
             // either: this card uses the ic_batch2_5 icons together with ic_batch2_1_top.
             val cardData11 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B2AC,
                 "LOCKED",
                 0,
@@ -332,7 +332,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData11)
             val cardData12 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B2DC,
                 "LOCKED",
                 0,
@@ -353,7 +353,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData12)
             val cardData13 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B2LI,
                 "LOCKED",
                 0,
@@ -374,7 +374,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData13)
             val cardData14 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B2PB,
                 "LOCKED",
                 0,
@@ -395,7 +395,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData14)
             val cardData15 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B2CO,
                 "LOCKED",
                 0,
@@ -416,7 +416,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData15)
             val cardData16 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B2IP,
                 "LOCKED",
                 0,
@@ -439,7 +439,7 @@ class LessonCardData {
             // The B3 cards are added in the order LI, PB, AC, DC, CO, IP. The seventh argument
             // counts on from 16 in that order.
             val cardData17 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B3LI,
                 "LOCKED",
                 0,
@@ -460,7 +460,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData17)
             val cardData18 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B3PB,
                 "LOCKED",
                 0,
@@ -481,7 +481,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData18)
             val cardData19 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B3AC,
                 "LOCKED",
                 0,
@@ -502,7 +502,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData19)
             val cardData20 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B3DC,
                 "LOCKED",
                 0,
@@ -523,7 +523,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData20)
             val cardData21 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B3CO,
                 "LOCKED",
                 0,
@@ -544,7 +544,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData21)
             val cardData22 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B3IP,
                 "LOCKED",
                 0,
@@ -567,7 +567,7 @@ class LessonCardData {
             // The B4 cards are added in the order CO, PB, LI, AC, DC, IP. AC and IP use literal
             // codes with only the leading arguments supplied.
             val cardData23 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B4CO,
                 "LOCKED",
                 0,
@@ -588,7 +588,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData23)
             val cardData24 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B4PB,
                 "LOCKED",
                 0,
@@ -609,7 +609,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData24)
             val cardData25 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B4LI,
                 "LOCKED",
                 0,
@@ -634,7 +634,7 @@ class LessonCardData {
             // cards. Only the arguments up to the title are passed; everything after it is left to
             // the MyJourneyData constructor.
             val cardData26 = MyJourneyData(
-                "",
+                0,
                 "B4.AC",
                 "LOCKED",
                 0,
@@ -648,7 +648,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData26)
             val cardData27 = MyJourneyData(
-                "",
+                0,
                 LESSON_CODE_B4DC,
                 "LOCKED",
                 0,
@@ -669,7 +669,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData27)
             val cardData28 = MyJourneyData(
-                "",
+                0,
                 "B4.IP",
                 "LOCKED",
                 0,
@@ -683,7 +683,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData28)
             val cardData29 = MyJourneyData(
-                "",
+                0,
                 "B5.LI",
                 "LOCKED",
                 0,
@@ -697,7 +697,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData29)
             val cardData30 = MyJourneyData(
-                "",
+                0,
                 "B5.IP",
                 "LOCKED",
                 0,
@@ -711,7 +711,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData30)
             val cardData31 = MyJourneyData(
-                "",
+                0,
                 "B5.PB",
                 "LOCKED",
                 0,
@@ -725,7 +725,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData31)
             val cardData32 = MyJourneyData(
-                "",
+                0,
                 "B5.AC",
                 "LOCKED",
                 0,
@@ -739,7 +739,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData32)
             val cardData33 = MyJourneyData(
-                "",
+                0,
                 "B5.CO",
                 "LOCKED",
                 0,
@@ -753,7 +753,7 @@ class LessonCardData {
             )
             myJourneyDataList.add(cardData33)
             val cardData34 = MyJourneyData(
-                "",
+                0,
                 "B5.DC",
                 "LOCKED",
                 0,

@@ -23,12 +23,16 @@ fun isIp1MB(klbId: Int, levelName: String): Boolean {
 }
 
 
+fun getMyBadgeData(context: Context, code: String) = context.getMyBadgeData(code)
+
 fun Context.getMyBadgeData(code: String = "newbie"): LocalBadgeData {
     val badgeList = getBadgeList()
     // An unknown code falls back to the first entry, "newbie". The list always has ten entries, so
     // index 0 exists.
     return badgeList.find { it.code == code } ?: badgeList[0]
 }
+
+fun getLocalIncentiveData(context: Context, serverData: IncentiveData) = context.getLocalIncentiveData(serverData)
 
 fun Context.getLocalIncentiveData(serverData: IncentiveData): IncentiveData {
     // The passed object is modified in place and the same instance is returned, so the caller's
@@ -110,6 +114,8 @@ fun Context.getLocalIncentiveData(serverData: IncentiveData): IncentiveData {
     return serverData
 }
 
+
+fun getBadgeList(context: Context) = context.getBadgeList()
 
 fun Context.getBadgeList(): List<LocalBadgeData> {
     // A new list is built on every call, so names follow the current locale's strings. Callers

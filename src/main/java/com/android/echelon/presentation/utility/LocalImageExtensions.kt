@@ -197,6 +197,8 @@ fun Context.getProgressDrawableFromKlb(klbId: Int, type: Int) : Drawable {
  * Id 7 and unknown ids both use the blue_8 to colorSheplaBlue pair. Every branch passes 0f as the
  * third argument, so only the colour pair differs between ids.
  */
+fun setBackgroundGradient(context: Context, id: Int, view: View) = context.setBackgroundGradient(id, view)
+
 fun Context.setBackgroundGradient(id: Int, view: View) {
     val color1 = ContextCompat.getColor(this, R.color.blue_8)
     val color2 = ContextCompat.getColor(this, R.color.colorSheplaBlue)
@@ -274,6 +276,8 @@ fun getIntroIconFromId(id: Int) : Int {
     }
 }
 
+fun Int.getLFIconFromId(): Int = getLFIconFromId(this)
+
 fun getLFIconFromId(id: Int) : Int {
     return when (id) {
         1 -> R.drawable.icn_dc
@@ -332,6 +336,8 @@ fun getMBfillIconFromId(id: Int) : Int {
  * Unknown ids fall back to id 2's name, while the drawable mappers fall back to id 1's resources
  * or a separate default.
  */
+fun Int.getLeadershipNameFromId(): String = getLeadershipNameFromId(this)
+
 fun getLeadershipNameFromId(id: Int) : String {
     return when (id)  {
         // If App.context is null, the safe call gives null and Kotlin's toString() on null gives

@@ -163,6 +163,9 @@ class PrefKeys {
                 getUser()?.coreValue ?: throw NullPointerException()
             }
         }
+        var coreValue: ArrayList<IdentityData>
+            @JvmName("coreValueValue") get() = getCoreValue()
+            set(value) = Prefs.putString(ORDERED_IDENTITY_DATA, Gson().toJson(value))
 
         fun getStrengthValue(): ArrayList<StrengthData> {
             val questionDatas: ArrayList<StrengthData> = ArrayList()
@@ -176,6 +179,7 @@ class PrefKeys {
                 getUser()?.strengthList ?: throw NullPointerException()
             }
         }
+        @get:JvmName("strengthValueValue") val strengthValue: ArrayList<StrengthData> get() = getStrengthValue()
 
         fun isEchelonIntroSeen(): Boolean {
             return Prefs.getBoolean(ECHELON_INTRO_SEEN, false)
@@ -194,6 +198,7 @@ class PrefKeys {
                 return true
             return false
         }
+        @get:JvmName("isAppOpenModeValue") val isAppOpenMode: Boolean get() = isAppOpenMode()
 
         fun setAppMode(appMode: String) {
             Prefs.putString(APP_MODE, appMode)
@@ -202,14 +207,17 @@ class PrefKeys {
         fun isCanInvite(): Boolean {
             return Prefs.getBoolean(CAN_INVITE, false)
         }
+        @get:JvmName("isCanInviteValue") val isCanInvite: Boolean get() = isCanInvite()
 
         fun setCanInvite(canInvite: Boolean) = Prefs.putBoolean(CAN_INVITE, canInvite)
 
         fun getHrInvitedEmail() = Prefs.getString(HR_INVITE_EMAIL, "")
+        @get:JvmName("hrInvitedEmailValue") val hrInvitedEmail: String get() = getHrInvitedEmail()
 
         fun isLoggedIn(): Boolean {
             return Prefs.getBoolean(ISLOGGEDIN, false)
         }
+        @get:JvmName("isLoggedInValue") val isLoggedIn: Boolean get() = isLoggedIn()
 
 
         fun setTempUser(user: SignUpData?) {
@@ -238,6 +246,10 @@ class PrefKeys {
                 null
             }
         }
+
+        var tempUser: SignUpData?
+            @JvmName("tempUserValue") get() = getTempUser()
+            @JvmName("tempUserValueSet") set(value) = setTempUser(value)
 
         fun clearTempUser() {
             Prefs.putString(TEMP_USERDATA, "")
@@ -277,6 +289,9 @@ class PrefKeys {
                 null
             }
         }
+        var user: SignUpData?
+            @JvmName("userValue") get() = getUser()
+            @JvmName("userValueSet") set(value) = setUser(value)
 
         // Marks the DC level 1 as completed when the user's first level is already complete
         fun setLevelsData(klbsAllLevels: ArrayList<KlbsAllLevelData>) {
@@ -300,6 +315,7 @@ class PrefKeys {
         }
 
         fun getJwtToken() = Prefs.getString(JWT_TOKEN, "")
+        @get:JvmName("jwtTokenValue") val jwtToken: String get() = getJwtToken()
 
         fun getUserId(): String {
             val userData = getUser()
@@ -307,6 +323,7 @@ class PrefKeys {
             // text "null".
             return userData?.iUserId.toString()
         }
+        @get:JvmName("userIdValue") val userId: String get() = getUserId()
 
         fun clearSupervisorData() {
             val user = getUser()
@@ -324,6 +341,7 @@ class PrefKeys {
         fun getSupervisorName(): String {
             return getUser()?.supervisorData?.first_name ?: ""
         }
+        @get:JvmName("supervisorNameValue") val supervisorName: String get() = getSupervisorName()
 
         fun getOrganizationId(): String {
             // An organisation id of 0 is reported as an empty string.
@@ -331,12 +349,16 @@ class PrefKeys {
                 ""
             else getUser()?.iOrganizationId.toString()
         }
+        @get:JvmName("organizationIdValue") val organizationId: String get() = getOrganizationId()
 
         fun getDeviceToken() = Prefs.getString(DEVICE_TOKEN, "")
+        @get:JvmName("deviceTokenValue") val deviceToken: String get() = getDeviceToken()
 
         fun getAuthKey() = ""
+        @get:JvmName("authKeyValue") val authKey: String get() = getAuthKey()
 
         fun getIsenderId() = Prefs.getString(ISENDERID, "")
+        @get:JvmName("isenderIdValue") val isenderId: String get() = getIsenderId()
 
         fun getFullName(): String {
             // Falls back to the FULLNAME stored by setUser when logged out or when no user can be
@@ -347,8 +369,10 @@ class PrefKeys {
                 Prefs.getString(FULLNAME, "")
             }
         }
+        @get:JvmName("fullNameValue") val fullName: String get() = getFullName()
 
         fun getUserRoles() = Prefs.getString(USERROLE, "")
+        @get:JvmName("userRolesValue") val userRoles: String get() = getUserRoles()
 
         /**
          * Defaults to true, so a device with no stored flag counts as a new user.
@@ -356,6 +380,7 @@ class PrefKeys {
         fun getIsNewUser() = Prefs.getBoolean(ISNEWUSER, true)
 
         fun isAllowNotification() = Prefs.getBoolean(ISALLOWNOTI, false)
+        @get:JvmName("isAllowNotificationValue") val isAllowNotification: Boolean get() = isAllowNotification()
 
         fun isClusterNotiActivated() = Prefs.getBoolean(ISCLUSTERNOTIACITVATED, false)
 

@@ -27,17 +27,20 @@ class RequestCode {
         const val READ_CONTACT_PERMISSION_CODE = 1003
 
 
-        val StoragePermissionPerms = arrayOf(
+        @JvmName("getStoragePermissionPermsFun") fun getStoragePermissionPerms() = storagePermissionPerms
+        val storagePermissionPerms = arrayOf(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA
         )
 
-        val ContactPermissionPerms = arrayOf(
+        @JvmName("getContactPermissionPermsFun") fun getContactPermissionPerms() = contactPermissionPerms
+        val contactPermissionPerms = arrayOf(
             Manifest.permission.READ_CONTACTS
         )
 
-        val RecordPermissionPerms = arrayOf(
+        @JvmName("getRecordPermissionPermsFun") fun getRecordPermissionPerms() = recordPermissionPerms
+        val recordPermissionPerms = arrayOf(
             Manifest.permission.RECORD_AUDIO
         )
     }

@@ -64,3 +64,5 @@ internal class StrengthSurveyForUserDialog(private val strengthSurveyData: Stren
         }
     }
 }
+
+internal fun strengthSurveyRequestForUserRunnable(strengthSurveyData: StrengthSurveyData): Runnable = StrengthSurveyForUserDialog(strengthSurveyData)

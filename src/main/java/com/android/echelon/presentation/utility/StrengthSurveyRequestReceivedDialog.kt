@@ -45,3 +45,5 @@ internal class StrengthSurveyRequestReceivedDialog(private val listStrengthSurve
         }
     }
 }
+
+internal fun strengthSurveyRequestReceivedRunnable(listStrengthSurvey: List<StrengthSurveyData>, onLaterClick: () -> Unit): Runnable = StrengthSurveyRequestReceivedDialog(listStrengthSurvey, onLaterClick)

@@ -11,3 +11,8 @@ internal class TechnicalErrorDialogDismissListener(private val dialogView: View,
         dialog.dismiss()
     }
 }
+
+internal fun technicalErrorOkClickListener(dialogView: View, dialog: AlertDialog): View.OnClickListener = TechnicalErrorDialogDismissListener(dialogView, dialog)
+
+/** Cancel of the deactivated-account dialog: only closes it. */
+internal typealias InActivatedUserCancelClickListener = TechnicalErrorDialogDismissListener

@@ -35,13 +35,13 @@ data class KlbsAllLevelData(
         var vKlbname: String? =null,
 
         @SerializedName("isComplete")
-        var IsComplete: String? = "" ,
+        var isComplete: String? = "" ,
 
         @SerializedName("isActiveKlb")
-        var IsActiveKlb: String? = "" ,
+        var isActiveKlb: String? = "" ,
 
         @SerializedName("Progress")
-        var Progress: Float = 0f,
+        var progress: Float = 0f,
 
         var levelProgress:Int = 0,
         var progressuploded:Boolean = true,
@@ -59,12 +59,13 @@ data class KlbsAllLevelData(
         var iUserId: Int? = 0,
 
         @SerializedName("ActiveKlbCOunt")
-        var ActiveKlbCOunt: Int? = 0,
+        var activeKlbCOunt: Int? = 0,
 
         @SerializedName("isNoteSend")
         var IsNoteSend: String = "",
 
-        var isLevelUploaded : Boolean? = true
+        @SerializedName("isLevelUploaded")
+        var levelUploaded : Boolean? = true
 
 ): Parcelable {
         // Reads fields in exactly the order writeToParcel writes them. Adding, removing or
@@ -116,9 +117,9 @@ data class KlbsAllLevelData(
                 parcel.writeString(tDescription_worker)
                 parcel.writeString(vLevelname)
                 parcel.writeString(vKlbname)
-                parcel.writeString(IsComplete)
-                parcel.writeString(IsActiveKlb)
-                parcel.writeFloat(Progress)
+                parcel.writeString(isComplete)
+                parcel.writeString(isActiveKlb)
+                parcel.writeFloat(progress)
                 parcel.writeInt(levelProgress)
                 // Stored as 1/0 because the reader turns any non-zero int back into true.
                 parcel.writeInt(if (progressuploded) 1 else 0)
@@ -134,20 +135,20 @@ data class KlbsAllLevelData(
                 } else {
                         parcel.writeInt(0)  // Indicating null
                 }
-                if (ActiveKlbCOunt != null) {
+                if (activeKlbCOunt != null) {
                         parcel.writeInt(1)  // Indicating non-null
-                        parcel.writeInt(ActiveKlbCOunt!!)
+                        parcel.writeInt(activeKlbCOunt!!)
                 } else {
                         parcel.writeInt(0)  // Indicating null
                 }
                 parcel.writeString(IsNoteSend)
 
                 // Handling nullable Boolean
-                if (isLevelUploaded != null) {
+                if (levelUploaded != null) {
                         // A non-null value takes two ints (true is 1,1; false is 1,0), while null
                         // is a single 0.
                         parcel.writeInt(1)  // Indicating non-null
-                        parcel.writeInt(if (isLevelUploaded!!) 1 else 0)  // 1 for true, 0 for false
+                        parcel.writeInt(if (levelUploaded!!) 1 else 0)  // 1 for true, 0 for false
                 } else {
                         parcel.writeInt(0)  // Indicating null
                 }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * JSON key isGreat maps to Great, and isNotGreat maps to notGreat.
+ * JSON key isGreat maps to great, and isNotGreat maps to notGreat.
  */
 data class Question(
     @SerializedName("dAddedDate")
@@ -17,7 +17,7 @@ data class Question(
         @SerializedName("iQuestionId")
     var iQuestionId: Int = 0,
         @SerializedName("isGreat")
-    var Great: String = "",
+    var great: String = "",
         @SerializedName("isNotGreat")
     var notGreat: String = "",
         @SerializedName("tQuestion")
@@ -43,7 +43,7 @@ data class Question(
         writeString(eStatus)
         writeInt(iLevelId)
         writeInt(iQuestionId)
-        writeString(Great)
+        writeString(great)
         writeString(notGreat)
         writeString(tQuestion)
         writeString(qTitle)
@@ -98,7 +98,7 @@ data class Question(
                 iLevelId = iLevelId,
                 iQuestionId= iQuestionId,
                 notGreat = notGreat!!,
-                Great = Great!!,
+                great = Great!!,
                 tQuestion = tQuestion!!,
                 qTitle = qTitle,
                 rightAns= rightAns,

@@ -12,8 +12,8 @@ import com.android.echelon.data.models.identitymodel.IdentityData
 data class DcLevel(
     val id: Long = counter++,
     val dcDesc: String = "",
-    val dcTitle: String = "",
-    val dcMedialDesc: String = "",
+    val dcTitle: String? = "",
+    val dcMedialDesc: String? = "",
     val viewType: Int = 0,
     val subView: Int = 0,
     val images: Drawable? = null,
@@ -29,6 +29,23 @@ data class DcLevel(
     val spannedDesc: SpannedString? = null,
     val clickableText: String = ""
 ) {
+    /**
+     * The lesson card builders' names: title is the card text, headerTitle its title, desc or
+     * titleHtml the styled text, imgType or typeView the view type, cardType or buttonTypeView
+     * the sub view, and emojiId the clickable word.
+     */
+    constructor(
+        imgType: Int = 0, typeView: Int = imgType, title: String = "", headerTitle: String = "",
+        titleHtml: SpannedString? = null, desc: SpannedString? = titleHtml,
+        imageDrawable: Drawable? = null, cardType: Int = 0, buttonTypeView: Int = cardType,
+        changeButtonText: String = "", identityDataList: ArrayList<IdentityData>? = arrayListOf(),
+        emojiId: String = "", step1: String = "", step2: String = "", list: ArrayList<String> = arrayListOf()
+    ) : this(
+        dcDesc = title, dcTitle = headerTitle, viewType = typeView, subView = buttonTypeView,
+        images = imageDrawable, dcLevelIdentify = identityDataList, step1 = step1, step2 = step2,
+        buttonText = changeButtonText, listBold = list, spannedDesc = desc, clickableText = emojiId
+    )
+
     /**
      * Held only in memory, so ids restart at 0 with each process.
      */

@@ -10,5 +10,5 @@ import java.util.ArrayList
  */
 data class IdentityRespPRQ(
     @SerializedName("data")
-    var Identitydata: ArrayList<IdentityData>? = arrayListOf(),
+    var identitydata: ArrayList<IdentityData>? = arrayListOf(),
 ) : BaseResponse()

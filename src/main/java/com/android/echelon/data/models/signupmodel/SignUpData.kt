@@ -130,12 +130,12 @@ data class SignUpData(
 
     ){
 
-    fun getStrengthList(): ArrayList<StrengthData> {
+    val strengthList: ArrayList<StrengthData> get() {
         // A null list yields a fresh empty list that is not stored back, so items added to the
         // returned list are not kept on this object.
         return strengthValue ?: ArrayList()
     }
-    fun getCompanyNameValue():String{
+    val companyNameValue: String get() {
         // An empty companyName falls back to regCompanyName; otherwise companyName wins even when
         // both are set.
         if (companyName.toString().isNotEmpty()){
@@ -144,7 +144,7 @@ data class SignUpData(
         return regCompanyName.toString()
     }
     // Without a role code from the server, the role is derived from vRole
-    fun getRoleCode():String{
+    val roleCode: String get() {
         // isNullOrEmpty also covers the null that Gson can put here despite the non-null type.
         if(role_code.isNullOrEmpty()){
             // Only an exact "W" maps to "other"; any other vRole, including an empty one, gives
@@ -156,7 +156,7 @@ data class SignUpData(
         }
         return role_code
     }
-    fun getHowEchelonCanHelp():String{
+    val howEchelonCanHelp: String get() {
         // A null or empty server value defaults to "effective_role", so callers always get a
         // non-empty key.
         if(how_can_echelon_help.isNullOrEmpty()){

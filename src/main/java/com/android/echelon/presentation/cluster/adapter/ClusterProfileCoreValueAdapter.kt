@@ -17,8 +17,9 @@ open class ClusterProfileCoreValueAdapter(
     private var grayBackGround = R.drawable.drawable_rounded_curved_solitude
     private var orangeBackGround = R.drawable.background_gredient_orange
 
-    override val view: Int
-        get() = R.layout.item_strength_with_count
+    override fun getView(): Int {
+        return R.layout.item_strength_with_count
+    }
 
     // Binds one identity row, with its name, endorsement count and background.
     override fun setData(viewHolder: RecyclerView.ViewHolder, mData: IdentityData, position: Int) {

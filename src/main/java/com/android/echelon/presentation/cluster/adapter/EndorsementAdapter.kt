@@ -50,7 +50,7 @@ open class EndorsementAdapter(val contexts: Context, var list: MutableList<Endor
             holder.itemView.txtDescription.text = endoserment_description
             // A missing date is formatted from 0L.
             holder.itemView.txtTime.text =
-                (dAddedDate?.toLong() ?: 0L).convertTimestampToDate("MM/dd/yyyy")
+                convertTimestampToDate(dAddedDate?.toLong() ?: 0L, "MM/dd/yyyy")
         }
 
         // Only the last row hides its divider. Every other row sets it visible again, because a

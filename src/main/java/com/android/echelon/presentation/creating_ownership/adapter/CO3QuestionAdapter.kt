@@ -27,7 +27,7 @@ open class CO3QuestionAdapter(val context: BaseActivity) : BaseRecyclerViewAdapt
         notifyDataSetChanged()
     }
 
-    override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+    override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return CustomViewHolder(view)
     }
 

@@ -16,7 +16,7 @@ import com.android.echelon.presentation.utility.BaseRecyclerViewAdapter
  */
 class CO3QuestionNoAdapter(val context: BaseActivity) : BaseRecyclerViewAdapter<Question>(context) {
 
-    override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+    override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return CustomViewHolder(view)
     }
 

@@ -18,7 +18,7 @@ import com.android.echelon.presentation.utility.BaseRecyclerViewAdapter
  */
 class CO3QuestionYesAdapter(val contexts: BaseActivity) : BaseRecyclerViewAdapter<Question>(contexts) {
 
-    override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+    override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return CustomViewHolder(view)
     }
 

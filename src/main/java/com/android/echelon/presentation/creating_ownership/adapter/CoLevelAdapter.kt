@@ -285,7 +285,7 @@ open class CoLevelAdapter(
                     if (mData.boldSubText.isNotEmpty()) {
                         itemView.findViewById<AppCompatTextView>(R.id.tvDcDescZero).text =
                             contexts.getBoldSpannable(
-                                mData.dcDesc, mData.boldSubText, false, isBold = true
+                                mData.dcDesc, mData.boldSubText, false, isSemibold = false
                             )
                     } else {
                         itemView.findViewById<AppCompatTextView>(R.id.tvDcDescZero).text =
@@ -412,7 +412,7 @@ open class CoLevelAdapter(
                     // Filled circles cycle in threes: plusFeedback 4 gives 1 and 6 gives 0. The
                     // fluency row appears once the total reaches 3 and stays for any higher count.
                     val feedbackCount: Int = (kLBSLevelData?.plusFeedback ?: 0) % 3
-                    arrImage.setFeedbackCountCircle(feedbackCount, 2)
+                    setFeedbackCountCircle(arrImage, feedbackCount, 2)
 
                     if ((kLBSLevelData?.plusFeedback ?: 0) >= 3) {
                         visible(itemView.findViewById(R.id.lnrFluency))
@@ -780,7 +780,7 @@ open class CoLevelAdapter(
                     visible(itemView.findViewById(R.id.llCoViewFifteen))
                     if (mData.boldSubText.isNotEmpty()) itemView.findViewById<AppCompatTextView>(R.id.tvDcChooseIdentity).text =
                         contexts.getBoldSpannable(
-                            mData.dcDesc, mData.boldSubText, false, isBold = true
+                            mData.dcDesc, mData.boldSubText, false, isSemibold = false
                         )
                     else itemView.findViewById<AppCompatTextView>(R.id.tvDcChooseIdentity).text =
                         mData.dcDesc
@@ -875,13 +875,13 @@ open class CoLevelAdapter(
                     itemView.findViewById<AppCompatTextView>(R.id.txtConfirm35).setOnClickListener {
                         coreValueAdapter.run {
                             // An empty list neither saves nor advances. What gets saved is the
-                            // adapter's itemList in its current order after any drags. View type
+                            // adapter's dataSet in its current order after any drags. View type
                             // 17 reads it back from the same key.
-                            if (itemList.isNotEmpty()) {
+                            if (dataSet.isNotEmpty()) {
                                 Prefs.remove("ORDERED_IDENTITY_DATA")
                                 Prefs.putString(
                                     "ORDERED_IDENTITY_DATA",
-                                    Gson().toJson(itemList)
+                                    Gson().toJson(dataSet)
                                 )
                                 onItemClick(position, AppConstant.CO_GENERAL_5)
                             }
@@ -929,7 +929,7 @@ open class CoLevelAdapter(
         contexts.showCustomDialog(R.layout.dialog_view_link_redirection) { view, dialog ->
             view.findViewById<AppCompatTextView>(R.id.tvYes)
                 .setText(url)
-            dialog.findViewById<View>(R.id.tvYes).setOnClickListener {
+            dialog.findViewById<View>(R.id.tvYes)?.setOnClickListener {
                 dialog.dismiss()
                 contexts.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             }

@@ -4,6 +4,6 @@ import android.view.View
 
 internal class CustomViewHolderClick10(private val holder: CoLevelAdapter.CustomViewHolder, private val adapter: CoLevelAdapter) : View.OnClickListener {
     override fun onClick(v: View) {
-        adapter.onItemClick(holder.position_2!!, 10)
+        adapter.onItemClick(holder.position!!, 10)
     }
 }

@@ -9,6 +9,6 @@ internal class CustomViewHolderClick16(private val holder: CoLevelAdapter.Custom
             it.isSelected = false
         }
         adapter.listIdentity?.clear()
-        adapter.onItemClick(holder.position_2!!, 17)
+        adapter.onItemClick(holder.position!!, 17)
     }
 }

@@ -5,6 +5,6 @@ import android.view.View
 internal class CustomViewHolderClick3(private val holder: CoLevelAdapter.CustomViewHolder, private val adapter: CoLevelAdapter) : View.OnClickListener {
     override fun onClick(v: View) {
         // Reports this row's position to the adapter with action code 2.
-        adapter.onItemClick(holder.position_2!!, 2)
+        adapter.onItemClick(holder.position!!, 2)
     }
 }

@@ -5,6 +5,6 @@ import android.view.View
 internal class CustomViewHolderClick6(private val holder: CoLevelAdapter.CustomViewHolder, private val adapter: CoLevelAdapter) : View.OnClickListener {
     override fun onClick(v: View) {
         // Reports this row's position to the adapter with action code 5.
-        adapter.onItemClick(holder.position_2!!, 5)
+        adapter.onItemClick(holder.position!!, 5)
     }
 }

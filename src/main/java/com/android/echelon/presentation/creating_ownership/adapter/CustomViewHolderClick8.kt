@@ -6,6 +6,6 @@ internal class CustomViewHolderClick8(private val holder: CoLevelAdapter.CustomV
     override fun onClick(v: View) {
         // Clears every identity selection before reporting action 8, so none carries over.
         adapter.dcLevelIdentifies.forEach { it.isSelected = false }
-        adapter.onItemClick(holder.position_2!!, 8)
+        adapter.onItemClick(holder.position!!, 8)
     }
 }

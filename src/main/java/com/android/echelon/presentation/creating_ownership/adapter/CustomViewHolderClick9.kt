@@ -18,6 +18,6 @@ internal class CustomViewHolderClick9(private val holder: CoLevelAdapter.CustomV
         val json: String = Gson().toJson(strengthData)
         // Stored as JSON under STRENGTH_DATA, replacing any earlier value.
         Prefs.putString("STRENGTH_DATA", json)
-        adapter.onItemClick(holder.position_2!!, 9)
+        adapter.onItemClick(holder.position!!, 9)
     }
 }

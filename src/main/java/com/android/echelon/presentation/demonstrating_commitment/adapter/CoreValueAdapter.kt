@@ -25,6 +25,9 @@ class CoreValueAdapter(var mData: ArrayList<IdentityData>) : DragDropSwipeAdapte
         return dataSet
     }
 
+    val identityData: List<IdentityData>
+        @JvmName("identityData") get() = getIdentityData()
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // The view is inflated with attachToRoot false because the RecyclerView attaches it
         // itself.

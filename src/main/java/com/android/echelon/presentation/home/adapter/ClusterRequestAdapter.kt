@@ -31,6 +31,11 @@ class ClusterRequestAdapter(
     val onConnectClick: (Int, MyConnection) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    constructor(
+        context: Context, isShowChkBox: Boolean, viewHolderType: Int, listData: ArrayList<MyConnection>,
+        action: (Int, MyConnection) -> Unit, erroAction: (Int, MyConnection) -> Unit
+    ) : this(context, isShowChkBox, viewHolderType, list = listData, onItemClick = action, onConnectClick = erroAction)
+
     private var isFromProfile = false
     private var isStrengthNeedToCheck = false
     private var isCoreValueNeedToCheck = false
@@ -253,6 +258,10 @@ class ClusterRequestAdapter(
         return listSelected
     }
 
+    var selected: ArrayList<String>
+        @JvmName("selectedList") get() = getSelected()
+        @JvmName("selectedList") set(value) = setSelected(value)
+
     fun setSelectedId(selectedUserId: String) {
         this.selectedUserId = selectedUserId
         // Full refresh, so the previously selected row is redrawn along with the new one.
@@ -262,6 +271,9 @@ class ClusterRequestAdapter(
     fun getSelectedId(): String {
         return selectedUserId
     }
+
+    val selectedId: String
+        @JvmName("selectedIdValue") get() = getSelectedId()
 
     fun setData(mList: List<MyConnection>) {
         if (mList.isNotEmpty()) {
@@ -302,6 +314,9 @@ class ClusterRequestAdapter(
     fun getConnectionList(): List<MyConnection> {
         return list
     }
+
+    val connectionList: List<MyConnection>
+        @JvmName("connectionListValue") get() = getConnectionList()
 
     inner class CustomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {

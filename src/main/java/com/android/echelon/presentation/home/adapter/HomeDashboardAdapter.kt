@@ -126,7 +126,7 @@ open class HomeDashboardAdapter(
                  0.0f
              )
              // The suffix is taken from the rank, or from 0 when the rank is absent.
-             holder.itemView.txtRank.text = "${App.userXPData?.userRank}${(App.userXPData?.userRank ?: 0).getOrdinalSuffix()}"
+             holder.itemView.txtRank.text = "${App.userXPData?.userRank}${getOrdinalSuffix(App.userXPData?.userRank ?: 0)}"
              holder.itemView.txtActivityCount.text = "${App.userXPData?.activities_count}"
              holder.itemView.txtColleagueCount.text = "${App.userXPData?.colleagues_engaged_count}"
 

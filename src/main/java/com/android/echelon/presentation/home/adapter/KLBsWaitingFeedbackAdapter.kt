@@ -303,7 +303,7 @@ class KLBsWaitingFeedbackAdapter(
     private fun bindMasteryKlbViewHolder(holder: MasteryKlbViewHolder, position: Int) {
         val data = list[position]
         val companyData =
-            getLocalBadgeData(contexts, data.iKlbId ?: 0, data.vLevelname.toString())
+            contexts.getLocalBadgeData(data.iKlbId ?: 0, data.vLevelname.toString())
 
         holder.itemView.findViewById<AppCompatImageView>(R.id.imgLeadershipLogo).setImageResource(getLFIconFromIdForMB(data.iKlbId ?: 0))
 

@@ -69,7 +69,7 @@ import org.koin.android.viewmodel.ext.android.sharedViewModel
  * onDestroy.
  */
 class HomeFragment : BaseFragment(), View.OnClickListener {
-    private val homeViewModel: HomeViewModel by sharedViewModel()
+    internal val homeViewModel: HomeViewModel by sharedViewModel()
     /**
      * Cluster count from the latest home data response; it stays 0 until the first successful
      * load.
@@ -316,7 +316,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         rvAC2Note.adapter = noteCardAdapter
 
         weeklyMissionAdapter =
-            WeeklyMissionAdapter(context!!, ArrayList(), onTaskClick = { it, item ->
+            WeeklyMissionAdapter(context!!, ArrayList(), onItemClick = { it, item ->
                 if (!item.lessonCode.isNullOrEmpty() && item.isAvailable == true && item.isCompleted == false) {
                     val lessonCode = item.lessonCode.toString()
                     val currentJourneyData =
@@ -355,14 +355,14 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         val list = ArrayList<String>()
         list.add("dashboard")
 
-        homeDashboardAdapter = HomeDashboardAdapter(contexts!!, width.widthPixels, list, onClick = { i ->
+        homeDashboardAdapter = HomeDashboardAdapter(contexts!!, width.widthPixels, list, onItemClick = { i ->
             activity!!.startActivityCustom(IntentHelper.getLeadershipLevelIntent(activity!!))
         })
         rvDashboard.adapter = homeDashboardAdapter
 
         // The pronoun in the awaiting-feedback message follows the receiver's prefix: "he" for a
         // male prefix, otherwise "she".
-        klBsWaitingFeedbackAdapter = KLBsWaitingFeedbackAdapter(contexts!!, ArrayList(), onBtnClick = { mData, int ->
+        klBsWaitingFeedbackAdapter = KLBsWaitingFeedbackAdapter(contexts!!, ArrayList(), onKlbClick = { mData, int ->
             val theyStr = if (isMale(mData.user_prefix)) {
                 getString(R.string.he)
             } else {
@@ -376,7 +376,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         })
         rcvAwaitingKlb.adapter = klBsWaitingFeedbackAdapter
 
-        feedBackRequestAdapter = FeedBackRequestAdapter(contexts!!, ArrayList(), onClick = { mData, onClick ->
+        feedBackRequestAdapter = FeedBackRequestAdapter(contexts!!, ArrayList(), onFeedbackClick = { mData, onClick ->
             val bundle = Bundle()
             bundle.putParcelable(
                 "EXTRA_FEEDBACK_HISTORY_DATA",

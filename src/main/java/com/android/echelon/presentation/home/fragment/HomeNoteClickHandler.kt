@@ -14,13 +14,13 @@ class HomeNoteClickHandler(private val fragment: HomeFragment) : (Int, NoteData)
 			// The dialog is shown only while the fragment has an activity, and it needs at least
 			// three behaviour entries, since indices 0 to 2 become the three answers.
 			it.showACLevel2NoteDialog(
-					fromHome = false,
-					ans1 = noteData.behaviour[0].userAns.toString(),
-					ans2 = noteData.behaviour[1].userAns.toString(),
-					ans3 = noteData.behaviour[2].userAns.toString(),
-					userFullName = _userName,
-					userImage = _userImage,
-					status = { _ ->
+					isPreview = false,
+					value1 = noteData.behaviour[0].userAns.toString(),
+					value2 = noteData.behaviour[1].userAns.toString(),
+					value3 = noteData.behaviour[2].userAns.toString(),
+					name = _userName,
+					image = _userImage,
+					onCloseClick = { _ ->
 						val request = noteViewStatusPRQ(PrefKeys.authKey, noteData.iNoteId.toString())
 						fragment.homeViewModel.updateAc1NoteViewStatusApi(request)
 						try {
@@ -33,7 +33,7 @@ class HomeNoteClickHandler(private val fragment: HomeFragment) : (Int, NoteData)
 						fragment.setNoteListNew()
 
 					},
-					okBtn = {
+					onSendNoteClick = {
 					}
 			)
 		}

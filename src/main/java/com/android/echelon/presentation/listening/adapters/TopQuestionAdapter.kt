@@ -48,7 +48,7 @@ open class TopQuestionAdapter(
     }
 
     fun setDcLevel(spots: ArrayList<Question>) {
-        setMArrayList(spots)
+        mArrayList = spots
     }
 
     fun getDcLevel(): List<Question> {

@@ -33,6 +33,7 @@ class LoginSignViewModel(var loginrepo: HomeRepo) : BaseViewModel() {
      */
     val createOrganizationRSLiveData = MutableLiveData<SignUpRespPRQ>()
     val setupProfileRSLiveData = MutableLiveData<SignUpRespPRQ>()
+    @JvmName("getSetupProfileRSLiveDataValue") fun getSetupProfileRSLiveData() = setupProfileRSLiveData
     val createUserRSLiveData = MutableLiveData<SignUpRespPRQ>()
     val getAllRolesRSLiveData = MutableLiveData<GetUserUserRoleRS>()
     val signupRsLiveData = MutableLiveData<SignUpRespPRQ>()

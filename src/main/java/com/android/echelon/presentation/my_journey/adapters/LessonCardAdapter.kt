@@ -93,6 +93,9 @@ open class LessonCardAdapter(
         @get:JvmName("getPosition_2")
         var position: Int? = 0
 
+        val adapter: LessonCardAdapter
+            get() = this@LessonCardAdapter
+
         /**
          * Click listeners are attached once per holder, not per bind. Each receives the holder so
          * it can read the current position when clicked.
@@ -171,7 +174,7 @@ open class LessonCardAdapter(
                     } else {
                         if (mData.spannedDesc.isNullOrEmpty().not()) {
                             itemView.findViewById<AppCompatTextView>(R.id.txtDesc0).text =
-                                getBoldStyleText(contexts, mData.spannedDesc)
+                                getBoldStyleText(contexts, mData.spannedDesc!!)
                         } else {
                             itemView.findViewById<AppCompatTextView>(R.id.txtDesc0).text =
                                 mData.dcDesc
@@ -186,7 +189,7 @@ open class LessonCardAdapter(
                     visible(itemView.findViewById(R.id.llView1))
                     if (mData.spannedDesc.isNullOrEmpty().not()) {
                         itemView.findViewById<AppCompatTextView>(R.id.txtDesc1).text =
-                            getBoldStyleText(contexts, mData.spannedDesc)
+                            getBoldStyleText(contexts, mData.spannedDesc!!)
                     } else {
                         itemView.findViewById<AppCompatTextView>(R.id.txtDesc1).text = mData.dcDesc
                     }
@@ -209,7 +212,7 @@ open class LessonCardAdapter(
                     visible(itemView.findViewById(R.id.llView2))
                     if (mData.spannedDesc.isNullOrEmpty().not()) {
                         itemView.findViewById<AppCompatTextView>(R.id.txtDesc2).text =
-                            getBoldStyleText(contexts, mData.spannedDesc)
+                            getBoldStyleText(contexts, mData.spannedDesc!!)
                     } else if (mData.isSuperscript) {
                         setSuperData(itemView.findViewById<AppCompatTextView>(R.id.txtDesc2), mData.dcDesc)
                     } else {
@@ -224,7 +227,7 @@ open class LessonCardAdapter(
                     )
                     if (mData.spannedDesc.isNullOrEmpty().not()) {
                         itemView.findViewById<AppCompatTextView>(R.id.txtDesc3).text =
-                            getBoldStyleText(contexts, mData.spannedDesc)
+                            getBoldStyleText(contexts, mData.spannedDesc!!)
                     } else {
                         itemView.findViewById<AppCompatTextView>(R.id.txtDesc3).text = mData.dcDesc
                     }
@@ -269,7 +272,7 @@ open class LessonCardAdapter(
                 7 -> {
                     if (mData.spannedDesc.isNullOrEmpty().not()) {
                         itemView.findViewById<AppCompatTextView>(R.id.txtDesc7).text =
-                            getBoldStyleText(contexts, mData.spannedDesc)
+                            getBoldStyleText(contexts, mData.spannedDesc!!)
                     } else {
                         itemView.findViewById<AppCompatTextView>(R.id.txtDesc7).text = mData.dcDesc
                     }
@@ -304,7 +307,7 @@ open class LessonCardAdapter(
 
                     if (mData.spannedDesc.isNullOrEmpty().not()) {
                         itemView.findViewById<AppCompatTextView>(R.id.txtDesc8).text =
-                            getBoldStyleText(contexts, mData.spannedDesc)
+                            getBoldStyleText(contexts, mData.spannedDesc!!)
                     } else {
                         itemView.findViewById<AppCompatTextView>(R.id.txtDesc8).text = mData.dcDesc
                     }
@@ -316,7 +319,7 @@ open class LessonCardAdapter(
                     visible(itemView.findViewById(R.id.llView9))
                     if (mData.spannedDesc.isNullOrEmpty().not()) {
                         itemView.findViewById<AppCompatTextView>(R.id.txtDesc9).text =
-                            getBoldStyleText(contexts, mData.spannedDesc)
+                            getBoldStyleText(contexts, mData.spannedDesc!!)
                     } else {
                         itemView.findViewById<AppCompatTextView>(R.id.txtDesc9).text = mData.dcDesc
                     }
@@ -330,7 +333,7 @@ open class LessonCardAdapter(
                     ) { id: Int, mPosition: Int, mName: IdentityData? ->
 
                         listIdentity?.forEachIndexed { index, data ->
-                            if (data.identityId == mName?.identityId) {
+                            if (data.iIdentityId == mName?.iIdentityId) {
                                 data.isSelected = mName?.isSelected
                                 return@forEachIndexed
                             }
@@ -394,7 +397,7 @@ open class LessonCardAdapter(
 
                     if (mData.spannedDesc.isNullOrEmpty().not()) {
                         itemView.findViewById<AppCompatTextView>(R.id.txtDesc9).text =
-                            getBoldStyleText(contexts, mData.spannedDesc)
+                            getBoldStyleText(contexts, mData.spannedDesc!!)
                     } else {
                         itemView.findViewById<AppCompatTextView>(R.id.txtDesc9).text = mData.dcDesc
                     }
@@ -402,13 +405,13 @@ open class LessonCardAdapter(
 
 
                     // The callback copies the chip's selection into dcLevelIdentifies by
-                    // vStrengthId and then updates the bar and count.
+                    // iStrengthId and then updates the bar and count.
                     val chooseStrengthAdapter = ChooseStrengthAdapter(
                         contexts, 2, arrayListOf()
                     ) { strengthId: Int, mPosition: Int, strengthName: StrengthData? ->
 
                         dcLevelIdentifies.forEachIndexed { index, data ->
-                            if (data.vStrengthId == strengthName?.vStrengthId) {
+                            if (data.iStrengthId == strengthName?.iStrengthId) {
                                 data.isSelected = strengthName?.isSelected
                                 return@forEachIndexed
                             }
@@ -525,7 +528,7 @@ open class LessonCardAdapter(
 
                     if (mData.spannedDesc.isNullOrEmpty().not()) {
                         itemView.findViewById<AppCompatTextView>(R.id.txtDesc13).text =
-                            getBoldStyleText(contexts, mData.spannedDesc)
+                            getBoldStyleText(contexts, mData.spannedDesc!!)
                     } else if (mData.listBold.size > 0) {
                         itemView.findViewById<AppCompatTextView>(R.id.txtDesc13).text =
                             getBoldSpannableList(contexts, mData.dcDesc, mData.listBold, false)
@@ -566,7 +569,7 @@ open class LessonCardAdapter(
                     visible(itemView.findViewById(R.id.llView14))
                     if (mData.spannedDesc.isNullOrEmpty().not()) {
                         itemView.findViewById<AppCompatTextView>(R.id.txtDesc14).text =
-                            getBoldStyleText(contexts, mData.spannedDesc)
+                            getBoldStyleText(contexts, mData.spannedDesc!!)
                     } else {
                         itemView.findViewById<AppCompatTextView>(R.id.txtDesc14).text = mData.dcDesc
                     }
@@ -581,7 +584,7 @@ open class LessonCardAdapter(
                     visible(itemView.findViewById(R.id.llView15))
                     if (mData.spannedDesc.isNullOrEmpty().not()) {
                         itemView.findViewById<AppCompatTextView>(R.id.txtDesc15).text =
-                            getBoldStyleText(contexts, mData.spannedDesc)
+                            getBoldStyleText(contexts, mData.spannedDesc!!)
                     } else {
                         itemView.findViewById<AppCompatTextView>(R.id.txtDesc15).text =
                             mData.dcDesc

@@ -7,12 +7,14 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import com.android.echelon.R
 
+typealias LinkRedirectionAction = LinkViewDialogCallback
+
 /**
  * Fills the link dialog: the URL text, Cancel to close, Open to view url and close.
  */
 class LinkViewDialogCallback(
     private val adapter: LessonCardAdapter,
-    val url: String
+    val url: String?
 ) : (View, AlertDialog) -> Unit {
 
     override fun invoke(view: View, alertdialog: AlertDialog) {

@@ -52,6 +52,8 @@ class QuestionOptionAdapter(
      * Returns the live selection list, not a copy.
      */
     fun getSelected() = listSelected
+    val selected
+        @JvmName("selectedList") get() = getSelected()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindOptionViewHolder(holder as OptionViewHolder, position)

@@ -51,12 +51,12 @@ class SettingViewModel(var settingRepo: HomeRepo) : BaseViewModel() {
 
     /**
      * Fields arrive already wrapped as RequestBody, so encoding them is left to the caller; parts
-     * may be null and is passed to the repository unchanged.
+     * may hold null entries and is passed to the repository unchanged.
      */
     fun sendFeedback(authKeys: RequestBody,
                      feedBackDesc: RequestBody,
                      tFeedback: RequestBody,
-                     parts: Array<MultipartBody.Part>?){
+                     parts: Array<MultipartBody.Part?>){
         launch {
             postValue(settingRepo.sendFeedback(authKeys,feedBackDesc,tFeedback,parts),feedBackRSLiveData)
         }
