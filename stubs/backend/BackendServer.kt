@@ -59,8 +59,55 @@ class BackendServer(private val content: Content = Content.load()) {
     /** The last OTP printed for [email], for tests. */
     fun lastOtp(email: String): String? = synchronized(lock) { lastOtp[email.lowercase()] }
 
+    /** The id of the last invitation sent to [email] (the invId of its link), for tests. */
+    fun invitationId(email: String): String? = synchronized(lock) { invitations.values.lastOrNull { it.email.equals(email, true) }?.id }
+
+    /** The account of [email], for tests to read what was stored. */
+    fun account(email: String): User? = synchronized(lock) { byEmail(email) }
+
+    /** The last connection request sent by [senderEmail] to [receiverEmail], for tests. */
+    fun clusterRequest(senderEmail: String, receiverEmail: String): ClusterRequest? = synchronized(lock) {
+        val s = byEmail(senderEmail)
+        val r = byEmail(receiverEmail)
+        requests.lastOrNull { it.senderId == s?.id && it.receiverId == r?.id }
+    }
+
+    /** E-mail addresses [email] invited, for tests. */
+    fun invitedBy(email: String): List<String> = synchronized(lock) {
+        invitations.values.filter { it.invitedBy == byEmail(email)?.id }.map { it.email }
+    }
+
     /** Deactivates or reactivates an account; calls of a deactivated account answer status 5. */
     fun setAccountEnabled(email: String, enabled: Boolean) = synchronized(lock) { byEmail(email)?.enabled = enabled }
+
+    /** For tests: the account id of [email]; feedback requests, strength endorsements and surveys stored about it. */
+    fun userId(email: String): Int? = synchronized(lock) { byEmail(email)?.id }
+    fun feedbackSentBy(email: String): List<FeedbackRequest> = synchronized(lock) { feedback.filter { it.senderId == byEmail(email)?.id } }
+    fun strengthEndorsementsOf(email: String): List<StrengthEndorsementRec> = synchronized(lock) { strengthEndorsements.filter { it.receiverId == byEmail(email)?.id } }
+    fun surveysAbout(email: String): List<StrengthSurvey> = synchronized(lock) { surveys.filter { it.subjectId == byEmail(email)?.id } }
+
+    /** The push token last stored for [email] by a login or sign-up, for tests. */
+    fun deviceToken(email: String): String? = synchronized(lock) { byEmail(email)?.deviceToken }
+
+    /** The journey status of lesson [code] for [email] (LOCKED, AVAILABLE, LESSON, COMPLETED), for tests. */
+    fun lessonStatusOf(email: String, code: String): String? = synchronized(lock) {
+        val index = content.lessons.indexOfFirst { it.get("code").asString == code }
+        byEmail(email)?.takeIf { index >= 0 }?.let { lessonStatus(it, index) }
+    }
+
+    /** The identity and strength ids stored for [email], and its answers by key ("lesson:<id>", ...), for tests. */
+    fun identitiesOf(email: String): List<Int> = synchronized(lock) { byEmail(email)?.identities?.toList() ?: emptyList() }
+    fun strengthsOf(email: String): List<Int> = synchronized(lock) { byEmail(email)?.strengths?.toList() ?: emptyList() }
+    fun answersOf(email: String): Map<String, String> = synchronized(lock) {
+        val id = byEmail(email)?.id
+        answers.filter { it.first == id }.associate { it.second to it.third }
+    }
+
+    /** The types of the events of [email] the app acknowledged, for tests. */
+    fun acknowledgedEventsOf(email: String): List<String> = synchronized(lock) {
+        val id = byEmail(email)?.id
+        events.filter { it.userId == id && it.acknowledged }.map { it.type }
+    }
 
     // region HTTP
     private fun handle(exchange: HttpExchange) {
@@ -153,7 +200,7 @@ class BackendServer(private val content: Content = Content.load()) {
         "noteViewStatus" -> authed(r) { noteViewStatus(r, it) }
         "me/sendStrengthSurveyRequests" -> authed(r) { sendSurveys(r, it) }
         "me/completeStrengthsSurvey" -> authed(r) { completeSurvey(r, it) }
-        "me/myStrengthSurveys" -> authed(r) { u -> J.reply(1, "Strength surveys", surveys.filter { it.subjectId == u.id }.map { surveyJson(it) }) }
+        "me/myStrengthSurveys" -> authed(r) { u -> J.reply(1, "Strength surveys", surveys.filter { it.subjectId == u.id && !it.acknowledged }.map { surveyJson(it) }) }
         "me/acknowledgeStrenghtsSurvey" -> authed(r) { ackSurveys(r, it) }
         "me/acknowledgeEvent" -> authed(r) { ackEvent(r, it) }
         "getUserStats" -> authed(r) { userStats(r) }
@@ -568,12 +615,34 @@ class BackendServer(private val content: Content = Content.load()) {
             "tDescription_worker" to lesson.get("tDescription").asString, "vLessonName" to lesson.get("vLessonName").asString,
             "vLevelname" to lesson.get("vLessonName").asString, "vRole" to u.role, "eStatus" to "Active", "dAddedDate" to "",
             "userLessonProgressStatus" to lessonStatus(u, index),
-            "activities" to emptyList<Any>(),
+            "activities" to activitiesJson(u, lesson),
             "positiveFeedbackResponders" to positive.mapNotNull { users[it.receiverId]?.fullName() },
             "questions" to emptyList<Any>(),
             "my_strengths" to u.strengths.map { strengthJson(it) },
             "strengths_by_others" to strengthsByOthers(u)
         )
+    }
+
+    /** The lesson's feedback activities (content "activities": by lesson code, else "default"), with the user's pending requests of each. */
+    private fun activitiesJson(u: User, lesson: JsonObject): List<JsonObject> {
+        val id = lesson.get("lessonId").asInt
+        val code = lesson.get("code").asString
+        val templates = content.json.getAsJsonObject("activities")?.let { it.getAsJsonArray(code) ?: it.getAsJsonArray("default") } ?: return emptyList()
+        return templates.mapIndexed { i, t ->
+            val activityId = id * 100 + i + 1
+            t.asJsonObject.deepCopy().also { o ->
+                o.addProperty("iActivityId", activityId)
+                o.addProperty("batch", lesson.get("batch").asInt)
+                o.addProperty("code", code)
+                o.addProperty("level_code", code)
+                o.addProperty("iKlbId", lesson.get("iKlbId").asInt)
+                o.addProperty("iLevelId", id)
+                o.addProperty("eStatus", "Active")
+                o.addProperty("dAddedDate", "")
+                o.add("active_feedback_requests", J.arr(feedback.filter { it.senderId == u.id && it.status == "Pending" && it.fields["iActivityId"] == activityId.toString() }
+                    .map { feedbackJson(it, it.receiverId) }))
+            }
+        }
     }
 
     private fun journeyJson(u: User): JsonObject {
@@ -810,7 +879,9 @@ class BackendServer(private val content: Content = Content.load()) {
     private fun sendClusterFeedback(r: Request, u: User): JsonObject {
         val other = r.f("iReceiverId").toIntOrNull()?.let { users[it] } ?: return J.reply(0, "Unknown user")
         if (other.id == u.id) return J.reply(0, "You cannot ask yourself for feedback")
-        if (r.f("senderQuestion").isEmpty()) return J.reply(0, "Please write your question")
+        // B3.PB sends its strength and endorsement text in senderQuestion2 / endoserment_description only.
+        if (listOf("senderQuestion", "senderQuestion2", "senderQuestion3", "endoserment_description").all { r.f(it).isEmpty() })
+            return J.reply(0, "Please write your question")
         val f = FeedbackRequest(nextId++, u.id, other.id, r.fields.filterKeys { it != "vAuthKey" })
         feedback.add(f)
         r.f("iIdentityId").toIntOrNull()?.let { identity ->
@@ -890,6 +961,9 @@ class BackendServer(private val content: Content = Content.load()) {
         return J.obj("iNoteId" to n.id, "iUserId" to n.senderId, "first_name" to (s?.firstName ?: ""), "last_name" to (s?.lastName ?: ""),
             "vImage" to (s?.image ?: ""), "vRole" to (s?.role ?: ""), "user_prefix" to (s?.prefix ?: ""), "note_type" to n.type,
             "iLevelId" to n.levelId, "iFeedbacklevelId" to 0,
+            // The sender's last saved answers of the AC2 question (insertUserAnswerAC2), shown in the note.
+            "behaviour" to (answers.lastOrNull { it.first == n.senderId && it.second.startsWith("question:") }
+                ?.let { com.google.gson.JsonParser.parseString(it.third) } ?: emptyList<Any>()),
             "coreValue" to (s?.identities?.map { identityJson(it, s) } ?: emptyList<Any>()))
     }
 
@@ -908,7 +982,7 @@ class BackendServer(private val content: Content = Content.load()) {
         val responders = ids(r.f("responderUserIds")).distinct().filter { it != u.id }.mapNotNull { users[it] }
         if (responders.isEmpty()) return J.reply(0, "Please choose at least one colleague")
         responders.forEach { resp ->
-            if (surveys.none { it.subjectId == u.id && it.responderId == resp.id && it.status == "PENDING" }) {
+            if (surveys.none { it.subjectId == u.id && it.responderId == resp.id && it.status == "ACTIVE" }) {
                 surveys.add(StrengthSurvey(nextId++, u.id, resp.id))
                 mail(resp.email, "Strength survey", "${u.fullName()} asks you to pick their strengths.")
             }
@@ -930,7 +1004,7 @@ class BackendServer(private val content: Content = Content.load()) {
     private fun completeSurvey(r: Request, u: User): JsonObject {
         val s = surveys.firstOrNull { it.id.toString() == r.f("iStrengthSurveyId") } ?: return J.reply(0, "Unknown survey")
         if (s.responderId != u.id) return J.reply(0, "This survey is not addressed to you")
-        if (s.status != "PENDING") return J.reply(0, "You already answered this survey")
+        if (s.status != "ACTIVE") return J.reply(0, "You already answered this survey")
         val chosen = ids(r.f("iStrengthIds")).distinct()
         if (chosen.isEmpty() || chosen.any { content.strength(it) == null }) return J.reply(0, "Please choose valid strengths")
         s.strengthIds = chosen
@@ -1033,7 +1107,7 @@ class BackendServer(private val content: Content = Content.load()) {
 
     private fun home(u: User): JsonObject {
         val supervisor = u.supervisorId?.let { users[it] }
-        val pendingSurveys = surveys.filter { it.responderId == u.id && it.status == "PENDING" }
+        val pendingSurveys = surveys.filter { it.responderId == u.id && it.status == "ACTIVE" }
         return J.obj(
             "user" to xpData(u), "journey" to journeyJson(u),
             "supervisor" to supervisor?.let { connectionJson(it, u) },
@@ -1115,8 +1189,10 @@ class BackendServer(private val content: Content = Content.load()) {
         val values = population.associateWith { statValue(it, code, from, to) }
         val mine = values[target] ?: statValue(target, code, from, to)
         val max = maxOf(values.values.maxOrNull() ?: 0f, mine, 1f)
-        val bars = 10
-        val width = Math.ceil((max + 1) / bars.toDouble()).toInt().coerceAtLeast(1)
+        // Buckets of 2 values, 30 or a multiple of 30 of them: the app groups them into 30 bars
+        // and labels its axis with that bucket size (KLBValueFormatter(groupCount, 2, ..)).
+        val width = 2
+        val bars = 30 * Math.ceil((max + 1) / 60.0).toInt().coerceAtLeast(1)
         val graph = (0 until bars).map { i ->
             val lo = i * width
             val hi = lo + width - 1

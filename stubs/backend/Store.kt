@@ -87,7 +87,7 @@ class StrengthEndorsementRec(val id: Int, val senderId: Int, val receiverId: Int
 }
 
 class StrengthSurvey(val id: Int, val subjectId: Int, val responderId: Int) {
-    var status = "PENDING"
+    var status = "ACTIVE"
     var strengthIds = listOf<Int>()
     var completedAt: LocalDateTime? = null
     var acknowledged = false

@@ -5,11 +5,19 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import backend.BackendServer
+import com.android.echelon.presentation.loginsignup.LoginActivity
+import com.pixplicity.easyprefs.library.Prefs
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import kotlinx.android.synthetic.main.activity_login.*
 import java.time.Duration
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -19,6 +27,8 @@ import org.robolectric.Shadows.shadowOf
 object AppDriver {
 
     fun startBackend(): BackendServer {
+        // A device always has an ANDROID_ID; Robolectric's settings start without one.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "0f1e2d3c4b5a6978")
         val backend = BackendServer()
         System.setProperty("echelon.baseUrl", "http://127.0.0.1:${backend.start(0)}/app/api/")
         return backend
@@ -59,5 +69,35 @@ object AppDriver {
         root.draw(Canvas(bitmap))
         file.parentFile.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Creates an account on the backend stand-in with the form fields the sign-up screen posts. */
+    fun signUp(email: String, password: String = "secret123", firstName: String = "Alex") {
+        val form = mapOf("vEmail" to email, "vPassword" to password, "first_name" to firstName, "last_name" to "Tester")
+            .entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
+        val connection = URL(System.getProperty("echelon.baseUrl") + "signUp").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        connection.outputStream.use { it.write(form.toByteArray()) }
+        check(connection.inputStream.use { it.reader().readText() }.contains("\"status\":1"))
+    }
+
+    /** Logs in through LoginActivity as a user would: e-mail, next, password, sign in. */
+    fun logIn(email: String, password: String = "secret123"): LoginActivity {
+        val login = launch(LoginActivity::class.java)
+        login.edtLoginEmailAdd.setText(email)
+        login.tvLoginNext.performClick()
+        check(settleUntil { login.consLoginPass.visibility == android.view.View.VISIBLE })
+        login.edtPassword.setText(password)
+        login.tvLoginSignIn.performClick()
+        check(settleUntil { Prefs.getBoolean("ISLOGGEDIN", false) })
+        return login
+    }
+
+    /** An account made and logged in, for the jobs that start from a logged-in user. */
+    fun signUpAndLogIn(email: String, password: String = "secret123", firstName: String = "Alex"): LoginActivity {
+        signUp(email, password, firstName)
+        return logIn(email, password)
     }
 }

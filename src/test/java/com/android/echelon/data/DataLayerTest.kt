@@ -9,6 +9,7 @@ import com.android.echelon.domain.exceptions.MyException
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,11 +32,12 @@ class DataLayerTest {
     fun appBuildsKoinGraphAndRoomStoresIdentities() {
         assertTrue(RuntimeEnvironment.getApplication() is App)
         val repo = GlobalContext.get().get<HomeRepo>()
-        runBlocking {
+        // Room refuses the main thread; the app's view models call the repository on the IO dispatcher.
+        val stored = runBlocking(Dispatchers.IO) {
             repo.insertLevelIdentityData(IdentityData(iIdentityId = 4, vIdentityName = "Integrity"))
             repo.insertLevelIdentityData(IdentityData(iIdentityId = 7, vIdentityName = "Courage"))
+            GlobalContext.get().get<AppDao>().identityList
         }
-        val stored = GlobalContext.get().get<AppDao>().identityList
         assertEquals(listOf(4 to "Integrity", 7 to "Courage"), stored.map { it.iIdentityId to it.vIdentityName })
     }
 

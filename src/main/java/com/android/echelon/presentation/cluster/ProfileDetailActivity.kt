@@ -969,6 +969,7 @@ class ProfileDetailActivity : BaseActivity(), View.OnClickListener,
         listEmailInValid.clear()
         inviteCount = 0
         listSelectedIds.clear()
+        openTeamAdapter?.setSelected(listSelectedIds)
 
         showCustomDialog(R.layout.dialog_send_strength_survey) { view, dialog ->
             sendSurveyView = view

@@ -188,7 +188,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
-    fun showKeyboard(view: View) = view.showKeyboard()
+    @JvmName("showKeyboardStatic") fun showKeyboard(view: View) = view.showKeyboard()
 
     fun View.showKeyboard() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -281,7 +281,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
         }
     }
 
-    fun ProgressBar.animateProgressBar(from: Float, to: Float) = animateProgressBar(this, from, to)
+    @JvmName("animateProgressBarExt") fun ProgressBar.animateProgressBar(from: Float, to: Float) = animateProgressBar(this, from, to)
 
     fun animateProgressBar(progressBar: ProgressBar, from: Float, to: Float) {
         val animation: ProgressBarAnimation = ProgressBarAnimation(progressBar, from, to)

@@ -32,6 +32,7 @@ open class BaseViewModel : ViewModel(), CoroutineScope {
         job.cancel()
     }
 
+    @JvmName("postValueInfix")
     infix fun <R> Either<MyException, R>.postValue(successLiveData: MutableLiveData<R>) =
         postValue(this, successLiveData)
 

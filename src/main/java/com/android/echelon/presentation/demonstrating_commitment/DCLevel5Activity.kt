@@ -66,7 +66,7 @@ import org.koin.android.viewmodel.ext.android.viewModel
 class DCLevel5Activity : BaseActivity(),
     CardStackListener, View.OnTouchListener, View.OnDragListener, View.OnClickListener {
 
-    override val baseViewModel: BaseViewModel
+    override val baseViewModel: DcAllLevelViewModel
         get() = dcAllLevelViewModel
 
     private val manager: CardStackLayoutManager by lazy { CardStackLayoutManager(this, this) }

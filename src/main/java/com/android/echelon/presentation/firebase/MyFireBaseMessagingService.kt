@@ -346,17 +346,17 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
         // CLEAR_TOP drops any activities above an existing instance of the target, so the tap does
         // not stack a duplicate.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        // The request code is always 0. Intents that differ only in extras resolve to the same
-        // PendingIntent, and FLAG_ONE_SHOT lets it be sent only once.
-        val pendingIntent = PendingIntent.getActivity(
-            this,
-            0,
-            intent,
-            PendingIntent.FLAG_ONE_SHOT
-        )
         // The id is random in 0..59999, so separate pushes usually stack as separate
         // notifications. A repeated id replaces the earlier one.
         val m = Random().nextInt(60000)
+        // The request code is the notification id, so each notification keeps its own one-shot
+        // PendingIntent and extras.
+        val pendingIntent = PendingIntent.getActivity(
+            this,
+            m,
+            intent,
+            PendingIntent.FLAG_ONE_SHOT
+        )
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         // The channel id is the app_name string and must equal the id created in
         // setupNotificationChannels. Title and text come from the top-level "notification_title"

@@ -703,7 +703,7 @@ class Batch1Li1Activity : BaseActivity(), View.OnClickListener, CardStackListene
     private var cardNoArray: ArrayList<Question> = ArrayList()
     private var dcQuestionYesAdapter: QuestionYesAdapter? = null
     private var dcQuestionNoAdapter: QuestionNoAdapter? = null
-    var listCards: List<LessonCard> = ArrayList()
+    var listCards: MutableList<LessonCard> = ArrayList()
     var questionList: ArrayList<Question> = ArrayList()
     var questionData: Question? = Question()
 

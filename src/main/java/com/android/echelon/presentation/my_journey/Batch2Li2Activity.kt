@@ -117,7 +117,7 @@ class Batch2Li2Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
         callSaveUserProgressApi(false)
     }
 
-    override fun onCompleteLessonResponse(eventList: MutableList<EventData>) {
+    override fun onCompleteLessonResponse(eventList: List<EventData>) {
         super.onCompleteLessonResponse(eventList)
         val bundle = Bundle()
         bundle.putParcelableArrayList("EXTRA_EVENT_LIST_DATA", ArrayList(eventList))

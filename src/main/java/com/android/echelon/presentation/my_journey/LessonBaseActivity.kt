@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -101,7 +102,7 @@ abstract class LessonBaseActivity : BaseActivity(), CardStackListener, View.OnTo
         }
     }
 
-    open override fun getBaseViewModel(): HomeViewModel = homeViewModel
+    override val baseViewModel: ViewModel? get() = homeViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -17,6 +17,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -101,9 +102,7 @@ abstract class LessonBaseNewActivity : BaseActivity(), CardStackListener, View.O
     var isDropped = true
     var questionData: Question? = Question()
 
-    override fun getBaseViewModel(): HomeViewModel {
-        return homeViewModel
-    }
+    override val baseViewModel: ViewModel? get() = homeViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

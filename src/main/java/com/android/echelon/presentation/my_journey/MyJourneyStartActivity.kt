@@ -180,6 +180,7 @@ class MyJourneyStartActivity : BaseActivity(), View.OnClickListener {
         setSurveyRequestAdapter()
         setLessonCompleteStatus()
         attachObserver()
+        callMyStrengthSurveyApi()
         setOnClickListener()
         getCustomTopToBottomGradient(color1 = ContextCompat.getColor(this, R.color.blue_8), color2 = ContextCompat.getColor(this, R.color.colorSheplaBlue), radius = 0f, view = relBg)
         getCustomTopToBottomGradient(color1 = ContextCompat.getColor(this, R.color.white_30), color2 = ContextCompat.getColor(this, R.color.white_transparent), radius = 0f, view = viewDivider1)

@@ -331,7 +331,7 @@ class SetUpProfileActivity : BaseActivity(), View.OnClickListener,
 
                 // imageFile stays null when no image was picked, so vImage may be absent from the
                 // request.
-                val vImage: MultipartBody.Part? = imageFile.getImageRequestBody("vImage")
+                val vImage: MultipartBody.Part? = getImageRequestBody(imageFile, "vImage")
 
                 loginSignViewModel.setUpProfileApi(
                     setupProfilePRQ(

@@ -12,12 +12,15 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.echelon.App
 import com.android.echelon.R
+import com.android.echelon.data.event.EndorsementAcceptReject
+import com.android.echelon.data.event.EventManager
 import com.android.echelon.data.event.NotificationData
 
 /**
  * Shows an endorsement notification as the floating alert at the top of the current screen,
- * like showAlertFromTop: sender picture, the notification's title and message; a tap or close
- * dismisses it, otherwise it goes after five seconds. Runs on the UI thread.
+ * like showAlertFromTop: sender picture, the notification's title and message; close dismisses
+ * it, a tap opens the endorsement dialog whose yes/no is posted as EndorsementAcceptReject(0, ..),
+ * otherwise it goes after five seconds. Runs on the UI thread.
  */
 internal class AlertFromTopEndorsementRunnable(private val data: NotificationData) : Runnable {
     override fun run() {
@@ -40,6 +43,9 @@ internal class AlertFromTopEndorsementRunnable(private val data: NotificationDat
         views.findViewById<ConstraintLayout>(R.id.clFloatingAlert).setOnClickListener {
             handler.removeCallbacks(dismiss)
             alerdialog.dismiss()
+            context.showPB3EndorsementDialog(false, data, {},
+                { EventManager.onEndorsementAcceptReject(EndorsementAcceptReject(0, false, data)) },
+                { EventManager.onEndorsementAcceptReject(EndorsementAcceptReject(0, true, data)) })
         }
         views.findViewById<AppCompatImageView>(R.id.imgCloseAlert).setOnClickListener {
             handler.removeCallbacks(dismiss)

@@ -98,25 +98,25 @@ import okhttp3.RequestBody
 
 import org.joda.time.DateTime
 
-fun gone(view: View) = view.gone()
+@JvmName("goneStatic") fun gone(view: View) = view.gone()
 
 fun View.gone() {
     this.visibility = View.GONE
 }
 
-fun visible(view: View) = view.visible()
+@JvmName("visibleStatic") fun visible(view: View) = view.visible()
 
 fun View.visible() {
     this.visibility = View.VISIBLE
 }
 
-fun invisible(view: View) = view.invisible()
+@JvmName("invisibleStatic") fun invisible(view: View) = view.invisible()
 
 fun View.invisible() {
     this.visibility = View.INVISIBLE
 }
 
-fun getVersionName(context: Context) = context.getVersionName()
+@JvmName("getVersionNameStatic") fun getVersionName(context: Context) = context.getVersionName()
 
 fun Context.getVersionName(): String {
     var pInfo: PackageInfo? = null
@@ -129,7 +129,7 @@ fun Context.getVersionName(): String {
     return getString(R.string.version) + " " + version
 }
 
-fun toggleViewAlpha(view: View, isEnabled: Boolean, disableViewClick: Boolean) =
+@JvmName("toggleViewAlphaStatic") fun toggleViewAlpha(view: View, isEnabled: Boolean, disableViewClick: Boolean) =
     view.toggleViewAlpha(isEnabled, disableViewClick)
 
 fun View.toggleViewAlpha(isEnabled: Boolean, disableViewClick: Boolean) {
@@ -160,7 +160,7 @@ fun Activity.getScreenWidth(): Int {
     return width
 }
 
-fun toggleButtonEnabledBackground(view: View, isEnabled: Boolean) =
+@JvmName("toggleButtonEnabledBackgroundStatic") fun toggleButtonEnabledBackground(view: View, isEnabled: Boolean) =
     view.toggleButtonEnabledBackground(isEnabled)
 
 fun View.toggleButtonEnabledBackground(isEnabled: Boolean) {
@@ -173,13 +173,13 @@ fun View.toggleButtonEnabledBackground(isEnabled: Boolean) {
     }
 }
 
-fun String.isStudentUser(): Boolean = isStudentUser(this)
+@JvmName("isStudentUserExt") fun String.isStudentUser(): Boolean = isStudentUser(this)
 
 fun isStudentUser(roleCode: String): Boolean {
     return roleCode == "student"
 }
 
-fun decryptPassword(text: String) = text.decryptPassword()
+@JvmName("decryptPasswordStatic") fun decryptPassword(text: String) = text.decryptPassword()
 
 fun String.decryptPassword(): String {
     val valueDecoded = try {
@@ -191,7 +191,7 @@ fun String.decryptPassword(): String {
     return String(valueDecoded)
 }
 
-fun startActivityCustom(activity: Activity, intent: Intent, requestCode: Int? = 0) =
+@JvmName("startActivityCustomStatic") fun startActivityCustom(activity: Activity, intent: Intent, requestCode: Int? = 0) =
     activity.startActivityCustom(intent, requestCode)
 
 fun Activity.startActivityCustom(intent: Intent, requestCode: Int? = 0) {
@@ -262,7 +262,7 @@ fun String.isValidEmail(): Boolean {
     return !TextUtils.isEmpty(this) && android.util.Patterns.EMAIL_ADDRESS.matcher(this).matches()
 }
 
-fun String.isContainLetter(): Boolean = isContainLetter(this)
+@JvmName("isContainLetterExt") fun String.isContainLetter(): Boolean = isContainLetter(this)
 
 fun isContainLetter(string: String): Boolean {
     for (i in string.indices) {
@@ -273,7 +273,7 @@ fun isContainLetter(string: String): Boolean {
     return false
 }
 
-fun isNetworkAvailable(context: Context) = context.isNetworkAvailable()
+@JvmName("isNetworkAvailableStatic") fun isNetworkAvailable(context: Context) = context.isNetworkAvailable()
 
 fun Context.isNetworkAvailable(): Boolean {
     val connectivityManager =
@@ -283,7 +283,7 @@ fun Context.isNetworkAvailable(): Boolean {
     return false
 }
 
-fun showCustomDialog(
+@JvmName("showCustomDialogStatic") fun showCustomDialog(
     context: Context,
     layout: Int,
     isCancelable: Boolean = true,
@@ -367,7 +367,7 @@ inline fun <reified T> Fragment.launchActivity(
     }
 }
 
-fun String.toastError(): Boolean = toastError(this)
+@JvmName("toastErrorExt") fun String.toastError(): Boolean = toastError(this)
 
 fun toastError(msg: String): Boolean {
     Toasty.error(App.context!!, msg, Toast.LENGTH_SHORT).show()
@@ -395,7 +395,7 @@ fun getHtmlString(content: String): CharSequence {
     }
 }
 
-fun String.getTextRequestBody(): RequestBody = getTextRequestBody(this)
+@JvmName("getTextRequestBodyExt") fun String.getTextRequestBody(): RequestBody = getTextRequestBody(this)
 
 fun getTextRequestBody(text: String): RequestBody {
     return RequestBody.create(
@@ -455,14 +455,14 @@ fun Context.checkIsAppInstalled(uri: String): Boolean {
     return false
 }
 
-fun String.isMale(): Boolean = isMale(this)
+@JvmName("isMaleExt") fun String.isMale(): Boolean = isMale(this)
 
 fun isMale(user_prefix: String): Boolean {
     return user_prefix.equals("Mr", true) || user_prefix == "Mr."
 
 }
 
-fun getAndroidID(context: Context) = context.getAndroidID()
+@JvmName("getAndroidIDStatic") fun getAndroidID(context: Context) = context.getAndroidID()
 
 fun Context.getAndroidID(): String {
     return Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID)
@@ -504,7 +504,7 @@ fun getFormattedDate2(date: String): String {
     }
 }
 
-fun convertDateFormat(date: String, fromFormat: String, toFormat: String) =
+@JvmName("convertDateFormatStatic") fun convertDateFormat(date: String, fromFormat: String, toFormat: String) =
     date.convertDateFormat(fromFormat, toFormat)
 
 fun String.convertDateFormat(fromFormat: String, toFormat: String): String {
@@ -574,7 +574,7 @@ fun getExpiryTimeNew(expiryTime: Long): String {
     }
 }
 
-fun Long.getExpiryTimeHrMin(): String = getExpiryTimeHrMin(this)
+@JvmName("getExpiryTimeHrMinExt") fun Long.getExpiryTimeHrMin(): String = getExpiryTimeHrMin(this)
 
 fun getExpiryTimeHrMin(expiryTime: Long): String {
     val expiryDate = DateTime().withMillis(expiryTime * 1000)
@@ -766,7 +766,7 @@ fun checkIfPreviousLevelCompleted(levelData: KlbsAllLevelData?): Boolean {
     return levelData?.isComplete == "Y"
 }
 
-fun getSelectedFilterKey(context: Context, selected: String) = context.getSelectedFilterKey(selected)
+@JvmName("getSelectedFilterKeyStatic") fun getSelectedFilterKey(context: Context, selected: String) = context.getSelectedFilterKey(selected)
 
 fun Context.getSelectedFilterKey(selected: String): String {
     return when (selected) {
@@ -788,7 +788,7 @@ fun Context.getSelectedFilterKey(selected: String): String {
     }
 }
 
-fun switchedDeviceDialog(context: Context) = context.switchedDeviceDialog()
+@JvmName("switchedDeviceDialogStatic") fun switchedDeviceDialog(context: Context) = context.switchedDeviceDialog()
 
 fun Context.switchedDeviceDialog() {
     showCustomDialog(R.layout.item_dc_level_info_complete_dialog, false,
@@ -807,7 +807,7 @@ fun Context.switchedDeviceDialog() {
         })
 }
 
-fun inActivatedUserDialog(context: Context) = context.inActivatedUserDialog()
+@JvmName("inActivatedUserDialogStatic") fun inActivatedUserDialog(context: Context) = context.inActivatedUserDialog()
 
 fun Context.inActivatedUserDialog() {
     showCustomDialog(R.layout.item_logout_dialog, false,
@@ -874,7 +874,7 @@ fun getJsonDataFromAsset(context: Context, fileName: String): String? {
     return jsonString
 }
 
-fun getHowToDODescSpanaable(context: Context) = context.getHowToDODescSpanaable()
+@JvmName("getHowToDODescSpanaableStatic") fun getHowToDODescSpanaable(context: Context) = context.getHowToDODescSpanaable()
 
 fun Context.getHowToDODescSpanaable(): SpannableStringBuilder {
     val text = getString(R.string.how_do_co1_desc)
@@ -1014,7 +1014,7 @@ fun Context.getBoldSpannable1(
     return textBoldSpan
 }
 
-fun getBoldSpannableList(context: Context, text: String, listBold: ArrayList<String>, isSemibold: Boolean) =
+@JvmName("getBoldSpannableListStatic") fun getBoldSpannableList(context: Context, text: String, listBold: ArrayList<String>, isSemibold: Boolean) =
     context.getBoldSpannableList(text, listBold, isSemibold)
 
 fun Context.getBoldSpannableList(
@@ -1178,7 +1178,7 @@ fun Context.getContentStyleList(content: List<Content>): Spannable {
     return builder
 }
 
-fun getBoldStyleText(context: Context, titleText: SpannedString) = context.getBoldStyleText(titleText)
+@JvmName("getBoldStyleTextStatic") fun getBoldStyleText(context: Context, titleText: SpannedString) = context.getBoldStyleText(titleText)
 
 fun Context.getBoldStyleText(titleText: SpannedString): SpannableString {
     val annotations = titleText.getSpans(0, titleText.length, Annotation::class.java)
@@ -1217,7 +1217,7 @@ fun Context.getUnderlineSpannble(content: String): Spannable {
     return spannable
 }
 
-fun getSuperScriptSpannble(context: Context, content: String, superscriptText: String) =
+@JvmName("getSuperScriptSpannbleStatic") fun getSuperScriptSpannble(context: Context, content: String, superscriptText: String) =
     context.getSuperScriptSpannble(content, superscriptText)
 
 fun Context.getSuperScriptSpannble(content: String, superscriptText: String): Spannable {
@@ -1452,7 +1452,7 @@ fun Context.showPB3EndorsementDialog(
         })
 }
 
-fun showLoginCompleteSuccessDialog(context: Context, onDismiss: () -> Unit) =
+@JvmName("showLoginCompleteSuccessDialogStatic") fun showLoginCompleteSuccessDialog(context: Context, onDismiss: () -> Unit) =
     context.showLoginCompleteSuccessDialog(onDismiss)
 
 fun Context.showLoginCompleteSuccessDialog(
@@ -1476,7 +1476,7 @@ fun Context.showLoginCompleteSuccessDialog(
         })
 }
 
-fun showImagePickerDialogCommon(activity: Activity, onCameraClick: (File?, Uri?) -> Unit) =
+@JvmName("showImagePickerDialogCommonStatic") fun showImagePickerDialogCommon(activity: Activity, onCameraClick: (File?, Uri?) -> Unit) =
     activity.showImagePickerDialogCommon(onCameraClick)
 
 fun Activity.showImagePickerDialogCommon(
@@ -1817,7 +1817,7 @@ fun getCustomLeftToRightGradient1(
     return gradientDraw
 }
 
-fun setanimation(context: Context, view: View) = context.setanimation(view)
+@JvmName("setanimationStatic") fun setanimation(context: Context, view: View) = context.setanimation(view)
 
 fun Context.setanimation(view: View) {
     val anim =
@@ -1825,7 +1825,7 @@ fun Context.setanimation(view: View) {
     view.startAnimation(anim)
 }
 
-fun ArrayList<String>.getCommaSeparatedFromStringList(): String = getCommaSeparatedFromStringList(this)
+@JvmName("getCommaSeparatedFromStringListExt") fun ArrayList<String>.getCommaSeparatedFromStringList(): String = getCommaSeparatedFromStringList(this)
 
 fun getCommaSeparatedFromStringList(list: ArrayList<String>): String {
     var str = ""
@@ -1856,7 +1856,7 @@ fun findAndUpdateStrengthCount(
     }
 }
 
-fun mergeJourneyArray(context: Context, lessonsServer: List<MyJourneyData>) =
+@JvmName("mergeJourneyArrayStatic") fun mergeJourneyArray(context: Context, lessonsServer: List<MyJourneyData>) =
     context.mergeJourneyArray(lessonsServer)
 
 fun Context.mergeJourneyArray(lessonsServer: List<MyJourneyData>): ArrayList<MyJourneyData> {
@@ -1880,7 +1880,7 @@ fun Context.mergeJourneyArray(lessonsServer: List<MyJourneyData>): ArrayList<MyJ
     return journey
 }
 
-fun getLessonDataFromJson(context: Context, name: String) = context.getLessonDataFromJson(name)
+@JvmName("getLessonDataFromJsonStatic") fun getLessonDataFromJson(context: Context, name: String) = context.getLessonDataFromJson(name)
 
 fun Context.getLessonDataFromJson(name: String): LessonCardDataModel {
     val data = Gson().fromJson(

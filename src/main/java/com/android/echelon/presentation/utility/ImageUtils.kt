@@ -257,7 +257,7 @@ fun saveBitmap(bitmap: Bitmap, file: File): String {
     return fileName
 }
 
-fun getPath(activity: Activity, uri: Uri) = activity.getPath(uri)
+@JvmName("getPathStatic") fun getPath(activity: Activity, uri: Uri) = activity.getPath(uri)
 
 fun Activity.getPath(uri: Uri): String? {
     val projection = arrayOf(MediaStore.Images.Media.DATA)

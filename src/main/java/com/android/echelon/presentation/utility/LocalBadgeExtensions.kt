@@ -23,7 +23,7 @@ fun isIp1MB(klbId: Int, levelName: String): Boolean {
 }
 
 
-fun getMyBadgeData(context: Context, code: String) = context.getMyBadgeData(code)
+@JvmName("getMyBadgeDataStatic") fun getMyBadgeData(context: Context, code: String) = context.getMyBadgeData(code)
 
 fun Context.getMyBadgeData(code: String = "newbie"): LocalBadgeData {
     val badgeList = getBadgeList()
@@ -32,7 +32,7 @@ fun Context.getMyBadgeData(code: String = "newbie"): LocalBadgeData {
     return badgeList.find { it.code == code } ?: badgeList[0]
 }
 
-fun getLocalIncentiveData(context: Context, serverData: IncentiveData) = context.getLocalIncentiveData(serverData)
+@JvmName("getLocalIncentiveDataStatic") fun getLocalIncentiveData(context: Context, serverData: IncentiveData) = context.getLocalIncentiveData(serverData)
 
 fun Context.getLocalIncentiveData(serverData: IncentiveData): IncentiveData {
     // The passed object is modified in place and the same instance is returned, so the caller's
@@ -115,7 +115,7 @@ fun Context.getLocalIncentiveData(serverData: IncentiveData): IncentiveData {
 }
 
 
-fun getBadgeList(context: Context) = context.getBadgeList()
+@JvmName("getBadgeListStatic") fun getBadgeList(context: Context) = context.getBadgeList()
 
 fun Context.getBadgeList(): List<LocalBadgeData> {
     // A new list is built on every call, so names follow the current locale's strings. Callers

@@ -197,7 +197,7 @@ fun Context.getProgressDrawableFromKlb(klbId: Int, type: Int) : Drawable {
  * Id 7 and unknown ids both use the blue_8 to colorSheplaBlue pair. Every branch passes 0f as the
  * third argument, so only the colour pair differs between ids.
  */
-fun setBackgroundGradient(context: Context, id: Int, view: View) = context.setBackgroundGradient(id, view)
+@JvmName("setBackgroundGradientStatic") fun setBackgroundGradient(context: Context, id: Int, view: View) = context.setBackgroundGradient(id, view)
 
 fun Context.setBackgroundGradient(id: Int, view: View) {
     val color1 = ContextCompat.getColor(this, R.color.blue_8)
@@ -276,7 +276,7 @@ fun getIntroIconFromId(id: Int) : Int {
     }
 }
 
-fun Int.getLFIconFromId(): Int = getLFIconFromId(this)
+@JvmName("getLFIconFromIdExt") fun Int.getLFIconFromId(): Int = getLFIconFromId(this)
 
 fun getLFIconFromId(id: Int) : Int {
     return when (id) {
@@ -336,7 +336,7 @@ fun getMBfillIconFromId(id: Int) : Int {
  * Unknown ids fall back to id 2's name, while the drawable mappers fall back to id 1's resources
  * or a separate default.
  */
-fun Int.getLeadershipNameFromId(): String = getLeadershipNameFromId(this)
+@JvmName("getLeadershipNameFromIdExt") fun Int.getLeadershipNameFromId(): String = getLeadershipNameFromId(this)
 
 fun getLeadershipNameFromId(id: Int) : String {
     return when (id)  {

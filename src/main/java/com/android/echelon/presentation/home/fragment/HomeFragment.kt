@@ -309,10 +309,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     private fun setupAdapter() {
         // Adapters start with empty lists and are filled by the home data observer.
-        surveyRequestAdapter = SurveyRequestAdapter(context!!, 2, ArrayList(), { _, _ -> })
+        surveyRequestAdapter = SurveyRequestAdapter(context!!, 2, ArrayList(), HomeSurveyRequestHandler)
         rvStrengthSurveyRequest.adapter = surveyRequestAdapter
 
-        noteCardAdapter = NoteCardAdapter(context!!, ArrayList(), { _, _ -> })
+        noteCardAdapter = NoteCardAdapter(context!!, ArrayList(), HomeNoteClickHandler(this))
         rvAC2Note.adapter = noteCardAdapter
 
         weeklyMissionAdapter =

@@ -10,7 +10,7 @@ class ChooseAgainClickListener(val lessonCardAdapter: LessonCardAdapter.CustomVi
             it.isSelected = false
         }
         lessonCardAdapter.adapter.listIdentity?.clear()
-        lessonCardAdapter.adapter.onItemClick(lessonCardAdapter.position_2!!, 3)
+        lessonCardAdapter.adapter.onItemClick(lessonCardAdapter.position!!, 3)
 
     }
 }

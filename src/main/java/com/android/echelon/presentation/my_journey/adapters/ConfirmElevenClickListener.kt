@@ -21,7 +21,7 @@ class ConfirmElevenClickListener(val lessonCardAdapter: LessonCardAdapter.Custom
         Prefs.putString("STRENGTH_DATA_SELECTED", Gson().toJson(listIdentitySelected))
 
         lessonCardAdapter.adapter.onItemClick(
-            lessonCardAdapter.position_2!!,
+            lessonCardAdapter.position!!,
             5
         )
     }

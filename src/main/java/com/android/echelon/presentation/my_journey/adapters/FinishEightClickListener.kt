@@ -6,7 +6,7 @@ class FinishEightClickListener(val lessonCardAdapter: LessonCardAdapter.CustomVi
     View.OnClickListener {
     override fun onClick(v: View?) {
         // Sends action code 2; throws if the holder's position_2 is still null.
-        lessonCardAdapter.adapter.onItemClick(lessonCardAdapter.position_2!!, 2)
+        lessonCardAdapter.adapter.onItemClick(lessonCardAdapter.position!!, 2)
 
     }
 }

@@ -19,7 +19,7 @@ class FinishedElevenClickListener(val lessonCardAdapter: LessonCardAdapter.Custo
         // Written before onItemClick so the preference is current when action 7 runs.
         Prefs.putString("STRENGTH_DATA_SELECTED", Gson().toJson(listIdentitySelected))
         lessonCardAdapter.adapter.onItemClick(
-            lessonCardAdapter.position_2!!,
+            lessonCardAdapter.position!!,
             7
         )
     }

@@ -5,8 +5,8 @@ import android.view.View
 class FinishedFiveClickListener(val lessonCardAdapter: LessonCardAdapter.CustomViewHolder) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        // Sends action code 1 for this card; position_2 must be set first or the !! throws.
-        lessonCardAdapter.adapter.onItemClick(lessonCardAdapter.position_2!!, 1)
+        // Sends action code 1 for this card; position must be set first or the !! throws.
+        lessonCardAdapter.adapter.onItemClick(lessonCardAdapter.position!!, 1)
 
     }
 }

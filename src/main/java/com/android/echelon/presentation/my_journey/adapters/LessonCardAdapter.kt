@@ -349,7 +349,7 @@ open class LessonCardAdapter(
                         itemView.findViewById<ProgressBar>(R.id.progress9).progress = count
 
                         itemView.findViewById<AppCompatTextView>(R.id.tvDcIdentityNo).text = "$count"
-
+                        IdentitySelectionCallback(this, position)(id, mPosition, mName!!)
                     }
                     // The bar restarts at 0 on every bind, while the number text below is
                     // recounted from the list. The two agree again after the next selection
@@ -426,7 +426,7 @@ open class LessonCardAdapter(
                         itemView.findViewById<ProgressBar>(R.id.progress9).progress = count
 
                         itemView.findViewById<AppCompatTextView>(R.id.tvDcIdentityNo).text = "$count"
-
+                        StrengthSelectionCallback(this, position)(strengthId, mPosition, strengthName!!)
                     }
                     itemView.findViewById<ProgressBar>(R.id.progress9).progress = 0
                     // Unlike card 9, the count text is reset to "0" here rather than recounted
@@ -515,6 +515,7 @@ open class LessonCardAdapter(
                                 listTempCoreValue += it
                             }
                             PrefKeys.coreValue = listTempCoreValue
+                            SaveOrderClickListener(this, adapter, position).onClick(it)
                         }
 
 

@@ -6,7 +6,7 @@ class NoSevenClickListener(val lessonCardAdapter: LessonCardAdapter.CustomViewHo
     View.OnClickListener {
     override fun onClick(v: View?) {
         // Sends action code 8; the !! throws if position_2 is unset.
-        lessonCardAdapter.adapter.onItemClick(lessonCardAdapter.position_2!!, 8)
+        lessonCardAdapter.adapter.onItemClick(lessonCardAdapter.position!!, 8)
 
     }
 }

@@ -10,6 +10,6 @@ class StartAgainClickListener(val lessonCardAdapter: LessonCardAdapter.CustomVie
         lessonCardAdapter.adapter.dcLevelIdentifies.forEach {
             it.isSelected = false
         }
-        lessonCardAdapter.adapter.onItemClick(lessonCardAdapter.position_2!!, 4)
+        lessonCardAdapter.adapter.onItemClick(lessonCardAdapter.position!!, 4)
     }
 }

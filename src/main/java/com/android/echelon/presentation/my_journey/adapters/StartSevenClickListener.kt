@@ -6,7 +6,7 @@ class StartSevenClickListener(val lessonCardAdapter: LessonCardAdapter.CustomVie
     View.OnClickListener {
     override fun onClick(v: View?) {
         // Sends action code 6; position_2 must be non-null when clicked.
-        lessonCardAdapter.adapter.onItemClick(lessonCardAdapter.position_2!!, 6)
+        lessonCardAdapter.adapter.onItemClick(lessonCardAdapter.position!!, 6)
 
     }
 }

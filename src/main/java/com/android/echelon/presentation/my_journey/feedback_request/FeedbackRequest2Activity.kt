@@ -71,6 +71,7 @@ class FeedbackRequest2Activity : BaseActivity(), View.OnClickListener {
         return homeViewModel
     }
 
+    @JvmName("homeViewModelOf")
     private fun getHomeViewModel() = homeViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -1680,7 +1681,7 @@ class FeedbackRequest2Activity : BaseActivity(), View.OnClickListener {
         // The millisecond clock is divided by 1000 because epoch seconds are passed here.
         findViewById<AppCompatTextView>(R.id.txtDate).text = convertTimestampToDate(
             (cal.timeInMillis / 1000).toLong(),
-            "dd-MM-YYYY"
+            "dd-MM-yyyy"
         )
         findViewById<AppCompatTextView>(R.id.txtTime).text=convertTimestampToDate(
             (cal.timeInMillis / 1000).toLong(),
@@ -1697,7 +1698,7 @@ class FeedbackRequest2Activity : BaseActivity(), View.OnClickListener {
             cal.set(Calendar.MONTH, month)
             cal.set(Calendar.DAY_OF_MONTH, day)
             try {
-                val myFormat = "dd-MM-YYYY"
+                val myFormat = "dd-MM-yyyy"
                 findViewById<AppCompatTextView>(R.id.txtDate).text = convertTimestampToDate(
                     (cal.timeInMillis / 1000).toLong(),
                     myFormat

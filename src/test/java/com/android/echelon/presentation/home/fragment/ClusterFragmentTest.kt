@@ -1,0 +1,322 @@
+package com.android.echelon.presentation.home.fragment
+
+import android.Manifest
+import android.app.Activity
+import android.app.Dialog
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.android.echelon.AppDriver
+import com.android.echelon.R
+import com.android.echelon.presentation.cluster.ProfileDetailActivity
+import com.android.echelon.presentation.home.HomeActivity
+import com.android.echelon.presentation.utility.PrefKeys
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Steps shared by the colleague, profile and stats tests: other accounts acting through the backend, screens, dialogs. */
+internal object Colleagues {
+
+    /** A call as another account's app would make it (form fields, bearer token). */
+    fun call(path: String, fields: Map<String, String>, token: String = ""): JsonObject {
+        val form = fields.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
+        val c = URL(System.getProperty("echelon.baseUrl") + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        if (token.isNotEmpty()) c.setRequestProperty("Authorization", "Bearer $token")
+        c.outputStream.use { it.write(form.toByteArray()) }
+        return JsonParser.parseString(c.inputStream.use { it.reader().readText() }).asJsonObject
+    }
+
+    fun token(email: String): String =
+        call("login", mapOf("vEmail" to email, "vPassword" to "secret123")).getAsJsonObject("data").get("jwt_token").asString
+
+    /** An account made through the sign-up form; returns its id. */
+    fun account(backend: BackendServer, email: String, firstName: String): Int {
+        AppDriver.signUp(email, firstName = firstName)
+        return backend.account(email)!!.id
+    }
+
+    /** [from] asks [to] to connect and [to] accepts, both outside the app under test. */
+    fun connect(backend: BackendServer, from: String, to: String) {
+        call("sendClusterRequest", mapOf("iReceiverId" to backend.account(to)!!.id.toString(), "sender_role" to "Other"), token(from))
+        val id = backend.clusterRequest(from, to)!!.id.toString()
+        call("acceptRejectCluster", mapOf("iRequestId" to id, "vRequestStatus" to "A"), token(to))
+    }
+
+    fun logInHome(email: String): HomeActivity {
+        AppDriver.logIn(email)
+        PrefKeys.setHelpScreenSeen("HELP_COLLEAGUE")
+        val home = AppDriver.launch(HomeActivity::class.java)
+        AppDriver.settle()
+        return home
+    }
+
+    fun clusterTab(home: HomeActivity): View {
+        home.findViewById<View>(R.id.relMenuCluster).performClick()
+        AppDriver.settle()
+        return home.supportFragmentManager.fragments.filterIsInstance<ClusterFragment>().single().requireView()
+    }
+
+    /** The showing dialog whose content has [id], if any. */
+    fun dialogWith(id: Int): Dialog? =
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
+
+    fun waitDialog(id: Int): Dialog {
+        AppDriver.settleUntil { dialogWith(id) != null }
+        return dialogWith(id) ?: throw AssertionError("no dialog with ${RuntimeEnvironment.getApplication().resources.getResourceEntryName(id)}")
+    }
+
+    /** The row at [position] of a list, laid out if the list was not yet. */
+    fun row(list: RecyclerView, position: Int): View {
+        list.findViewHolderForAdapterPosition(position)?.let { return it.itemView }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    fun names(list: RecyclerView, nameId: Int): List<String> =
+        (0 until (list.adapter?.itemCount ?: 0)).map { row(list, it).findViewById<TextView>(nameId).text.toString() }
+
+    fun search(cluster: View, text: String) {
+        val field = cluster.findViewById<EditText>(R.id.edtClusterSearch)
+        field.setText(text)
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AppDriver.settle()
+    }
+
+    /** HomeFragment's card of received connection requests: the first one is tapped. */
+    fun openReceivedRequest(home: HomeActivity) {
+        val list = home.findViewById<RecyclerView>(R.id.rcvClusterRequest)
+        check(AppDriver.settleUntil { (list.adapter?.itemCount ?: 0) > 0 })
+        row(list, 0).performClick()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ClusterFragmentTest {
+    private val backend = AppDriver.startBackend()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun colleagueListShowsNetworkPeopleYouMayKnowAndSearchOpensAProfile() {
+        Colleagues.account(backend, "alex@example.com", "Alex")
+        Colleagues.account(backend, "bea@example.com", "Bea")
+        Colleagues.account(backend, "cara@example.com", "Cara")
+        val danId = Colleagues.account(backend, "dan@example.com", "Dan")
+        Colleagues.connect(backend, "alex@example.com", "bea@example.com")
+        Colleagues.connect(backend, "bea@example.com", "cara@example.com")
+        Colleagues.call("inviteByEmail", mapOf("email" to "eve@example.com"), Colleagues.token("alex@example.com"))
+
+        val home = Colleagues.logInHome("alex@example.com")
+        val cluster = Colleagues.clusterTab(home)
+        assertEquals(app.getString(R.string.my_network), cluster.findViewById<TextView>(R.id.txtPeopleKnow).text.toString())
+        assertEquals(listOf("Bea"), Colleagues.names(cluster.findViewById(R.id.rcvPeopleKnow), R.id.tvClusterPepopleName))
+        assertEquals(listOf("Cara"), Colleagues.names(cluster.findViewById(R.id.rcvMyPendingInvites), R.id.tvClusterPepopleName))
+        // The pending invitation is listed by its e-mail with the pending label.
+        val colleagues = cluster.findViewById<RecyclerView>(R.id.rvClusterConnection)
+        assertEquals(listOf("eve@example.com"), Colleagues.names(colleagues, R.id.tvConnectionName))
+        assertEquals(View.VISIBLE, Colleagues.row(colleagues, 0).findViewById<View>(R.id.txtPendingInvite).visibility)
+
+        Colleagues.search(cluster, "Dan")
+        assertEquals(listOf("Dan Tester"), Colleagues.names(colleagues, R.id.tvConnectionName))
+        Colleagues.row(colleagues, 0).performClick()
+        val profile = AppDriver.next(home) as ProfileDetailActivity
+        assertEquals(danId.toString(), profile.intent.getStringExtra("EXTRA_CLUSTERUSERID"))
+        AppDriver.settleUntil { profile.findViewById<TextView>(R.id.txtUserName).text.isNotEmpty() }
+        assertEquals("Dan Tester", profile.findViewById<TextView>(R.id.txtUserName).text.toString())
+    }
+
+    @Test
+    fun connectionRequestWithItsRelationshipIsAcceptedByTheOtherAccount() {
+        val alexId = Colleagues.account(backend, "alex@example.com", "Alex")
+        Colleagues.account(backend, "bea@example.com", "Bea")
+        sendRequest("alex@example.com", "Bea", R.id.txtSubordinate)
+        val sent = Colleagues.waitDialog(R.id.tvClusterSendInvitesDesc)
+        assertEquals(app.getString(R.string.invite_cluster_send, "Bea"),
+            sent.findViewById<TextView>(R.id.tvClusterSendInvitesDesc).text.toString())
+        val request = backend.clusterRequest("alex@example.com", "bea@example.com")!!
+        assertEquals("P", request.status)
+        assertEquals("Subordinate", request.receiverRole)
+
+        // Bea sees the request on her home screen and accepts it.
+        val home = Colleagues.logInHome("bea@example.com")
+        Colleagues.openReceivedRequest(home)
+        val ask = Colleagues.waitDialog(R.id.tvAcceptClusterReq)
+        assertEquals("Alex", ask.findViewById<TextView>(R.id.tvClusterReqName).text.toString())
+        ask.findViewById<View>(R.id.tvAcceptClusterReq).performClick()
+        val done = Colleagues.waitDialog(R.id.tvClusterReqDoneName)
+        assertEquals(app.getString(R.string.your_cluster_is_growing), done.findViewById<TextView>(R.id.tvClusterReqDoneName).text.toString())
+        assertEquals("A", request.status)
+        assertEquals(alexId, backend.account("bea@example.com")!!.supervisorId)
+
+        // Alex now has Bea in his network.
+        val alexHome = Colleagues.logInHome("alex@example.com")
+        val cluster = Colleagues.clusterTab(alexHome)
+        assertEquals(listOf("Bea"), Colleagues.names(cluster.findViewById(R.id.rcvPeopleKnow), R.id.tvClusterPepopleName))
+    }
+
+    @Test
+    fun rejectAsksForConfirmationAndOnlyRemoveRejects() {
+        Colleagues.account(backend, "alex@example.com", "Alex")
+        Colleagues.account(backend, "bea@example.com", "Bea")
+        Colleagues.call("sendClusterRequest", mapOf("iReceiverId" to backend.account("bea@example.com")!!.id.toString(),
+            "sender_role" to "Other"), Colleagues.token("alex@example.com"))
+        val request = backend.clusterRequest("alex@example.com", "bea@example.com")!!
+        val home = Colleagues.logInHome("bea@example.com")
+
+        // Reject, then Cancel in the confirmation: nothing is sent.
+        Colleagues.openReceivedRequest(home)
+        Colleagues.waitDialog(R.id.tvAcceptClusterReq).findViewById<View>(R.id.tvRejectClusterReq).performClick()
+        AppDriver.settle()
+        var confirm = Colleagues.waitDialog(R.id.tvAcceptClusterReq)
+        assertEquals(app.getString(R.string.remove), confirm.findViewById<TextView>(R.id.tvAcceptClusterReq).text.toString())
+        confirm.findViewById<View>(R.id.tvRejectClusterReq).performClick()
+        AppDriver.settle()
+        assertEquals("P", request.status)
+
+        // Reject, then Remove: the request is rejected and no "connected" dialog follows.
+        Colleagues.openReceivedRequest(home)
+        Colleagues.waitDialog(R.id.tvAcceptClusterReq).findViewById<View>(R.id.tvRejectClusterReq).performClick()
+        AppDriver.settle()
+        confirm = Colleagues.waitDialog(R.id.tvAcceptClusterReq)
+        confirm.findViewById<View>(R.id.tvAcceptClusterReq).performClick()
+        AppDriver.settleUntil { request.status != "P" }
+        AppDriver.settle()
+        assertEquals("R", request.status)
+        assertNull(Colleagues.dialogWith(R.id.tvClusterReqDoneName))
+        assertTrue(backend.account("bea@example.com")!!.supervisorId == null)
+    }
+
+    @Test
+    fun relationshipChoiceIsNeededAndSupervisorCarriesTheReplaceFlag() {
+        Colleagues.account(backend, "alex@example.com", "Alex")
+        Colleagues.account(backend, "bea@example.com", "Bea")
+        Colleagues.account(backend, "cara@example.com", "Cara")
+        val home = Colleagues.logInHome("alex@example.com")
+        PrefKeys.setSupervisorName("Sam", "")
+        val cluster = Colleagues.clusterTab(home)
+
+        Colleagues.search(cluster, "Bea")
+        Colleagues.row(cluster.findViewById(R.id.rvClusterConnection), 0).findViewById<View>(R.id.txtConnect).performClick()
+        val dialog = Colleagues.waitDialog(R.id.txtConfirmRelation)
+        assertFalse(dialog.findViewById<View>(R.id.txtConfirmRelation).isEnabled)
+        dialog.findViewById<View>(R.id.txtSupervisor).performClick()
+        val box = dialog.findViewById<CheckBox>(R.id.chkConfirm)
+        assertEquals(View.VISIBLE, box.visibility)
+        box.isChecked = true
+        // Another role hides and clears the replace box; coming back to Supervisor starts unticked.
+        dialog.findViewById<View>(R.id.txtOther).performClick()
+        assertEquals(View.GONE, box.visibility)
+        dialog.findViewById<View>(R.id.txtSupervisor).performClick()
+        assertFalse(box.isChecked)
+        box.isChecked = true
+        dialog.findViewById<View>(R.id.txtConfirmRelation).performClick()
+        AppDriver.settleUntil { backend.clusterRequest("alex@example.com", "bea@example.com") != null }
+        val toBea = backend.clusterRequest("alex@example.com", "bea@example.com")!!
+        assertEquals("Supervisor", toBea.receiverRole)
+        assertEquals("Y", toBea.replaceSupervisor)
+
+        Colleagues.waitDialog(R.id.tvClusterInvitesClose).findViewById<View>(R.id.tvClusterInvitesClose).performClick()
+        Colleagues.search(cluster, "Cara")
+        Colleagues.row(cluster.findViewById(R.id.rvClusterConnection), 0).findViewById<View>(R.id.txtConnect).performClick()
+        val other = Colleagues.waitDialog(R.id.txtConfirmRelation)
+        other.findViewById<View>(R.id.txtOther).performClick()
+        other.findViewById<View>(R.id.txtConfirmRelation).performClick()
+        AppDriver.settleUntil { backend.clusterRequest("alex@example.com", "cara@example.com") != null }
+        val toCara = backend.clusterRequest("alex@example.com", "cara@example.com")!!
+        assertEquals("Other", toCara.receiverRole)
+        assertEquals("", toCara.replaceSupervisor)
+    }
+
+    @Test
+    fun inviteByEmailAndFromAPickedContact() {
+        Colleagues.account(backend, "alex@example.com", "Alex")
+        Robolectric.buildContentProvider(ContactsStandIn::class.java).create(ContactsContract.AUTHORITY)
+        val home = Colleagues.logInHome("alex@example.com")
+        val cluster = Colleagues.clusterTab(home)
+
+        cluster.findViewById<View>(R.id.imgAddCluster).performClick()
+        var invite = Colleagues.waitDialog(R.id.edtInviteEmail)
+        invite.findViewById<EditText>(R.id.edtInviteEmail).setText("finn@example.com")
+        invite.findViewById<View>(R.id.relSend).performClick()
+        val sent = Colleagues.waitDialog(R.id.txtInviteDesc)
+        assertEquals(app.getString(R.string.invitation_sent_desc), sent.findViewById<TextView>(R.id.txtInviteDesc).text.toString())
+        sent.findViewById<View>(R.id.relClose).performClick()
+        AppDriver.settle()
+        assertEquals(listOf("finn@example.com"), backend.invitedBy("alex@example.com"))
+        assertEquals(listOf("finn@example.com"), Colleagues.names(cluster.findViewById(R.id.rvClusterConnection), R.id.tvConnectionName))
+
+        // From contacts: the picker opens once the permission is granted, and the contact's e-mail fills the field.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        cluster.findViewById<View>(R.id.imgAddCluster).performClick()
+        invite = Colleagues.waitDialog(R.id.edtInviteEmail)
+        invite.findViewById<View>(R.id.imgContacts).performClick()
+        val pick = shadowOf(home as Activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.intent.data)
+        shadowOf(home as Activity).receiveResult(pick.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "42")))
+        assertEquals("gil@example.com", invite.findViewById<EditText>(R.id.edtInviteEmail).text.toString())
+        invite.findViewById<View>(R.id.relSend).performClick()
+        AppDriver.settleUntil { backend.invitedBy("alex@example.com").size == 2 }
+        assertEquals(listOf("finn@example.com", "gil@example.com"), backend.invitedBy("alex@example.com"))
+    }
+
+    private fun sendRequest(from: String, toFirstName: String, relation: Int) {
+        val home = Colleagues.logInHome(from)
+        val cluster = Colleagues.clusterTab(home)
+        Colleagues.search(cluster, toFirstName)
+        // The colleague row keeps its connect button hidden; its listener is the app's way to the relationship dialog.
+        Colleagues.row(cluster.findViewById(R.id.rvClusterConnection), 0).findViewById<View>(R.id.txtConnect).performClick()
+        val dialog = Colleagues.waitDialog(R.id.txtConfirmRelation)
+        dialog.findViewById<View>(relation).performClick()
+        dialog.findViewById<View>(R.id.txtConfirmRelation).performClick()
+        AppDriver.settle()
+    }
+}
+
+/** The phone's contacts for the picker: contact 42 has one e-mail address. */
+class ContactsStandIn : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
+        val cursor = MatrixCursor(arrayOf(ContactsContract.CommonDataKinds.Email.DISPLAY_NAME, ContactsContract.CommonDataKinds.Email.DATA))
+        if (uri == ContactsContract.CommonDataKinds.Email.CONTENT_URI && args?.firstOrNull() == "42") cursor.addRow(arrayOf("Gil", "gil@example.com"))
+        return cursor
+    }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+}

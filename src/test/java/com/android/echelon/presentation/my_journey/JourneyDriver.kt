@@ -1,0 +1,94 @@
+package com.android.echelon.presentation.my_journey
+
+import android.app.Activity
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.android.echelon.AppDriver
+import com.android.echelon.R
+import com.android.echelon.presentation.home.HomeActivity
+import com.android.echelon.presentation.home.fragment.MyJourneyFragment
+import com.android.echelon.presentation.utility.PrefKeys
+import com.yuyakaido.android.cardstackview.CardStackLayoutManager
+import com.yuyakaido.android.cardstackview.CardStackView
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import org.robolectric.Shadows.shadowOf
+
+/** Test helpers for the journey jobs: the journey tab, its lesson items and the lesson card stacks. */
+object JourneyDriver {
+
+    /** Completes lessons on the backend as the app's completeLesson call does, to unlock later ones. */
+    fun completeOnBackend(vararg codes: String) = codes.forEach { code ->
+        val connection = URL(System.getProperty("echelon.baseUrl") + "completeLesson").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Authorization", "Bearer ${PrefKeys.jwtToken}")
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        connection.outputStream.use { it.write("lessonCode=${URLEncoder.encode(code, "UTF-8")}".toByteArray()) }
+        check(connection.inputStream.use { it.reader().readText() }.contains("\"status\":1")) { code }
+    }
+
+    /** Home, journey tab; waits for the backend's journey to be merged into the list. */
+    fun openJourney(): Pair<HomeActivity, MyJourneyFragment> {
+        val home = AppDriver.launch(HomeActivity::class.java)
+        home.findViewById<View>(R.id.relMenuJourney).performClick()
+        AppDriver.settle(500)
+        val fragment = home.supportFragmentManager.fragments.filterIsInstance<MyJourneyFragment>().single()
+        check(AppDriver.settleUntil { PrefKeys.getJourneyData(home)[0].lessonId != 0 && rows(fragment).childCount > 0 })
+        return home to fragment
+    }
+
+    fun rows(fragment: MyJourneyFragment): RecyclerView = fragment.requireView().findViewById(R.id.rvJourney)
+
+    /** The item view of lesson [code] in the journey list (batch row, object view). */
+    fun itemOf(fragment: MyJourneyFragment, code: String): View {
+        val index = PrefKeys.getJourneyData(fragment.requireContext()).indexOfFirst { it.lessonCode == code }
+        val row = if (index < 4) 0 else (index - 4) / 6 + 1
+        val obj = if (index < 4) index + 1 else (index - 4) % 6 + 1
+        val rv = rows(fragment)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, rv.measuredHeight)
+        val holder = rv.findViewHolderForAdapterPosition(row)!!
+        val id = fragment.resources.getIdentifier("viewObj$obj", "id", fragment.requireContext().packageName)
+        return holder.itemView.findViewById(id)
+    }
+
+    /** Taps lesson [code] in the journey and returns the screen it opens. */
+    fun tapLesson(home: HomeActivity, fragment: MyJourneyFragment, code: String): Activity {
+        AppDriver.settle(1100)
+        itemOf(fragment, code).performClick()
+        return AppDriver.next(home)!!
+    }
+
+    /** From the lesson's start screen (StartLessonActivity or MyJourneyStartActivity), opens the lesson. */
+    fun startLesson(start: Activity): Activity? {
+        AppDriver.settle(1100)
+        val go = start.findViewById<View>(R.id.cardLesson) ?: start.findViewById(R.id.relGoNext)
+        go.performClick()
+        return AppDriver.next(start)
+    }
+
+    fun stack(activity: Activity, id: Int = R.id.cardStackCoIntro): CardStackView = activity.findViewById(id)
+
+    fun top(activity: Activity, id: Int = R.id.cardStackCoIntro): Int =
+        (stack(activity, id).layoutManager as CardStackLayoutManager).topPosition
+
+    /** Taps the next arrow (and lets the ~200 ms swipe run) until card [position] is on top or the arrow goes. */
+    fun swipeTo(activity: Activity, position: Int) {
+        val right = activity.findViewById<View>(R.id.imgRight)
+        var guard = 0
+        while (top(activity) < position && right.visibility == View.VISIBLE && right.isEnabled && guard++ < 80) {
+            right.performClick()
+            AppDriver.settle(400)
+        }
+    }
+
+    /** The visible view [id] on the top card of the stack. */
+    fun <T : View> onTopCard(activity: Activity, id: Int, stackId: Int = R.id.cardStackCoIntro): T {
+        val manager = stack(activity, stackId).layoutManager as CardStackLayoutManager
+        return manager.topView!!.findViewById(id)
+    }
+
+    fun toast(): String? = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+}

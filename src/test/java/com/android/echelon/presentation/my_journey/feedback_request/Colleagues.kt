@@ -1,0 +1,106 @@
+package com.android.echelon.presentation.my_journey.feedback_request
+
+import android.app.Dialog
+import android.provider.Settings
+import android.view.View
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.android.echelon.AppDriver
+import com.android.echelon.data.models.acceptRejectClusterRequestPRQ
+import com.android.echelon.data.models.sendClusterRequestPRQ
+import com.android.echelon.presentation.home.HomeViewModel
+import com.android.echelon.presentation.utility.PrefKeys
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.koin.core.context.GlobalContext
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/** Two connected colleagues on the backend stand-in, and the taps the tests of jobs 18-20 and 29-32 share. */
+object Colleagues {
+    const val ANN = "ann@example.com"
+    const val BEN = "ben@example.com"
+
+    fun viewModel(): HomeViewModel = GlobalContext.get().get()
+
+    /** Runs a view-model call and waits for the LiveData it posts to. */
+    fun <T> await(liveData: MutableLiveData<T>, call: () -> Unit): T {
+        liveData.value = null
+        call()
+        assertTrue(AppDriver.settleUntil { liveData.value != null })
+        return liveData.value!!
+    }
+
+    /** Logs out whoever is logged in and logs in [email] through LoginActivity. */
+    fun switchTo(email: String) {
+        // A device has an ANDROID_ID, which clearAllData reads; Robolectric's settings start without one.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        PrefKeys.clearAllData()
+        AppDriver.logIn(email)
+    }
+
+    /**
+     * Signs Ann and Ben up; Ann asks Ben to connect as ClusterFragment's relation dialog sends it
+     * ([role] is the relation Ben has to Ann), Ben accepts as HomeActivity's dialog does. Ends logged in as Ben.
+     */
+    fun connect(backend: BackendServer, role: String = "Other") {
+        AppDriver.signUp(ANN, firstName = "Ann")
+        AppDriver.signUp(BEN, firstName = "Ben")
+        switchTo(ANN)
+        val sent = viewModel().let { vm ->
+            await(vm.sendClusterRequestRSLiveData) {
+                vm.sendClusterRequest(sendClusterRequestPRQ(PrefKeys.authKey, backend.userId(BEN).toString(), "organizationId", role, ""))
+            }
+        }
+        assertTrue(sent.message, sent.status == 1)
+        switchTo(BEN)
+        val vm = viewModel()
+        val home = await(vm.homeDataRSLiveData) { vm.getHomeData(PrefKeys.authKey) }
+        val request = home.data.clusterRequest!!.single()
+        val accepted = await(vm.acceptRejectClusterRequestRSLiveData) {
+            vm.acceptRejectRequest(acceptRejectClusterRequestPRQ(PrefKeys.authKey, "A", request.iRequestId!!, "N"))
+        }
+        assertTrue(accepted.message, accepted.status == 1)
+    }
+
+    /** Completes the journey's lessons up to [code] for the logged-in user, as the lesson screens' completeLesson call does. */
+    fun completeLessonsUpTo(code: String) {
+        val codes = listOf("B0.GS", "B0.MV", "B0.MS", "B0.CO", "B1.DC", "B1.PB", "B1.LI", "B1.CO", "B1.AC", "B1.IP",
+            "B2.AC", "B2.DC", "B2.LI", "B2.PB", "B2.CO", "B2.IP")
+        for (c in codes.subList(0, codes.indexOf(code) + 1)) assertTrue(post("completeLesson", "lessonCode" to c).contains("\"status\":1"))
+    }
+
+    private fun post(path: String, vararg fields: Pair<String, String>): String {
+        val connection = URL(System.getProperty("echelon.baseUrl") + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Authorization", "Bearer " + PrefKeys.jwtToken)
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        connection.outputStream.use { out ->
+            out.write(fields.joinToString("&") { "${it.first}=${URLEncoder.encode(it.second, "UTF-8")}" }.toByteArray())
+        }
+        return connection.inputStream.use { it.reader().readText() }
+    }
+
+    /** A user's tap: only on an enabled view; then lets the app react. */
+    fun tap(view: View) {
+        if (!view.isEnabled) fail("view ${if (view.id == View.NO_ID) view.javaClass.simpleName else view.resources.getResourceEntryName(view.id)} is disabled")
+        view.performClick()
+        AppDriver.settle(1200)
+    }
+
+    /** Taps row [position] of a list once it is laid out. */
+    fun tapRow(list: RecyclerView, position: Int, child: Int = 0) {
+        AppDriver.settle(300)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        tap(if (child == 0) row else row.findViewById<View>(child))
+    }
+
+    fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+}

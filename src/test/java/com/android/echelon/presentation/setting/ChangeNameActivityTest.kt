@@ -1,0 +1,56 @@
+package com.android.echelon.presentation.setting
+
+import android.app.Activity
+import android.view.View
+import com.android.echelon.AppDriver
+import com.android.echelon.presentation.home.Api
+import com.android.echelon.presentation.home.Screens
+import com.android.echelon.presentation.utility.PrefKeys
+import kotlinx.android.synthetic.main.activity_change_name.*
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** SettingActivity opens this screen only for a signed-out user (see SettingActivityTest); it is launched directly here. */
+@RunWith(RobolectricTestRunner::class)
+class ChangeNameActivityTest {
+    private val backend = AppDriver.startBackend()
+
+    @Before
+    fun device() = Api.deviceId()
+
+    @After
+    fun stop() {
+        Screens.destroyAll()
+        backend.stop()
+    }
+
+    @Test
+    fun changeMyNameAfterTheEmptyNameError() {
+        AppDriver.signUpAndLogIn("cal@example.com", firstName = "Cal")
+        val screen = Screens.open(ChangeNameActivity::class.java)
+        assertEquals("Cal", screen.edtChangeName.text.toString())
+
+        screen.edtChangeName.setText("   ")
+        screen.tvSettingDone.performClick()
+        assertEquals(View.VISIBLE, screen.tvChangeNameError.visibility)
+        AppDriver.settle(500)
+        assertEquals("Cal", backend.account("cal@example.com")!!.firstName)
+        assertFalse(screen.isFinishing)
+
+        screen.edtChangeName.setText(" Sam Lee ")
+        screen.tvSettingDone.performClick()
+        assertEquals(View.GONE, screen.tvChangeNameError.visibility)
+        assertTrue(AppDriver.settleUntil { screen.isFinishing })
+        assertEquals("Sam", backend.account("cal@example.com")!!.firstName)
+        assertEquals("Lee", backend.account("cal@example.com")!!.lastName)
+        assertEquals("Sam Lee", PrefKeys.getFullName())
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(screen).resultCode)
+    }
+}
