@@ -574,7 +574,8 @@ class BackendServer(private val content: Content = Content.load()) {
             "lessonCode" to (lesson?.get("code")?.asString ?: ""), "senderQuestion" to f.fields["senderQuestion"],
             "senderQuestion2" to f.fields["senderQuestion2"], "senderQuestion3" to f.fields["senderQuestion3"],
             "receiverAns" to f.answer, "Rating" to f.rating, "isPositive" to f.isPositive, "eStatus" to f.status,
-            "dAddedDate" to Clock.text(f.created), "date_formate" to Clock.day(f.created), "sender_time" to Clock.text(f.created),
+            "dAddedDate" to Clock.text(f.created), "date_formate" to Clock.day(f.created),
+            "sender_time" to f.created.atZone(java.time.ZoneId.systemDefault()).toEpochSecond().toString(),
             "total_hr" to ChronoUnit.MINUTES.between(f.created, Clock.now()) / 60f,
             "expiryTime" to f.created.plusDays(7).atZone(java.time.ZoneId.systemDefault()).toEpochSecond(),
             "vFullName" to (other?.fullName() ?: ""), "first_name" to (other?.firstName ?: ""), "last_name" to (other?.lastName ?: ""),
@@ -617,7 +618,7 @@ class BackendServer(private val content: Content = Content.load()) {
             "userLessonProgressStatus" to lessonStatus(u, index),
             "activities" to activitiesJson(u, lesson),
             "positiveFeedbackResponders" to positive.mapNotNull { users[it.receiverId]?.fullName() },
-            "questions" to emptyList<Any>(),
+            "questions" to (lesson.get("questions") ?: emptyList<Any>()),
             "my_strengths" to u.strengths.map { strengthJson(it) },
             "strengths_by_others" to strengthsByOthers(u)
         )

@@ -22,6 +22,7 @@ import com.android.echelon.presentation.home.fragment.Colleagues
 import java.io.File
 import java.io.FileOutputStream
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -40,6 +41,9 @@ class ProfileDetailActivityTest {
     private val backend = AppDriver.startBackend()
     private val app = RuntimeEnvironment.getApplication()
 
+    @Before
+    fun device() = Colleagues.device()
+
     @After
     fun stopBackend() = backend.stop()
 
@@ -52,8 +56,7 @@ class ProfileDetailActivityTest {
         Colleagues.account(backend, "cara@example.com", "Cara")
         val bea = Colleagues.token("bea@example.com")
         Colleagues.call("insertUserIdentity", mapOf("iIdentityId" to "1"), bea)
-        Colleagues.call("insertUserStrength", mapOf("iStrengthId" to "1"), bea)
-        Colleagues.call("insertUserStrength", mapOf("iStrengthId" to "2"), bea)
+        Colleagues.call("insertUserStrength", mapOf("iStrengthId" to "1,2"), bea)
         Colleagues.call("endorseStrengths", mapOf("iReceiverId" to "$beaId", "iStrengthIds" to "3"), Colleagues.token("cara@example.com"))
         Colleagues.call("sendClusterFeedback", mapOf("iReceiverId" to "$beaId", "senderQuestion" to "How did I listen?"),
             Colleagues.token("alex@example.com"))
@@ -71,7 +74,7 @@ class ProfileDetailActivityTest {
         assertEquals(2, count(profile, R.id.rvStrengthMe))
         assertEquals(1, count(profile, R.id.rvStrengthOther))
         assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.cvImpactHistory).visibility)
-        assertEquals("1", profile.findViewById<TextView>(R.id.txtCount).text.toString())
+        assertEquals("1", profile.findViewById<View>(R.id.cvImpactHistory).findViewById<TextView>(R.id.txtCount).text.toString())
 
         profile.findViewById<View>(R.id.txtStat).performClick()
         val stats = AppDriver.next(profile) as StatActivity

@@ -246,7 +246,7 @@ class MyFireBaseMessagingServiceTest {
     // region rules: which type goes where
 
     @Test
-    fun onHomeTheDashboardRefreshesInsteadOfFloatingAlerts() {
+    fun onHomeNoFloatingAlertOrSurveyDialogCoversTheDashboard() {
         logIn("push-home-rules@example.com")
         inFront(HomeActivity::class.java)
         assertTrue(App.isHomeFragment())

@@ -34,10 +34,6 @@ object Api {
         return data.get("iUserId").asString to data.get("jwt_token").asString
     }
 
-    /** Robolectric has no ANDROID_ID, which the app reads as its device id; a device has one. */
-    fun deviceId() = android.provider.Settings.Secure.putString(
-        org.robolectric.RuntimeEnvironment.getApplication().contentResolver, android.provider.Settings.Secure.ANDROID_ID, "robolectric-device")
-
     /** The app user's token and id as the app stored them. */
     fun me(): Pair<String, String> = PrefKeys.getUserId() to PrefKeys.getJwtToken()
 
@@ -51,7 +47,12 @@ object Api {
     /** Completes the first [count] lessons of the journey for the holder of [token]. */
     fun completeLessons(token: String, count: Int) {
         listOf("B0.GS", "B0.MV", "B0.MS", "B0.CO", "B1.DC").take(count).forEach {
-            check(post("completeLesson", token, "lessonCode" to it).get("status").asInt == 1)
+            val reply = post("completeLesson", token, "lessonCode" to it)
+            check(reply.get("status").asInt == 1)
+            // The rewards are seen (acknowledged), as after the reward screens of a lesson.
+            reply.getAsJsonObject("data").getAsJsonArray("events").forEach { event ->
+                post("me/acknowledgeEvent", token, "eventId" to event.asJsonObject.get("event_id").asString)
+            }
         }
     }
 
@@ -82,6 +83,12 @@ object Screens {
     }
 
     fun home(): HomeActivity = open(HomeActivity::class.java)
+
+    /** The dialog shown last, once its show listener (where the app fills and wires it) has run. */
+    fun dialog(): android.app.Dialog {
+        AppDriver.settle(200)
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog()
+    }
 
     fun homeFragment(home: HomeActivity) =
         home.supportFragmentManager.fragments.first { it is com.android.echelon.presentation.home.fragment.HomeFragment }

@@ -13,6 +13,7 @@ import com.android.echelon.presentation.utility.PrefKeys
 import com.android.echelon.presentation.utility.buildDeepLink
 import com.pixplicity.easyprefs.library.Prefs
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,9 @@ import org.robolectric.Shadows.shadowOf
 class ClusterLinkTest {
     private val backend = AppDriver.startBackend()
     private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun device() = Colleagues.device()
 
     @After
     fun stopBackend() = backend.stop()
@@ -47,7 +51,7 @@ class ClusterLinkTest {
     @Test
     fun loggedInUserJoinsTheClusterFromTheLink() {
         val link = alexsLink()
-        AppDriver.logIn("bea@example.com")
+        Colleagues.logIn("bea@example.com")
         val home = AppDriver.next(openLink(link)) as HomeActivity
         val ask = Colleagues.waitDialog(R.id.tvAcceptClusterReq)
         assertEquals("Alex", ask.findViewById<TextView>(R.id.tvClusterReqName).text.toString())

@@ -9,7 +9,6 @@ import com.android.echelon.presentation.utility.PrefKeys
 import kotlinx.android.synthetic.main.activity_home.*
 import kotlinx.android.synthetic.main.fragment_home.*
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,9 +20,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
     private val backend = AppDriver.startBackend()
-
-    @Before
-    fun device() = Api.deviceId()
 
     @After
     fun stop() {
@@ -59,11 +55,12 @@ class HomeActivityTest {
         assertTrue(home.imgMenuStats.isSelected)
         home.relMenuCluster.performClick()
         assertEquals(3, home.viewpagerHome.currentItem)
-        home.relMenuJourney.performClick()
-        assertEquals(1, home.viewpagerHome.currentItem)
-        assertTrue(home.imgMenuJourney.isSelected && !home.imgMenuStats.isSelected)
+        home.relMenuDashboard.performClick()
+        assertEquals(0, home.viewpagerHome.currentItem)
+        // The start card opens the journey tab; back returns to the dashboard.
         page.cvStartCard.performClick()
         assertEquals(1, home.viewpagerHome.currentItem)
+        assertTrue(home.imgMenuJourney.isSelected && !home.imgMenuDashboard.isSelected)
         home.onBackPressed()
         assertEquals(0, home.viewpagerHome.currentItem)
         assertTrue(home.imgMenuDashboard.isSelected)
@@ -139,7 +136,7 @@ class HomeActivityTest {
         assertEquals(1, page.rvAC2Note.count())
         page.rvAC2Note.getChildAt(0).findViewById<View>(R.id.txtComplete).performClick()
 
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = Screens.dialog()
         assertEquals("Ben Tester", dialog.findViewById<TextView>(R.id.txtUserName).text.toString())
         assertEquals(listOf("Listen first", "Ask why", "Follow up"),
             listOf(R.id.txtValue1, R.id.txtValue2, R.id.txtValue3).map { dialog.findViewById<TextView>(it).text.toString() })
@@ -155,7 +152,7 @@ class HomeActivityTest {
         AppDriver.signUpAndLogIn("nia@example.com")
         val home = Screens.home()
         val page = Screens.homeFragment(home)
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = Screens.dialog()
         assertTrue(dialog.isShowing)
         dialog.findViewById<View>(R.id.tvCancelNoti).performClick()
 

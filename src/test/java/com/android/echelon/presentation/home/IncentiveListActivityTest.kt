@@ -9,7 +9,6 @@ import com.android.echelon.data.models.IncentiveData
 import com.android.echelon.presentation.home.adapter.IncentiveListAdapter
 import kotlinx.android.synthetic.main.fragment_home.*
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,9 +19,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class IncentiveListActivityTest {
     private val backend = AppDriver.startBackend()
-
-    @Before
-    fun device() = Api.deviceId()
 
     @After
     fun stop() {
@@ -55,7 +51,7 @@ class IncentiveListActivityTest {
         val (screen, list) = openIncentives()
 
         list.row(1).performClick()
-        val detail = ShadowDialog.getLatestDialog()
+        val detail = Screens.dialog()
         assertEquals("Book of your choice*", detail.findViewById<TextView>(R.id.txtName).text.toString())
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.txtLimited).visibility)
         detail.findViewById<View>(R.id.imgClose).performClick()
@@ -80,7 +76,7 @@ class IncentiveListActivityTest {
         assertEquals(listOf("PENDING", "PENDING", "PENDING"), statuses())
 
         list.row(2).performClick()
-        val detail = ShadowDialog.getLatestDialog()
+        val detail = Screens.dialog()
         assertEquals("Team lunch", detail.findViewById<TextView>(R.id.txtName).text.toString())
         assertEquals(View.GONE, detail.findViewById<View>(R.id.txtLimited).visibility)
     }

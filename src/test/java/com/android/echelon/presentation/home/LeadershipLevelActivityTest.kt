@@ -6,7 +6,6 @@ import com.android.echelon.R
 import kotlinx.android.synthetic.main.activity_leadership_level.*
 import kotlinx.android.synthetic.main.fragment_home.*
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,9 +15,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LeadershipLevelActivityTest {
     private val backend = AppDriver.startBackend()
-
-    @Before
-    fun device() = Api.deviceId()
 
     @After
     fun stop() {

@@ -1,14 +1,21 @@
 package com.android.echelon.presentation.my_journey
 
+import android.content.ClipDescription
+import android.view.DragEvent
+import android.view.MotionEvent
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.echelon.AppDriver
 import com.android.echelon.R
 import com.android.echelon.data.database.DatabaseClient
+import com.android.echelon.presentation.core.views.ColorfulRingProgressView
 import com.pixplicity.easyprefs.library.Prefs
+import com.yuyakaido.android.cardstackview.CardStackLayoutManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +25,11 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class B0LessonsTest {
     private val backend = AppDriver.startBackend()
+
+    init {
+        // DatabaseClient keeps its Room database in a static across tests (an earlier test's files): reopen it here
+        DatabaseClient::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    }
 
     @After
     fun stopBackend() = backend.stop()
@@ -75,7 +87,7 @@ class B0LessonsTest {
         }
         assertEquals(22, JourneyDriver.top(lesson))
         JourneyDriver.onTopCard<View>(lesson, R.id.txtConfirm13).performClick()
-        assertTrue(AppDriver.settleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertTrue(AppDriver.settleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvDcLevelClose) != null })
         assertEquals(listOf(1, 2, 3), backend.identitiesOf("values@example.com"))
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.tvDcLevelClose).performClick()
         AppDriver.settle(500)
@@ -90,7 +102,173 @@ class B0LessonsTest {
         db.query("SELECT COUNT(*) FROM IdentityData").use { it.moveToFirst(); assertEquals(12, it.getInt(0)) }
     }
 
-    private fun chip(lesson: MyValueLessonActivity, index: Int): View {
+    /** Job 14: my strengths: three chosen and confirmed, stored on the backend and in Room; the lesson completes. */
+    @Test
+    fun myStrengthsChosenAndStored() {
+        AppDriver.signUpAndLogIn("strengths@example.com")
+        JourneyDriver.completeOnBackend("B0.GS", "B0.MV")
+        val (home, fragment) = JourneyDriver.openJourney()
+        val lesson = JourneyDriver.startLesson(JourneyDriver.tapLesson(home, fragment, "B0.MS")) as MyStrengthActivity
+        assertTrue(AppDriver.settleUntil { JourneyDriver.stack(lesson).adapter!!.itemCount == 12 })
+        JourneyDriver.swipeTo(lesson, 6)
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtStart7).performClick()
+        AppDriver.settle(500)
+        assertEquals(7, JourneyDriver.top(lesson))
+
+        val next = lesson.findViewById<View>(R.id.txtTopNext)
+        AppDriver.settle(300)
+        assertTrue(!next.isEnabled)
+        (0..2).forEach { chip(lesson, it).performClick(); AppDriver.settle(150) }
+        assertTrue(next.isEnabled)
+        next.performClick()
+        AppDriver.settle(500)
+        assertEquals(8, JourneyDriver.top(lesson))
+        assertEquals("Empathy", JourneyDriver.onTopCard<TextView>(lesson, R.id.txtStrength11_1).text.toString())
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtConfirm11).performClick()
+        assertTrue(AppDriver.settleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.txtClose) != null })
+        assertEquals(listOf(1, 2, 3), backend.strengthsOf("strengths@example.com"))
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.txtClose).performClick()
+        AppDriver.settle(500)
+        assertEquals(9, JourneyDriver.top(lesson))
+
+        JourneyDriver.swipeTo(lesson, 11)
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtNo7).performClick()
+        // open mode (no organization): the completion goes through the "mini survey" dialog
+        assertTrue(AppDriver.settleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.relClose) != null })
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.relClose).performClick()
+        assertTrue(AppDriver.settleUntil { lesson.isFinishing })
+        assertTrue(AppDriver.next(lesson) is MyJourneyCompleteActivity)
+        assertEquals("COMPLETED", backend.lessonStatusOf("strengths@example.com", "B0.MS"))
+        assertTrue(Prefs.getString("STRENGTH_DATA", "").contains("Problem solving"))
+        val db = DatabaseClient.getInstance(lesson)!!.appDatabase.openHelper.readableDatabase
+        db.query("SELECT COUNT(*) FROM StrengthData").use { it.moveToFirst(); assertEquals(8, it.getInt(0)) }
+    }
+
+    /**
+     * Jobs 14 and 17: commit, the last B0 lesson: its tiles sorted into great / not great, the commitment made; the
+     * rewards screen shows the lesson's XP, then the batch badge, and both events are acknowledged.
+     */
+    @Test
+    fun commitSortsTilesAndEarnsTheBatchBadge() {
+        AppDriver.signUpAndLogIn("commit@example.com")
+        JourneyDriver.completeOnBackend("B0.GS", "B0.MV", "B0.MS")
+        val (home, fragment) = JourneyDriver.openJourney()
+        val lesson = JourneyDriver.startLesson(JourneyDriver.tapLesson(home, fragment, "B0.CO")) as CommitActivity
+        AppDriver.settle(500)
+        JourneyDriver.swipeTo(lesson, 4)
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtStart7).performClick()
+        AppDriver.settle(500)
+        val tiles = lesson.findViewById<View>(R.id.incQuestion)
+        assertEquals(View.VISIBLE, tiles.visibility)
+        val stack = JourneyDriver.stack(lesson, R.id.cardQuestion)
+        var sorted = 0
+        while (stack.adapter!!.itemCount > 0 && sorted++ < 20) {
+            val manager = stack.layoutManager as CardStackLayoutManager
+            val great = lesson.cardStackCoQueAdapter!!.data!![manager.topPosition].great == "Y"
+            val tile = manager.topView!!
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE).forEach { tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 10f, 10f, 0)) }
+            val bins = listOf(lesson.findViewById<View>(R.id.cardViewYes), lesson.findViewById(R.id.cardViewNo))
+            bins.forEach { it.dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_STARTED)) }
+            bins[if (great) 0 else 1].dispatchDragEvent(dragEvent(DragEvent.ACTION_DROP))
+            bins.forEach { it.dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_ENDED)) }
+            AppDriver.settle(300)
+        }
+        assertTrue(AppDriver.settleUntil { tiles.visibility == View.GONE })
+        assertEquals(5, JourneyDriver.top(lesson))
+
+        JourneyDriver.swipeTo(lesson, 6)
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtStart7).performClick()
+        assertTrue(AppDriver.settleUntil { lesson.isFinishing })
+        assertEquals("COMPLETED", backend.lessonStatusOf("commit@example.com", "B0.CO"))
+        val complete = AppDriver.next(lesson) as MyJourneyCompleteActivity
+        assertEquals(View.VISIBLE, complete.findViewById<View>(R.id.lnrType1).visibility)
+        complete.findViewById<View>(R.id.txtCollectXP).performClick()
+        assertTrue(AppDriver.settleUntil { complete.isFinishing })
+        val badge = AppDriver.next(complete) as MyJourneyCompleteActivity
+        assertEquals(View.VISIBLE, badge.findViewById<View>(R.id.lnrType5).visibility)
+        assertEquals(badge.getString(R.string.you_have_completed_batch, "0"), badge.findViewById<TextView>(R.id.txtDesc5).text.toString())
+        badge.findViewById<View>(R.id.txtCollectXP).performClick()
+        // the three earlier lessons' events were acknowledged by completeOnBackend
+        assertTrue(AppDriver.settleUntil { backend.acknowledgedEventsOf("commit@example.com").size == 5 })
+        assertEquals(listOf("Lesson.Completed", "Batch.Completed"), backend.acknowledgedEventsOf("commit@example.com").takeLast(2))
+    }
+
+    /**
+     * Progress: a lesson left midway is saved on the backend; after a new login (local data cleared) the journey ring
+     * shows that progress, the start screen offers to complete it, and the lesson resumes at the card it was left on.
+     */
+    @Test
+    fun lessonLeftMidwayResumesWhereItWasLeft() {
+        AppDriver.signUpAndLogIn("resume@example.com")
+        val (home, fragment) = JourneyDriver.openJourney()
+        val lesson = JourneyDriver.startLesson(JourneyDriver.tapLesson(home, fragment, "B0.GS"))!!
+        AppDriver.settle(500)
+        JourneyDriver.swipeTo(lesson, 3)
+        val progress = lesson.findViewById<ProgressBar>(R.id.progressBottom).progress
+        lesson.findViewById<View>(R.id.imgTopClose).performClick()
+        assertTrue(AppDriver.settleUntil { lesson.isFinishing })
+        assertEquals("LESSON", backend.lessonStatusOf("resume@example.com", "B0.GS"))
+
+        AppDriver.logIn("resume@example.com")
+        val (home2, fragment2) = JourneyDriver.openJourney()
+        val ring = JourneyDriver.itemOf(fragment2, "B0.GS").findViewById<ColorfulRingProgressView>(R.id.circleProgress)
+        assertEquals(progress.toFloat(), ColorfulRingProgressView::class.java.getDeclaredField("percent").apply { isAccessible = true }.getFloat(ring), 0.1f)
+        val start = JourneyDriver.tapLesson(home2, fragment2, "B0.GS")
+        assertEquals(start.getString(R.string.complete_introduction), start.findViewById<TextView>(R.id.txtGo).text.toString())
+        val again = JourneyDriver.startLesson(start)!!
+        assertTrue(AppDriver.settleUntil { JourneyDriver.top(again) == 3 })
+    }
+
+    /**
+     * Card order: on the ten-value card an eleventh pick is refused and Next needs exactly ten; a lesson left on a
+     * selection card resumes at the selection's start card (17), not on the card it was left on.
+     */
+    @Test
+    fun valueSelectionCountsAndResumesAtItsStartCard() {
+        AppDriver.signUpAndLogIn("rules@example.com")
+        JourneyDriver.completeOnBackend("B0.GS")
+        val (home, fragment) = JourneyDriver.openJourney()
+        val lesson = JourneyDriver.startLesson(JourneyDriver.tapLesson(home, fragment, "B0.MV")) as MyValueLessonActivity
+        assertTrue(AppDriver.settleUntil { JourneyDriver.stack(lesson).adapter!!.itemCount == 25 })
+        JourneyDriver.swipeTo(lesson, 17)
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtStart7).performClick()
+        AppDriver.settle(500)
+        assertEquals(18, JourneyDriver.top(lesson))
+        val next = lesson.findViewById<View>(R.id.txtTopNext)
+        (0..10).forEach { chip(lesson, it).performClick(); AppDriver.settle(150) }
+        assertEquals("10", JourneyDriver.onTopCard<TextView>(lesson, R.id.tvDcIdentityNo).text.toString())
+        assertTrue(next.isEnabled)
+        chip(lesson, 0).performClick()
+        AppDriver.settle(150)
+        assertEquals("9", JourneyDriver.onTopCard<TextView>(lesson, R.id.tvDcIdentityNo).text.toString())
+        assertFalse(next.isEnabled)
+
+        lesson.findViewById<View>(R.id.imgTopClose).performClick()
+        assertTrue(AppDriver.settleUntil { lesson.isFinishing })
+        AppDriver.logIn("rules@example.com")
+        val (home2, fragment2) = JourneyDriver.openJourney()
+        val again = JourneyDriver.startLesson(JourneyDriver.tapLesson(home2, fragment2, "B0.MV"))!!
+        assertTrue(AppDriver.settleUntil { JourneyDriver.stack(again).adapter!!.itemCount == 25 })
+        assertTrue(AppDriver.settleUntil { JourneyDriver.top(again) == 17 })
+    }
+
+    /** A drag event as the system delivers it to the views while a tile is dragged and let go. */
+    private fun dragEvent(type: Int): DragEvent {
+        val obtain = DragEvent::class.java.declaredMethods.filter { it.name == "obtain" }.maxByOrNull { it.parameterCount }!!
+        var action = true
+        val args = obtain.parameterTypes.map {
+            when (it) {
+                Int::class.javaPrimitiveType -> if (action) type.also { action = false } else 0
+                Float::class.javaPrimitiveType -> 0f
+                Boolean::class.javaPrimitiveType -> false
+                ClipDescription::class.java -> ClipDescription("tile", arrayOf(ClipDescription.MIMETYPE_TEXT_PLAIN))
+                else -> null
+            }
+        }
+        return obtain.apply { isAccessible = true }.invoke(null, *args.toTypedArray()) as DragEvent
+    }
+
+    private fun chip(lesson: LessonBaseActivity, index: Int): View {
         val chips = JourneyDriver.onTopCard<RecyclerView>(lesson, R.id.rcvChooseIdentity9)
         chips.scrollToPosition(index)
         AppDriver.settle(100)

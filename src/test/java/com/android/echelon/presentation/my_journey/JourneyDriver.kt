@@ -8,6 +8,8 @@ import com.android.echelon.R
 import com.android.echelon.presentation.home.HomeActivity
 import com.android.echelon.presentation.home.fragment.MyJourneyFragment
 import com.android.echelon.presentation.utility.PrefKeys
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager
 import com.yuyakaido.android.cardstackview.CardStackView
 import java.net.HttpURLConnection
@@ -18,15 +20,26 @@ import org.robolectric.Shadows.shadowOf
 /** Test helpers for the journey jobs: the journey tab, its lesson items and the lesson card stacks. */
 object JourneyDriver {
 
-    /** Completes lessons on the backend as the app's completeLesson call does, to unlock later ones. */
+    /**
+     * Completes lessons on the backend as the app's completeLesson call does, to unlock later ones, and
+     * acknowledges their events (as collecting the XP does), so home does not open the rewards screen.
+     */
     fun completeOnBackend(vararg codes: String) = codes.forEach { code ->
-        val connection = URL(System.getProperty("echelon.baseUrl") + "completeLesson").openConnection() as HttpURLConnection
+        val reply = post("completeLesson", "lessonCode=${URLEncoder.encode(code, "UTF-8")}")
+        check(reply.get("status").asInt == 1) { code }
+        reply.getAsJsonObject("data").getAsJsonArray("events").forEach {
+            check(post("me/acknowledgeEvent", "eventId=" + it.asJsonObject.get("event_id").asString).get("status").asInt == 1)
+        }
+    }
+
+    private fun post(path: String, form: String): JsonObject {
+        val connection = URL(System.getProperty("echelon.baseUrl") + path).openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.setRequestProperty("Authorization", "Bearer ${PrefKeys.jwtToken}")
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use { it.write("lessonCode=${URLEncoder.encode(code, "UTF-8")}".toByteArray()) }
-        check(connection.inputStream.use { it.reader().readText() }.contains("\"status\":1")) { code }
+        connection.outputStream.use { it.write(form.toByteArray()) }
+        return JsonParser.parseString(connection.inputStream.use { it.reader().readText() }).asJsonObject
     }
 
     /** Home, journey tab; waits for the backend's journey to be merged into the list. */

@@ -23,7 +23,7 @@ class LessonRoutingTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private val screens = mapOf(
+    private val screens = mapOf<String, Class<out android.app.Activity>>(
         "B1.AC" to Batch1Ac1Activity::class.java, "B1.CO" to Batch1Co1Activity::class.java,
         "B1.IP" to Batch1Ip1Activity::class.java, "B1.DC" to Batch1Dc1Activity::class.java,
         "B1.LI" to Batch1Li1Activity::class.java, "B1.PB" to Batch1PB1Activity::class.java,
@@ -51,6 +51,7 @@ class LessonRoutingTest {
     @Test
     fun everyMappedLessonCodeOpensItsLessonWithCards() {
         AppDriver.signUpAndLogIn("routes@example.com")
+        JourneyDriver.openJourney()
         for ((code, screen) in screens) {
             val start = startLesson(code)
             val started = shadowOf(start).peekNextStartedActivity()
@@ -58,7 +59,7 @@ class LessonRoutingTest {
             val detail = started.extras!!.get("EXTRA_LESSON_DETAIL") as LessonDetailData?
             // B1.DC is the one lesson started without the lesson detail
             assertEquals(code, if (code == "B1.DC") null else code, detail?.code)
-            val lesson = AppDriver.next(start)!!
+            val lesson = AppDriver.launch(screen, started)
             AppDriver.settle(300)
             assertTrue(code, JourneyDriver.stack(lesson).adapter!!.itemCount > 0)
             assertEquals(code, lesson.findViewById<android.widget.TextView>(R.id.txtTopTitle).text.toString(),
@@ -71,6 +72,7 @@ class LessonRoutingTest {
     @Test
     fun unmappedLessonCodeSaysComingSoon() {
         AppDriver.signUpAndLogIn("soon@example.com")
+        JourneyDriver.openJourney()
         val start = startLesson("B4.AC")
         assertNull(shadowOf(start).peekNextStartedActivity())
         assertEquals("coming soon!!", JourneyDriver.toast())

@@ -32,6 +32,9 @@ class ListeningLessonTest {
         JourneyDriver.completeOnBackend("B0.GS", "B0.MV", "B0.MS", "B0.CO", "B1.DC", "B1.PB", "B1.LI", "B1.CO", "B1.AC", "B1.IP",
             "B2.AC", "B2.DC", "B2.LI", "B2.PB", "B2.CO", "B2.IP")
         val (home, fragment) = JourneyDriver.openJourney()
+        // the completions above give events, which home shows on MyJourneyCompleteActivity first
+        AppDriver.settle(1500)
+        while (shadowOf(home).nextStartedActivity != null) Unit
         val lesson = JourneyDriver.startLesson(JourneyDriver.tapLesson(home, fragment, "B3.LI")) as Batch3Li3Activity
         AppDriver.settle(500)
         JourneyDriver.swipeTo(lesson, 15)
@@ -68,7 +71,8 @@ class ListeningLessonTest {
         JourneyDriver.swipeTo(lesson, 18)
         JourneyDriver.onTopCard<View>(lesson, R.id.txtAction).performClick()
         assertTrue(AppDriver.settleUntil { lesson.isFinishing })
-        assertTrue(AppDriver.next(lesson) is MyJourneyCompleteActivity)
+        val started = generateSequence { shadowOf(lesson).nextStartedActivity }.toList()
+        assertTrue(started.any { it.component?.className == MyJourneyCompleteActivity::class.java.name })
         assertEquals("COMPLETED", backend.lessonStatusOf("listen@example.com", "B3.LI"))
     }
 }

@@ -24,6 +24,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+/**
+ * The onboarding ("try it free") from the user-type screen. In the app that screen is reached only from
+ * WelcomeToEchelon's contact-HR card (company flow) and the expired-invitation answer of a Splash login
+ * that nothing calls, so the test opens it from its own intent.
+ */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
     private val backend = AppDriver.startBackend()

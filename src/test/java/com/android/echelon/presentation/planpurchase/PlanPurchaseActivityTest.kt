@@ -21,13 +21,11 @@ import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
 import com.android.echelon.AppDriver
 import com.android.echelon.R
-import com.android.echelon.presentation.home.Api
 import com.android.echelon.presentation.home.Screens
 import com.android.echelon.presentation.utility.AppConstant
 import kotlinx.android.synthetic.main.activity_plan_purchase.*
 import kotlinx.android.synthetic.main.activity_setting_upgrade.*
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -40,9 +38,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PlanPurchaseActivityTest {
     private val backend = AppDriver.startBackend()
-
-    @Before
-    fun device() = Api.deviceId()
 
     @After
     fun stop() {

@@ -3,12 +3,10 @@ package com.android.echelon.presentation.setting
 import android.app.Activity
 import android.view.View
 import com.android.echelon.AppDriver
-import com.android.echelon.presentation.home.Api
 import com.android.echelon.presentation.home.Screens
 import com.android.echelon.presentation.utility.PrefKeys
 import kotlinx.android.synthetic.main.activity_change_name.*
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,9 +19,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ChangeNameActivityTest {
     private val backend = AppDriver.startBackend()
-
-    @Before
-    fun device() = Api.deviceId()
 
     @After
     fun stop() {

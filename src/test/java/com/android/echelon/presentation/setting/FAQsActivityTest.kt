@@ -3,27 +3,21 @@ package com.android.echelon.presentation.setting
 import android.widget.TextView
 import com.android.echelon.AppDriver
 import com.android.echelon.R
-import com.android.echelon.presentation.home.Api
 import com.android.echelon.presentation.home.Screens
 import kotlinx.android.synthetic.main.activity_faqs.*
 import kotlinx.android.synthetic.main.activity_setting_upgrade.*
 import kotlinx.android.synthetic.main.activity_help_and_feed_back.*
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class FAQsActivityTest {
     private val backend = AppDriver.startBackend()
-
-    @Before
-    fun device() = Api.deviceId()
 
     @After
     fun stop() {
@@ -45,7 +39,7 @@ class FAQsActivityTest {
         assertEquals("How do I add a colleague?", row.findViewById<TextView>(R.id.tvFAQs).text.toString())
         row.performClick()
 
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = Screens.dialog()
         assertEquals("How do I add a colleague?", dialog.findViewById<TextView>(R.id.txtFaqQuestion).text.toString())
         assertTrue(dialog.findViewById<TextView>(R.id.txtFAQAnswer).text.startsWith("Open the Colleagues tab"))
         dialog.findViewById<android.view.View>(R.id.imgClose).performClick()

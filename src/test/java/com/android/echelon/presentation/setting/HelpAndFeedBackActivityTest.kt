@@ -7,14 +7,12 @@ import android.graphics.Bitmap
 import android.view.View
 import com.android.echelon.AppDriver
 import com.android.echelon.R
-import com.android.echelon.presentation.home.Api
 import com.android.echelon.presentation.home.Screens
 import com.coursion.freakycoder.mediapicker.galleries.Gallery
 import java.io.File
 import kotlinx.android.synthetic.main.activity_help_and_feed_back.*
 import kotlinx.android.synthetic.main.activity_setting_upgrade.*
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,9 +27,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class HelpAndFeedBackActivityTest {
     private val backend = AppDriver.startBackend()
-
-    @Before
-    fun device() = Api.deviceId()
 
     @After
     fun stop() {
@@ -72,7 +67,7 @@ class HelpAndFeedBackActivityTest {
         assertEquals(listOf("The stats tab is empty" to 2), backend.account("gus@example.com")!!.feedbackNotes)
 
         assertTrue(AppDriver.settleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvThankYouClose) != null })
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvThankYouClose).performClick()
+        Screens.dialog().findViewById<View>(R.id.tvThankYouClose).performClick()
         assertTrue(help.isFinishing)
     }
 
@@ -82,6 +77,7 @@ class HelpAndFeedBackActivityTest {
         val help = openHelp()
 
         help.cardAddFAQImages.performClick()
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(help).nextStartedActivity.action)
         assertNull(shadowOf(help).nextStartedActivity)
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(help).lastRequestedPermission.requestedPermissions.single())
 

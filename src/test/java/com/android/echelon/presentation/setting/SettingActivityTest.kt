@@ -10,7 +10,6 @@ import com.android.echelon.presentation.user_setup.StartUserActivity
 import com.android.echelon.presentation.utility.PrefKeys
 import kotlinx.android.synthetic.main.activity_setting.*
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -19,14 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
     private val backend = AppDriver.startBackend()
-
-    @Before
-    fun device() = Api.deviceId()
 
     @After
     fun stop() {
@@ -39,7 +34,7 @@ class SettingActivityTest {
         AppDriver.signUpAndLogIn("ann@example.com")
         // The first visit of the dashboard asks; the user turns notifications on.
         val home = Screens.home()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvTurnOnNoti).performClick()
+        Screens.dialog().findViewById<View>(R.id.tvTurnOnNoti).performClick()
         assertTrue(PrefKeys.isAllowNotification())
 
         val settings = Screens.settings()
@@ -66,7 +61,7 @@ class SettingActivityTest {
         assertEquals("bo@example.com", settings.tvSettingUserEmail.text.toString())
 
         settings.llLogout.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSignOut).performClick()
+        Screens.dialog().findViewById<View>(R.id.tvSignOut).performClick()
         assertTrue(AppDriver.settleUntil { shadowOf(settings).peekNextStartedActivity() != null })
 
         val start = shadowOf(settings).nextStartedActivity

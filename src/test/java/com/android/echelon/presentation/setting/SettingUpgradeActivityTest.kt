@@ -4,12 +4,10 @@ import android.content.Intent
 import android.view.View
 import com.android.echelon.AppDriver
 import com.android.echelon.R
-import com.android.echelon.presentation.home.Api
 import com.android.echelon.presentation.home.Screens
 import com.android.echelon.presentation.planpurchase.PlanPurchaseActivity
 import kotlinx.android.synthetic.main.activity_setting_upgrade.*
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,9 +18,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SettingUpgradeActivityTest {
     private val backend = AppDriver.startBackend()
-
-    @Before
-    fun device() = Api.deviceId()
 
     @After
     fun stop() {

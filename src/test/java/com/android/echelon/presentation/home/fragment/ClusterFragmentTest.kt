@@ -10,6 +10,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract
+import android.provider.Settings
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
@@ -28,6 +29,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -55,6 +57,11 @@ internal object Colleagues {
         return JsonParser.parseString(c.inputStream.use { it.reader().readText() }).asJsonObject
     }
 
+    /** A device id, as every device has (Robolectric leaves ANDROID_ID empty; the app sends it at sign-in). */
+    fun device() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+    }
+
     fun token(email: String): String =
         call("login", mapOf("vEmail" to email, "vPassword" to "secret123")).getAsJsonObject("data").get("jwt_token").asString
 
@@ -71,10 +78,24 @@ internal object Colleagues {
         call("acceptRejectCluster", mapOf("iRequestId" to id, "vRequestStatus" to "A"), token(to))
     }
 
+    private val screens = mutableListOf<Activity>()
+
+    /**
+     * Signs in as [email] through the login screen, which then closes as the app's clear-task start of home
+     * does; a user signed in before signs out first, and logout closes that user's screens.
+     */
+    fun logIn(email: String) {
+        PrefKeys.clearAllData()
+        screens.filter { it.application === RuntimeEnvironment.getApplication() }.forEach { it.finish() }
+        screens.clear()
+        AppDriver.logIn(email).finish()
+    }
+
     fun logInHome(email: String): HomeActivity {
-        AppDriver.logIn(email)
+        logIn(email)
         PrefKeys.setHelpScreenSeen("HELP_COLLEAGUE")
         val home = AppDriver.launch(HomeActivity::class.java)
+        screens.add(home)
         AppDriver.settle()
         return home
     }
@@ -91,6 +112,8 @@ internal object Colleagues {
 
     fun waitDialog(id: Int): Dialog {
         AppDriver.settleUntil { dialogWith(id) != null }
+        // The app's dialogs bind their views once shown.
+        AppDriver.settle(300)
         return dialogWith(id) ?: throw AssertionError("no dialog with ${RuntimeEnvironment.getApplication().resources.getResourceEntryName(id)}")
     }
 
@@ -125,6 +148,9 @@ internal object Colleagues {
 class ClusterFragmentTest {
     private val backend = AppDriver.startBackend()
     private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun device() = Colleagues.device()
 
     @After
     fun stopBackend() = backend.stop()

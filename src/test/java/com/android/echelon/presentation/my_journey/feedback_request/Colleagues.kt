@@ -1,6 +1,8 @@
 package com.android.echelon.presentation.my_journey.feedback_request
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import androidx.lifecycle.MutableLiveData
@@ -14,10 +16,12 @@ import com.android.echelon.presentation.utility.PrefKeys
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Two connected colleagues on the backend stand-in, and the taps the tests of jobs 18-20 and 29-32 share. */
@@ -100,6 +104,17 @@ object Colleagues {
         list.layout(0, 0, 1080, list.measuredHeight)
         val row = list.findViewHolderForAdapterPosition(position)!!.itemView
         tap(if (child == 0) row else row.findViewById<View>(child))
+    }
+
+    /** The screen of class [cls] the app started last (other screens started meanwhile, e.g. by the home screen, are passed over), launched. */
+    fun <T : Activity> opened(cls: Class<T>): T {
+        var match: Intent? = null
+        while (true) {
+            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
+            if (intent.component?.className == cls.name) match = intent
+        }
+        assertNotNull("${cls.simpleName} was not opened", match)
+        return AppDriver.launch(cls, match).also { AppDriver.settle(1200) }
     }
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }

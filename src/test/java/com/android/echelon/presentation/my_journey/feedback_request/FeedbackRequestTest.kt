@@ -16,6 +16,7 @@ import com.android.echelon.presentation.my_journey.StartLessonActivity
 import com.android.echelon.presentation.my_journey.feedback_request.Colleagues.ANN
 import com.android.echelon.presentation.my_journey.feedback_request.Colleagues.BEN
 import com.android.echelon.presentation.my_journey.feedback_request.Colleagues.latestDialog
+import com.android.echelon.presentation.my_journey.feedback_request.Colleagues.opened
 import com.android.echelon.presentation.my_journey.feedback_request.Colleagues.tap
 import com.android.echelon.presentation.my_journey.feedback_request.Colleagues.tapRow
 import com.android.echelon.presentation.utility.PrefKeys
@@ -57,21 +58,19 @@ class FeedbackRequestTest {
         val start = AppDriver.launch(StartLessonActivity::class.java, Intent(home, StartLessonActivity::class.java).putExtra("EXTRA_JOURNEY_DATA", journey))
         assertTrue(AppDriver.settleUntil { (start.rvActivity.adapter?.itemCount ?: 0) == 5 })
         tapRow(start.rvActivity, 0)
-        val request1 = AppDriver.next(start) as FeedbackRequest1Activity
-        AppDriver.settle(1200)
+        val request1 = opened(FeedbackRequest1Activity::class.java)
         tap(request1.cardHowDoIDoThis)
         assertNotNull("the how-do-I-do-this dialog", latestDialog())
         latestDialog()!!.dismiss()
         tap(request1.relDoneIt)
 
-        val select = AppDriver.next(request1) as SelectColleagueActivity
+        val select = opened(SelectColleagueActivity::class.java)
         assertTrue(AppDriver.settleUntil { (select.rcvPeopleKnow.adapter?.itemCount ?: 0) == 1 })
         assertFalse(select.relConfirm.isEnabled)
         tapRow(select.rcvPeopleKnow, 0)
         tap(select.relConfirm)
 
-        val request2 = AppDriver.next(select) as FeedbackRequest2Activity
-        AppDriver.settle(1200)
+        val request2 = opened(FeedbackRequest2Activity::class.java)
         assertEquals(View.VISIBLE, request2.lnrPage2.visibility)
         request2.edtPage2.setText("Was my first step clear?")
         tap(request2.relSendFeedbackRequest)
@@ -100,13 +99,9 @@ class FeedbackRequestTest {
         val start = AppDriver.launch(StartLessonActivity::class.java, Intent(home, StartLessonActivity::class.java).putExtra("EXTRA_JOURNEY_DATA", journey))
         assertTrue(AppDriver.settleUntil { (start.rvActivity.adapter?.itemCount ?: 0) == 5 })
         tapRow(start.rvActivity, 0)
-        val request1 = AppDriver.next(start) as FeedbackRequest1Activity
-        AppDriver.settle(1200)
+        val request1 = opened(FeedbackRequest1Activity::class.java)
         tap(request1.relDoneIt)
-        val next = AppDriver.next(request1)
-        assertTrue("opened ${next?.javaClass}", next is FeedbackRequest2Activity)
-        AppDriver.settle(1200)
-        assertTrue((next as FeedbackRequest2Activity).txtPage2Title.text.contains("Ben"))
+        assertTrue(opened(FeedbackRequest2Activity::class.java).txtPage2Title.text.contains("Ben"))
     }
 
     private fun request2(code: String, colleagueId: Int = 2): FeedbackRequest2Activity {

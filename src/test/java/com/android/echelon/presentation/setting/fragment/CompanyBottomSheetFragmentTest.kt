@@ -8,24 +8,18 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.android.echelon.AppDriver
 import com.android.echelon.R
-import com.android.echelon.presentation.home.Api
 import com.android.echelon.presentation.home.Screens
 import kotlinx.android.synthetic.main.activity_setting.*
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CompanyBottomSheetFragmentTest {
     private val backend = AppDriver.startBackend()
-
-    @Before
-    fun device() = Api.deviceId()
 
     @After
     fun stop() {
@@ -53,7 +47,7 @@ class CompanyBottomSheetFragmentTest {
 
         val guide = view.findViewById<TextView>(R.id.tvCompanyGuide)
         (guide.text as Spanned).getSpans(0, guide.text.length, ClickableSpan::class.java).single().onClick(guide)
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = Screens.dialog()
         assertEquals(settings.getString(R.string.thank_you, "Dee"), dialog.findViewById<TextView>(R.id.tvGuideUserName).text.toString())
         dialog.findViewById<View>(R.id.tvGuideClose).performClick()
 

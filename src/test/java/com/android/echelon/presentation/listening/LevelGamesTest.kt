@@ -1,0 +1,151 @@
+package com.android.echelon.presentation.listening
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import com.android.echelon.AppDriver
+import com.android.echelon.R
+import com.android.echelon.data.models.dcalllevelmodel.KlbsAllLevelData
+import com.android.echelon.presentation.creating_ownership.CoLevel5Activity
+import com.android.echelon.presentation.demonstrating_commitment.DCLevel5Activity
+import com.android.echelon.presentation.home.HomeActivity
+import com.android.echelon.presentation.planpurchase.PlanPurchaseActivity
+import com.android.echelon.presentation.utility.PrefKeys
+import com.yuyakaido.android.cardstackview.CardStackLayoutManager
+import com.yuyakaido.android.cardstackview.CardStackView
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowVisualizer
+
+/** Robolectric's Visualizer leaves the static capture limits (native on a device) unanswered; a device's values. */
+@Implements(android.media.audiofx.Visualizer::class)
+class DeviceVisualizerShadow : ShadowVisualizer() {
+    companion object {
+        @JvmStatic @Implementation
+        fun getCaptureSizeRange(): IntArray = intArrayOf(128, 1024)
+
+        @JvmStatic @Implementation
+        fun getMaxCaptureRate(): Int = 20000
+    }
+}
+
+/** Job 47: nothing in the app starts the level games, so they run from their own intent. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DeviceVisualizerShadow::class])
+class LevelGamesTest {
+    private val backend = AppDriver.startBackend()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun top(game: Activity) = (game.findViewById<CardStackView>(R.id.cardStackCoIntro).layoutManager as CardStackLayoutManager).topPosition
+
+    private fun <T : View> onTop(game: Activity, id: Int): T =
+        (game.findViewById<CardStackView>(R.id.cardStackCoIntro).layoutManager as CardStackLayoutManager).topView!!.findViewById(id)
+
+    private fun swipeTo(game: Activity, position: Int) {
+        var guard = 0
+        while (top(game) < position && guard++ < 40) {
+            game.findViewById<View>(R.id.imgIntroRight).performClick()
+            AppDriver.settle(400)
+        }
+        assertEquals(position, top(game))
+    }
+
+    /** The level's isActiveKlb as the backend's getLevelDetails reports it. */
+    private fun activeOnBackend(levelId: Int, klbId: Int): Boolean {
+        val connection = URL(System.getProperty("echelon.baseUrl") + "getLevelDetails").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Authorization", "Bearer ${PrefKeys.jwtToken}")
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        connection.outputStream.use { it.write("iLevelId=$levelId&iKlbId=$klbId".toByteArray()) }
+        return connection.inputStream.use { it.reader().readText() }.contains("\"isActiveKlb\":\"Y\"")
+    }
+
+    /** LI level 1 fetches its level, plays the three clips with their scrolling text and ratings, activates the KLB, then goes home. */
+    @Test
+    fun listeningLevelOnePlaysClipsActivatesTheKlbAndGoesHome() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
+        AppDriver.signUpAndLogIn("levels@example.com")
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // the stand-in's Listening level 1 (iLevelId 4 of its KLB 4)
+        val intent = Intent(app, LILevel1Activity::class.java).putExtra("EXTRA_LEVEL_IDS", 4).putExtra("EXTRAS_KLB_ID", 4)
+        val game = AppDriver.launch(LILevel1Activity::class.java, intent)
+        assertTrue(AppDriver.settleUntil { game.findViewById<CardStackView>(R.id.cardStackCoIntro).adapter?.itemCount == 18 })
+        AppDriver.settle(300)
+        swipeTo(game, 12)
+        game.findViewById<View>(R.id.imgIntroRight).performClick()
+        AppDriver.settle(300)
+        assertEquals(View.VISIBLE, game.findViewById<View>(R.id.llLiLevel1Que).visibility)
+        val next = game.findViewById<TextView>(R.id.tvTopNext)
+        repeat(3) {
+            assertFalse(next.isEnabled)
+            game.findViewById<View>(R.id.imgPlay).performClick()
+            AppDriver.settle(200)
+            assertTrue(game.findViewById<TextView>(R.id.txtAudioDesc).text.isNotEmpty())
+            assertTrue(AppDriver.settleUntil { next.isEnabled })
+            next.performClick()
+            // the rating: Next stays off until a rating above 0
+            assertFalse(next.isEnabled)
+            game.findViewById<SeekBar>(R.id.seekBarAudio).progress = 4
+            assertTrue(next.isEnabled)
+            next.performClick()
+            AppDriver.settle(600)
+        }
+        assertEquals(View.GONE, game.findViewById<View>(R.id.llLiLevel1Que).visibility)
+        assertEquals(13, top(game))
+        swipeTo(game, 16)
+        onTop<View>(game, R.id.tvCoStartKlb).performClick()
+        AppDriver.settle(400)
+        assertEquals(17, top(game))
+        onTop<View>(game, R.id.tvCoCommit).performClick()
+        assertTrue(AppDriver.settleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvDcLevelClose) != null })
+        assertTrue(activeOnBackend(4, 4))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(game.getString(R.string.go_to_home), dialog.findViewById<TextView>(R.id.tvDcLevelClose).text.toString())
+        dialog.findViewById<View>(R.id.tvDcLevelClose).performClick()
+        val home = shadowOf(game).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, home.flags)
+    }
+
+    /** On an unpaid account, the KLB start link of LI level 2, CO level 5 and DC level 5 leads to the plan purchase screen. */
+    @Test
+    fun laterLevelsLeadUnpaidUsersToPlanPurchase() {
+        AppDriver.signUpAndLogIn("plans@example.com")
+        // level data handed in (the games' EXTRA_LEVELDATA), resumed at the KLB card (CO level 5 keeps one of its
+        // study/work card pairs, so its KLB card is 17)
+        val games = listOf(
+            Triple(LILevel2Activity::class.java, KlbsAllLevelData(iKlbId = 3, iLevelId = 5, vLevelname = "Level 2"), 19),
+            Triple(CoLevel5Activity::class.java, KlbsAllLevelData(iKlbId = 4, iLevelId = 6, vLevelname = "Level 5"), 17),
+            Triple(DCLevel5Activity::class.java, KlbsAllLevelData(iKlbId = 1, iLevelId = 7, vLevelname = "Level 5"), 28))
+        for ((screen, level, card) in games) {
+            level.page_index = card
+            val game = AppDriver.launch(screen, Intent(app, screen).putExtra("EXTRA_LEVELDATA", level))
+            AppDriver.settle(400)
+            swipeTo(game, card)
+            onTop<View>(game, R.id.tvCoStartKlb).performClick()
+            assertEquals(screen.simpleName, PlanPurchaseActivity::class.java.name, shadowOf(game).nextStartedActivity.component!!.className)
+            game.finish()
+        }
+    }
+}
