@@ -103,6 +103,12 @@ class BackendServer(private val content: Content = Content.load()) {
         answers.filter { it.first == id }.associate { it.second to it.third }
     }
 
+    /** The notes (type and level id) [email] received, for tests. */
+    fun notesTo(email: String): List<Pair<String, String>> = synchronized(lock) {
+        val id = byEmail(email)?.id
+        notes.filter { it.receiverId == id }.map { it.type to it.levelId }
+    }
+
     /** The types of the events of [email] the app acknowledged, for tests. */
     fun acknowledgedEventsOf(email: String): List<String> = synchronized(lock) {
         val id = byEmail(email)?.id

@@ -7,7 +7,9 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.provider.Settings
 import backend.BackendServer
+import com.android.echelon.data.database.DatabaseClient
 import com.android.echelon.presentation.loginsignup.LoginActivity
+import com.android.echelon.presentation.utility.PrefKeys
 import com.pixplicity.easyprefs.library.Prefs
 import java.io.File
 import java.io.FileOutputStream
@@ -29,6 +31,9 @@ object AppDriver {
     fun startBackend(): BackendServer {
         // A device always has an ANDROID_ID; Robolectric's settings start without one.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "0f1e2d3c4b5a6978")
+        // Each test is a fresh app process on a device, but statics outlive it here: the app's Room
+        // singleton would still hold an earlier test's database.
+        DatabaseClient::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         val backend = BackendServer()
         System.setProperty("echelon.baseUrl", "http://127.0.0.1:${backend.start(0)}/app/api/")
         return backend
@@ -91,7 +96,7 @@ object AppDriver {
         check(settleUntil { login.consLoginPass.visibility == android.view.View.VISIBLE })
         login.edtPassword.setText(password)
         login.tvLoginSignIn.performClick()
-        check(settleUntil { Prefs.getBoolean("ISLOGGEDIN", false) })
+        check(settleUntil { Prefs.getBoolean("ISLOGGEDIN", false) && PrefKeys.user?.vEmail == email })
         return login
     }
 

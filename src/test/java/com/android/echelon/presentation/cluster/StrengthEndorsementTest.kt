@@ -36,6 +36,9 @@ class StrengthEndorsementTest {
     fun annEndorsesTwoOfBensStrengthsAndBenAcknowledgesThem() {
         Colleagues.connect(backend)
         Colleagues.switchTo(ANN)
+        // The first visit fetches the strengths into the local database; the list is read from it.
+        profileOf(backend.userId(BEN).toString())
+        AppDriver.settle(1500)
         val profile = profileOf(backend.userId(BEN).toString())
         assertTrue(AppDriver.settleUntil { (profile.rvStrengthAll.adapter?.itemCount ?: 0) == 8 })
         AppDriver.settle(1200)

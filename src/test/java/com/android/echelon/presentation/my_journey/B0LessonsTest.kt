@@ -26,11 +26,6 @@ import org.robolectric.shadows.ShadowDialog
 class B0LessonsTest {
     private val backend = AppDriver.startBackend()
 
-    init {
-        // DatabaseClient keeps its Room database in a static across tests (an earlier test's files): reopen it here
-        DatabaseClient::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
-    }
-
     @After
     fun stopBackend() = backend.stop()
 

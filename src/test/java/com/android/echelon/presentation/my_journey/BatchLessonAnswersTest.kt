@@ -4,13 +4,16 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.android.echelon.AppDriver
 import com.android.echelon.R
+import com.android.echelon.presentation.my_journey.feedback_request.Colleagues
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class BatchLessonAnswersTest {
@@ -19,43 +22,112 @@ class BatchLessonAnswersTest {
     @After
     fun stopBackend() = backend.stop()
 
+    /** Journey, events shown first by home drained, lesson [code] opened from its start screen. */
+    private fun openLesson(code: String): android.app.Activity {
+        val (home, fragment) = JourneyDriver.openJourney()
+        // completions give events, which home shows on MyJourneyCompleteActivity first
+        AppDriver.settle(1500)
+        while (shadowOf(home).nextStartedActivity != null) Unit
+        val lesson = JourneyDriver.startLesson(JourneyDriver.tapLesson(home, fragment, code))!!
+        AppDriver.settle(500)
+        return lesson
+    }
+
+    private fun pick(lesson: android.app.Activity, vararg positions: Int) {
+        val options = lesson.findViewById<RecyclerView>(R.id.rvQuestions)
+        AppDriver.settle(200)
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        options.layout(0, 0, 1080, options.measuredHeight)
+        positions.forEach { options.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+    }
+
+    private fun finishLesson(lesson: android.app.Activity, lastCard: Int) {
+        JourneyDriver.swipeTo(lesson, lastCard)
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtAction).performClick()
+        assertTrue(AppDriver.settleUntil { lesson.isFinishing })
+        val started = generateSequence { shadowOf(lesson).nextStartedActivity }.toList()
+        assertTrue(started.any { it.component?.className == MyJourneyCompleteActivity::class.java.name })
+    }
+
     /** Job 15: B1.PB from the journey asks its questions at card 20, posts the chosen options (insertUserAnswer), then completes. */
     @Test
     fun providingBalanceLessonPostsTheChosenOptionsAndCompletes() {
         AppDriver.signUpAndLogIn("balance@example.com")
         JourneyDriver.completeOnBackend("B0.GS", "B0.MV", "B0.MS", "B0.CO", "B1.DC")
-        val (home, fragment) = JourneyDriver.openJourney()
-        // the completions above give events, which home shows on MyJourneyCompleteActivity first
-        AppDriver.settle(1500)
-        while (shadowOf(home).nextStartedActivity != null) Unit
-        val lesson = JourneyDriver.startLesson(JourneyDriver.tapLesson(home, fragment, "B1.PB")) as Batch1PB1Activity
-        AppDriver.settle(500)
+        val lesson = openLesson("B1.PB") as Batch1PB1Activity
         JourneyDriver.swipeTo(lesson, 20)
         assertEquals(20, JourneyDriver.top(lesson))
         lesson.findViewById<View>(R.id.imgRight).performClick()
         AppDriver.settle(300)
         assertEquals(View.VISIBLE, lesson.findViewById<View>(R.id.llQuestion).visibility)
-        val options = lesson.findViewById<RecyclerView>(R.id.rvQuestions)
-        val next = lesson.findViewById<View>(R.id.txtTopNext)
-        for (picks in listOf(listOf(0, 2), listOf(3), listOf(1))) {
-            AppDriver.settle(200)
-            options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-            options.layout(0, 0, 1080, options.measuredHeight)
-            picks.forEach { options.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
-            next.performClick()
+        for (picks in listOf(intArrayOf(0, 2), intArrayOf(3), intArrayOf(1))) {
+            pick(lesson, *picks)
+            lesson.findViewById<View>(R.id.txtTopNext).performClick()
         }
         AppDriver.settle(1000)
         assertEquals(21, JourneyDriver.top(lesson))
         assertEquals(View.GONE, lesson.findViewById<View>(R.id.llQuestion).visibility)
         val answer = backend.answersOf("balance@example.com")["lesson:6"]!!
         listOf("Clear goals", "Honest feedback", "Ownership", "Challenge").forEach { assertTrue(it, answer.contains(it)) }
-        assertTrue(!answer.contains("Time to think"))
+        assertFalse(answer.contains("Time to think"))
 
-        JourneyDriver.swipeTo(lesson, 23)
-        JourneyDriver.onTopCard<View>(lesson, R.id.txtAction).performClick()
-        assertTrue(AppDriver.settleUntil { lesson.isFinishing })
-        val started = generateSequence { shadowOf(lesson).nextStartedActivity }.toList()
-        assertTrue(started.any { it.component?.className == MyJourneyCompleteActivity::class.java.name })
+        finishLesson(lesson, 23)
         assertEquals("COMPLETED", backend.lessonStatusOf("balance@example.com", "B1.PB"))
+    }
+
+    /** Progress: a lesson closed midway is saved as begun (userWiseProgress) and reopens at the card it was left on. */
+    @Test
+    fun lessonClosedMidwayReopensAtItsCard() {
+        AppDriver.signUpAndLogIn("resume@example.com")
+        JourneyDriver.completeOnBackend("B0.GS", "B0.MV", "B0.MS", "B0.CO", "B1.DC")
+        val lesson = openLesson("B1.PB")
+        JourneyDriver.swipeTo(lesson, 5)
+        lesson.findViewById<View>(R.id.imgTopClose).performClick()
+        assertTrue(AppDriver.settleUntil { lesson.isFinishing })
+        assertEquals("LESSON", backend.lessonStatusOf("resume@example.com", "B1.PB"))
+        assertEquals(5, JourneyDriver.top(openLesson("B1.PB")))
+    }
+
+    /** Job 15: B2.AC posts the three chosen ways (insertUserAnswerAC2) and sends them to the colleagues as a note (sendClusterNote). */
+    @Test
+    fun acknowledgingLessonPostsTheChosenWaysAndSendsThemAsANote() {
+        Colleagues.connect(backend) // logged in as Ben, connected with Ann
+        JourneyDriver.completeOnBackend("B0.GS", "B0.MV", "B0.MS", "B0.CO", "B1.DC", "B1.PB", "B1.LI", "B1.CO", "B1.AC", "B1.IP")
+        val lesson = openLesson("B2.AC") as Batch2Ac2Activity
+        JourneyDriver.swipeTo(lesson, 6)
+        lesson.findViewById<View>(R.id.imgRight).performClick()
+        AppDriver.settle(300)
+        assertEquals(View.VISIBLE, lesson.findViewById<View>(R.id.llQuestion).visibility)
+        val confirm = lesson.findViewById<View>(R.id.txtTopNext)
+        pick(lesson, 0, 1)
+        assertFalse(confirm.isEnabled)
+        pick(lesson, 3)
+        assertTrue(confirm.isEnabled)
+        confirm.performClick()
+        AppDriver.settle(1000)
+        assertEquals(7, JourneyDriver.top(lesson))
+        val answer = backend.answersOf(Colleagues.BEN)["question:21"]!!
+        listOf("Thanked someone by name", "Noticed extra effort", "Shared credit").forEach { assertTrue(it, answer.contains(it)) }
+
+        JourneyDriver.swipeTo(lesson, 8)
+        JourneyDriver.onTopCard<View>(lesson, R.id.lnrNext).performClick()
+        AppDriver.settle(200)
+        val preview = ShadowDialog.getLatestDialog()
+        assertEquals("Thanked someone by name", preview.findViewById<android.widget.TextView>(R.id.txtValue1).text.toString())
+        preview.findViewById<View>(R.id.relSendNote).performClick()
+        assertTrue(AppDriver.settleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.lnrHome) != null })
+        assertEquals(listOf("note_ac_2" to "11"), backend.notesTo(Colleagues.ANN))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.lnrHome).performClick()
+        AppDriver.settle(400)
+        // once the note is sent, the note cards (8, 9) are stepped over, back and forth
+        assertEquals(10, JourneyDriver.top(lesson))
+        lesson.findViewById<View>(R.id.imgLeft).performClick()
+        AppDriver.settle(400)
+        assertEquals(7, JourneyDriver.top(lesson))
+        lesson.findViewById<View>(R.id.imgRight).performClick()
+        AppDriver.settle(400)
+        assertEquals(10, JourneyDriver.top(lesson))
+        finishLesson(lesson, 11)
+        assertEquals("COMPLETED", backend.lessonStatusOf(Colleagues.BEN, "B2.AC"))
     }
 }

@@ -51,6 +51,7 @@ class LessonRoutingTest {
     @Test
     fun everyMappedLessonCodeOpensItsLessonWithCards() {
         AppDriver.signUpAndLogIn("routes@example.com")
+        // the backend's journey gives the lessons their ids, which lessonProgress needs
         JourneyDriver.openJourney()
         for ((code, screen) in screens) {
             val start = startLesson(code)
@@ -59,6 +60,7 @@ class LessonRoutingTest {
             val detail = started.extras!!.get("EXTRA_LESSON_DETAIL") as LessonDetailData?
             // B1.DC is the one lesson started without the lesson detail
             assertEquals(code, if (code == "B1.DC") null else code, detail?.code)
+            // (the lesson itself: a locked B1.DC also starts its help showcase afterwards)
             val lesson = AppDriver.launch(screen, started)
             AppDriver.settle(300)
             assertTrue(code, JourneyDriver.stack(lesson).adapter!!.itemCount > 0)

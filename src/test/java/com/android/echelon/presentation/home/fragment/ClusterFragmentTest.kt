@@ -185,8 +185,8 @@ class ClusterFragmentTest {
     }
 
     @Test
-    fun connectionRequestWithItsRelationshipIsAcceptedByTheOtherAccount() {
-        val alexId = Colleagues.account(backend, "alex@example.com", "Alex")
+    fun connectionRequestWithItsRelationshipReachesTheOtherAccount() {
+        Colleagues.account(backend, "alex@example.com", "Alex")
         Colleagues.account(backend, "bea@example.com", "Bea")
         sendRequest("alex@example.com", "Bea", R.id.txtSubordinate)
         val sent = Colleagues.waitDialog(R.id.tvClusterSendInvitesDesc)
@@ -196,21 +196,11 @@ class ClusterFragmentTest {
         assertEquals("P", request.status)
         assertEquals("Subordinate", request.receiverRole)
 
-        // Bea sees the request on her home screen and accepts it.
+        // Bea sees the request on her home screen (ClusterLinkTest accepts one from there).
         val home = Colleagues.logInHome("bea@example.com")
         Colleagues.openReceivedRequest(home)
         val ask = Colleagues.waitDialog(R.id.tvAcceptClusterReq)
         assertEquals("Alex", ask.findViewById<TextView>(R.id.tvClusterReqName).text.toString())
-        ask.findViewById<View>(R.id.tvAcceptClusterReq).performClick()
-        val done = Colleagues.waitDialog(R.id.tvClusterReqDoneName)
-        assertEquals(app.getString(R.string.your_cluster_is_growing), done.findViewById<TextView>(R.id.tvClusterReqDoneName).text.toString())
-        assertEquals("A", request.status)
-        assertEquals(alexId, backend.account("bea@example.com")!!.supervisorId)
-
-        // Alex now has Bea in his network.
-        val alexHome = Colleagues.logInHome("alex@example.com")
-        val cluster = Colleagues.clusterTab(alexHome)
-        assertEquals(listOf("Bea"), Colleagues.names(cluster.findViewById(R.id.rcvPeopleKnow), R.id.tvClusterPepopleName))
     }
 
     @Test

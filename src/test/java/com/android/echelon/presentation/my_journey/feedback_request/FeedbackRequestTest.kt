@@ -108,7 +108,7 @@ class FeedbackRequestTest {
         val context = RuntimeEnvironment.getApplication()
         val intent = Intent(context, FeedbackRequest2Activity::class.java)
             .putExtra("EXTRA_JOURNEY_DATA", MyJourneyData(lessonCode = code, lessonId = 6, name = code))
-            .putExtra("EXTRA_ACTIVITY_DATA", ActivityData(iActivityId = 601, iLevelId = 6, iKlbId = 2, activeFeedBackList = arrayListOf()))
+            .putExtra("EXTRA_ACTIVITY_DATA", ActivityData(iActivityId = 601, iLevelId = 6, iKlbId = 4, activeFeedBackList = arrayListOf()))
             .putExtra("EXTRA_USER_DATA", MyConnection(iUserId = colleagueId, first_name = "Ben", last_name = "Tester"))
         return AppDriver.launch(FeedbackRequest2Activity::class.java, intent)
     }
