@@ -18,6 +18,7 @@ import java.net.URL
 import java.net.URLEncoder
 import kotlinx.android.synthetic.main.activity_login.*
 import java.time.Duration
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +35,8 @@ object AppDriver {
         // Each test is a fresh app process on a device, but statics outlive it here: the app's Room
         // singleton would still hold an earlier test's database.
         DatabaseClient::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        // So would EventBus's default bus, still delivering to earlier tests' screens (and their servers).
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         val backend = BackendServer()
         System.setProperty("echelon.baseUrl", "http://127.0.0.1:${backend.start(0)}/app/api/")
         return backend

@@ -3,7 +3,6 @@ package com.android.echelon.presentation
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import com.android.echelon.AppDriver
@@ -13,7 +12,6 @@ import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -70,11 +68,6 @@ object StartJobs {
     fun clickDialog(id: Int) {
         check(AppDriver.settleUntil { dialog(id) != null }) { "no dialog with that view; toast: ${toast()}" }
         dialog(id)!!.findViewById<View>(id).performClick()
-    }
-
-    /** A device id, as every device has (Robolectric leaves ANDROID_ID null). */
-    fun deviceId() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
     }
 
     /** Forgets the activities started so far (Robolectric keeps one list for the whole app). */

@@ -22,7 +22,6 @@ import com.android.echelon.presentation.home.fragment.Colleagues
 import java.io.File
 import java.io.FileOutputStream
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -40,9 +39,6 @@ import org.robolectric.annotation.GraphicsMode
 class ProfileDetailActivityTest {
     private val backend = AppDriver.startBackend()
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun device() = Colleagues.device()
 
     @After
     fun stopBackend() = backend.stop()

@@ -24,9 +24,7 @@ import kotlinx.android.synthetic.main.activity_home.*
 import kotlinx.android.synthetic.main.activity_login.*
 import org.json.JSONArray
 import org.json.JSONObject
-import android.provider.Settings
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -49,12 +47,6 @@ import kotlin.concurrent.thread
 class MyFireBaseMessagingServiceTest {
     private val backend = AppDriver.startBackend()
     private val screens = ArrayList<ActivityController<out Activity>>()
-
-    /** Robolectric has no ANDROID_ID; the app's device id (login, sign-up, splash) reads it. */
-    @Before
-    fun device() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
-    }
 
     @After
     fun tearDown() {

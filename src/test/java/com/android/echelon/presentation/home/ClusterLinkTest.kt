@@ -13,7 +13,6 @@ import com.android.echelon.presentation.utility.PrefKeys
 import com.android.echelon.presentation.utility.buildDeepLink
 import com.pixplicity.easyprefs.library.Prefs
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,9 +25,6 @@ import org.robolectric.Shadows.shadowOf
 class ClusterLinkTest {
     private val backend = AppDriver.startBackend()
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun device() = Colleagues.device()
 
     @After
     fun stopBackend() = backend.stop()

@@ -7,7 +7,6 @@ import com.android.echelon.presentation.StartJobs.shown
 import com.android.echelon.presentation.StartJobs.tap
 import com.android.echelon.presentation.StartJobs.type
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,9 +17,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordTest {
     private val backend = AppDriver.startBackend()
-
-    @Before
-    fun device() = StartJobs.deviceId()
 
     @After
     fun stopBackend() = backend.stop()

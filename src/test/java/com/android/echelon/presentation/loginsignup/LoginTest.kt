@@ -10,7 +10,6 @@ import com.android.echelon.presentation.StartJobs.type
 import com.android.echelon.presentation.home.HomeActivity
 import com.android.echelon.presentation.utility.PrefKeys
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,9 +21,6 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private val backend = AppDriver.startBackend()
-
-    @Before
-    fun device() = StartJobs.deviceId()
 
     @After
     fun stopBackend() = backend.stop()

@@ -13,7 +13,6 @@ import com.android.echelon.presentation.home.HomeActivity
 import com.android.echelon.presentation.user_setup.CheckEmailActivity
 import com.android.echelon.presentation.utility.IntentHelper
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,9 +24,6 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class CompanyFlowTest {
     private val backend = AppDriver.startBackend()
-
-    @Before
-    fun device() = StartJobs.deviceId()
 
     @After
     fun stopBackend() = backend.stop()

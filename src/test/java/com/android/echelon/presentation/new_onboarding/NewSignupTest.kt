@@ -11,7 +11,6 @@ import com.android.echelon.presentation.home.HomeActivity
 import com.android.echelon.presentation.utility.IntentHelper
 import com.android.echelon.presentation.utility.PrefKeys
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,9 +22,6 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class NewSignupTest {
     private val backend = AppDriver.startBackend()
-
-    @Before
-    fun device() = StartJobs.deviceId()
 
     @After
     fun stopBackend() = backend.stop()

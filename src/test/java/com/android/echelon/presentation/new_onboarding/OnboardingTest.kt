@@ -17,7 +17,6 @@ import com.android.echelon.presentation.home.HomeActivity
 import com.android.echelon.presentation.loginsignup.LoginActivity
 import com.android.echelon.presentation.utility.PrefKeys
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,9 +31,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
     private val backend = AppDriver.startBackend()
-
-    @Before
-    fun device() = StartJobs.deviceId()
 
     @After
     fun stopBackend() = backend.stop()

@@ -14,7 +14,6 @@ import com.android.echelon.presentation.user_setup.StartUserActivity
 import com.android.echelon.presentation.utility.PrefKeys
 import com.pixplicity.easyprefs.library.Prefs
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -29,9 +28,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SplashStartTest {
     private val backend = AppDriver.startBackend()
-
-    @Before
-    fun device() = StartJobs.deviceId()
 
     @After
     fun stopBackend() = backend.stop()

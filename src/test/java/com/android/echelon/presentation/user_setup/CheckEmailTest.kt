@@ -11,7 +11,6 @@ import com.android.echelon.presentation.StartJobs.type
 import com.android.echelon.presentation.loginsignup.LoginActivity
 import com.android.echelon.presentation.utility.PrefKeys
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -25,9 +24,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CheckEmailTest {
     private val backend = AppDriver.startBackend()
-
-    @Before
-    fun device() = StartJobs.deviceId()
 
     @After
     fun stopBackend() = backend.stop()

@@ -9,7 +9,6 @@ import com.android.echelon.presentation.StartJobs.tap
 import com.android.echelon.presentation.StartJobs.type
 import com.android.echelon.presentation.utility.PrefKeys
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,9 +22,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class VerifyOtpTest {
     private val backend = AppDriver.startBackend()
-
-    @Before
-    fun device() = StartJobs.deviceId()
 
     @After
     fun stopBackend() = backend.stop()

@@ -21,7 +21,6 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.pixplicity.easyprefs.library.Prefs
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,9 +36,6 @@ import org.robolectric.annotation.GraphicsMode
 class SharedLessonBottomSheetFragmentTest {
     private val backend = AppDriver.startBackend()
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun device() = Colleagues.device()
 
     @After
     fun stopBackend() = backend.stop()

@@ -10,7 +10,6 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract
-import android.provider.Settings
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
@@ -29,7 +28,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -55,11 +53,6 @@ internal object Colleagues {
         if (token.isNotEmpty()) c.setRequestProperty("Authorization", "Bearer $token")
         c.outputStream.use { it.write(form.toByteArray()) }
         return JsonParser.parseString(c.inputStream.use { it.reader().readText() }).asJsonObject
-    }
-
-    /** A device id, as every device has (Robolectric leaves ANDROID_ID empty; the app sends it at sign-in). */
-    fun device() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
     }
 
     fun token(email: String): String =
@@ -148,9 +141,6 @@ internal object Colleagues {
 class ClusterFragmentTest {
     private val backend = AppDriver.startBackend()
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun device() = Colleagues.device()
 
     @After
     fun stopBackend() = backend.stop()

@@ -3,7 +3,6 @@ package com.android.echelon.presentation.my_journey.feedback_request
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.provider.Settings
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
@@ -41,8 +40,6 @@ object Colleagues {
 
     /** Logs out whoever is logged in and logs in [email] through LoginActivity. */
     fun switchTo(email: String) {
-        // A device has an ANDROID_ID, which clearAllData reads; Robolectric's settings start without one.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         PrefKeys.clearAllData()
         AppDriver.logIn(email)
     }

@@ -11,7 +11,6 @@ import com.android.echelon.presentation.home.fragment.Colleagues
 import com.android.echelon.presentation.utility.getSelectedFilterKey
 import com.github.mikephil.charting.charts.BarChart
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -25,9 +24,6 @@ import org.robolectric.shadows.ShadowDialog
 class LeaderboardFragmentTest {
     private val backend = AppDriver.startBackend()
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun device() = Colleagues.device()
 
     @After
     fun stopBackend() = backend.stop()
