@@ -10,6 +10,8 @@ import backend.BackendServer
 import com.android.echelon.data.database.DatabaseClient
 import com.android.echelon.presentation.loginsignup.LoginActivity
 import com.android.echelon.presentation.utility.PrefKeys
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.pixplicity.easyprefs.library.Prefs
 import java.io.File
 import java.io.FileOutputStream
@@ -79,16 +81,22 @@ object AppDriver {
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** Creates an account on the backend stand-in with the form fields the sign-up screen posts. */
-    fun signUp(email: String, password: String = "secret123", firstName: String = "Alex") {
-        val form = mapOf("vEmail" to email, "vPassword" to password, "first_name" to firstName, "last_name" to "Tester")
-            .entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
-        val connection = URL(System.getProperty("echelon.baseUrl") + "signUp").openConnection() as HttpURLConnection
+    /** POSTs a form to the stand-in as another app would, with the bearer token when given, and returns its JSON reply. */
+    fun post(path: String, fields: Map<String, String>, token: String? = null): JsonObject {
+        val form = fields.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
+        val connection = URL(System.getProperty("echelon.baseUrl") + path).openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        if (!token.isNullOrEmpty()) connection.setRequestProperty("Authorization", "Bearer $token")
         connection.outputStream.use { it.write(form.toByteArray()) }
-        check(connection.inputStream.use { it.reader().readText() }.contains("\"status\":1"))
+        return JsonParser.parseString(connection.inputStream.use { it.reader().readText() }).asJsonObject
+    }
+
+    /** Creates an account on the backend stand-in with the form fields the sign-up screen posts. */
+    fun signUp(email: String, password: String = "secret123", firstName: String = "Alex") {
+        val form = mapOf("vEmail" to email, "vPassword" to password, "first_name" to firstName, "last_name" to "Tester")
+        check(post("signUp", form).get("status").asInt == 1)
     }
 
     /** Logs in through LoginActivity as a user would: e-mail, next, password, sign in. */

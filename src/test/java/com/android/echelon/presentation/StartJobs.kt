@@ -7,11 +7,6 @@ import android.view.View
 import android.widget.TextView
 import com.android.echelon.AppDriver
 import com.android.echelon.R
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -19,27 +14,15 @@ import org.robolectric.shadows.ShadowToast
 /** Test helpers of the start jobs (issue 12): calls to the backend stand-in as another device would make them. */
 object StartJobs {
 
-    /** POSTs a form to the stand-in, with the bearer token when given, and returns its JSON reply. */
-    fun post(path: String, fields: Map<String, String>, token: String? = null): JsonObject {
-        val form = fields.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
-        val connection = URL(System.getProperty("echelon.baseUrl") + path).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
-        connection.outputStream.use { it.write(form.toByteArray()) }
-        return JsonParser.parseString(connection.inputStream.use { it.reader().readText() }).asJsonObject
-    }
-
     /** Signs in on "another device"; returns the reply (status, data.jwt_token). */
     fun login(email: String, password: String = "secret123") =
-        post("login", mapOf("vEmail" to email, "vPassword" to password, "vDeviceUniqueId" to "other-device"))
+        AppDriver.post("login", mapOf("vEmail" to email, "vPassword" to password, "vDeviceUniqueId" to "other-device"))
 
     /** An account [inviter] (made here) invites [email]: the stand-in keeps an inactive account for it. */
     fun invite(email: String, inviter: String = "boss@acme.test") {
-        val made = post("signUp", mapOf("vEmail" to inviter, "vPassword" to "secret123", "first_name" to "Bea", "last_name" to "Boss"))
+        val made = AppDriver.post("signUp", mapOf("vEmail" to inviter, "vPassword" to "secret123", "first_name" to "Bea", "last_name" to "Boss"))
         val token = made.getAsJsonObject("data").get("jwt_token").asString
-        check(post("inviteByEmail", mapOf("email" to email), token).get("status").asInt == 1)
+        check(AppDriver.post("inviteByEmail", mapOf("email" to email), token).get("status").asInt == 1)
     }
 
     fun Activity.tap(id: Int) = findViewById<View>(id).performClick()

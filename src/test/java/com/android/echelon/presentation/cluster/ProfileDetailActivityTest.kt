@@ -51,13 +51,13 @@ class ProfileDetailActivityTest {
         val beaId = Colleagues.account(backend, "bea@example.com", "Bea")
         Colleagues.account(backend, "cara@example.com", "Cara")
         val bea = Colleagues.token("bea@example.com")
-        Colleagues.call("insertUserIdentity", mapOf("iIdentityId" to "1"), bea)
-        Colleagues.call("insertUserStrength", mapOf("iStrengthId" to "1,2"), bea)
-        Colleagues.call("endorseStrengths", mapOf("iReceiverId" to "$beaId", "iStrengthIds" to "3"), Colleagues.token("cara@example.com"))
-        Colleagues.call("sendClusterFeedback", mapOf("iReceiverId" to "$beaId", "senderQuestion" to "How did I listen?"),
+        AppDriver.post("insertUserIdentity", mapOf("iIdentityId" to "1"), bea)
+        AppDriver.post("insertUserStrength", mapOf("iStrengthId" to "1,2"), bea)
+        AppDriver.post("endorseStrengths", mapOf("iReceiverId" to "$beaId", "iStrengthIds" to "3"), Colleagues.token("cara@example.com"))
+        AppDriver.post("sendClusterFeedback", mapOf("iReceiverId" to "$beaId", "senderQuestion" to "How did I listen?"),
             Colleagues.token("alex@example.com"))
-        val request = Colleagues.call("getHome", emptyMap(), bea).getAsJsonObject("data").getAsJsonArray("feedbackRequest")[0].asJsonObject
-        Colleagues.call("giveClusterFeedback", mapOf("iFeedbacklevelId" to request.get("iFeedbacklevelId").asString,
+        val request = AppDriver.post("getHome", emptyMap(), bea).getAsJsonObject("data").getAsJsonArray("feedbackRequest")[0].asJsonObject
+        AppDriver.post("giveClusterFeedback", mapOf("iFeedbacklevelId" to request.get("iFeedbacklevelId").asString,
             "receiverAns" to "You listened well", "Rating" to "5", "isPositive" to "Y"), bea)
 
         AppDriver.logIn("alex@example.com")

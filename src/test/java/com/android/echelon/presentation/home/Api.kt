@@ -5,10 +5,6 @@ import android.content.Intent
 import com.android.echelon.AppDriver
 import com.android.echelon.presentation.utility.PrefKeys
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -16,16 +12,7 @@ import org.robolectric.android.controller.ActivityController
 /** Calls to the backend stand-in as another user (a colleague) or as the app's user, for setting up and reading state. */
 object Api {
 
-    fun post(path: String, token: String, vararg fields: Pair<String, String>): JsonObject {
-        val form = fields.joinToString("&") { "${it.first}=${URLEncoder.encode(it.second, "UTF-8")}" }
-        val connection = URL(System.getProperty("echelon.baseUrl") + path).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        if (token.isNotEmpty()) connection.setRequestProperty("Authorization", "Bearer $token")
-        connection.outputStream.use { it.write(form.toByteArray()) }
-        return JsonParser.parseString(connection.inputStream.use { it.reader().readText() }).asJsonObject
-    }
+    fun post(path: String, token: String, vararg fields: Pair<String, String>): JsonObject = AppDriver.post(path, fields.toMap(), token)
 
     /** A colleague: signed up and logged in by the backend's own endpoints; returns (user id, token). */
     fun colleague(email: String, firstName: String): Pair<String, String> {

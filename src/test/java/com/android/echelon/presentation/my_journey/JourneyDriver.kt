@@ -8,13 +8,8 @@ import com.android.echelon.R
 import com.android.echelon.presentation.home.HomeActivity
 import com.android.echelon.presentation.home.fragment.MyJourneyFragment
 import com.android.echelon.presentation.utility.PrefKeys
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager
 import com.yuyakaido.android.cardstackview.CardStackView
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import org.robolectric.Shadows.shadowOf
 
 /** Test helpers for the journey jobs: the journey tab, its lesson items and the lesson card stacks. */
@@ -25,21 +20,11 @@ object JourneyDriver {
      * acknowledges their events (as collecting the XP does), so home does not open the rewards screen.
      */
     fun completeOnBackend(vararg codes: String) = codes.forEach { code ->
-        val reply = post("completeLesson", "lessonCode=${URLEncoder.encode(code, "UTF-8")}")
+        val reply = AppDriver.post("completeLesson", mapOf("lessonCode" to code), PrefKeys.jwtToken)
         check(reply.get("status").asInt == 1) { code }
         reply.getAsJsonObject("data").getAsJsonArray("events").forEach {
-            check(post("me/acknowledgeEvent", "eventId=" + it.asJsonObject.get("event_id").asString).get("status").asInt == 1)
+            check(AppDriver.post("me/acknowledgeEvent", mapOf("eventId" to it.asJsonObject.get("event_id").asString), PrefKeys.jwtToken).get("status").asInt == 1)
         }
-    }
-
-    private fun post(path: String, form: String): JsonObject {
-        val connection = URL(System.getProperty("echelon.baseUrl") + path).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Authorization", "Bearer ${PrefKeys.jwtToken}")
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use { it.write(form.toByteArray()) }
-        return JsonParser.parseString(connection.inputStream.use { it.reader().readText() }).asJsonObject
     }
 
     /** Home, journey tab; waits for the backend's journey to be merged into the list. */
@@ -102,6 +87,4 @@ object JourneyDriver {
         val manager = stack(activity, stackId).layoutManager as CardStackLayoutManager
         return manager.topView!!.findViewById(id)
     }
-
-    fun toast(): String? = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
 }

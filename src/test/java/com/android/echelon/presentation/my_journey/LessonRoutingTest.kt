@@ -5,6 +5,7 @@ import android.view.View
 import com.android.echelon.AppDriver
 import com.android.echelon.R
 import com.android.echelon.data.models.LessonDetailData
+import com.android.echelon.presentation.StartJobs
 import com.android.echelon.presentation.utility.PrefKeys
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -77,6 +78,6 @@ class LessonRoutingTest {
         JourneyDriver.openJourney()
         val start = startLesson("B4.AC")
         assertNull(shadowOf(start).peekNextStartedActivity())
-        assertEquals("coming soon!!", JourneyDriver.toast())
+        assertEquals("coming soon!!", StartJobs.toast())
     }
 }

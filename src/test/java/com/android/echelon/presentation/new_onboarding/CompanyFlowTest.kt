@@ -49,12 +49,12 @@ class CompanyFlowTest {
         flow.type(R.id.edtPassword, "secret123")
         flow.tap(R.id.txtNext)
         assertEquals(HomeActivity::class.java.name, StartJobs.startedName(flow))
-        assertEquals("NewCo", StartJobs.post("checkCompany", mapOf("vEmail" to "someone@newco.test")).get("data").asString)
+        assertEquals("NewCo", AppDriver.post("checkCompany", mapOf("vEmail" to "someone@newco.test")).get("data").asString)
     }
 
     @Test
     fun registeredCompanyGoesToWelcomeWhereThePasswordSignsIn() {
-        StartJobs.post("createOrganization", mapOf("vEmail" to "olga@newco.test", "vPassword" to "secret123",
+        AppDriver.post("createOrganization", mapOf("vEmail" to "olga@newco.test", "vPassword" to "secret123",
             "first_name" to "Olga", "last_name" to "Owner", "company_name" to "NewCo"))
         val welcome = StartJobs.go(companyFlow("olga@newco.test"))
         assertTrue(welcome is WelcomeToEchelonActivity)

@@ -59,7 +59,7 @@ class SplashStartTest {
     fun loggedInUserIsRefreshedByAutoLoginAndGoesHome() {
         StartJobs.loggedIn("ann@acme.test", "Ann")
         // The name changes on the server meanwhile; autoLogin brings the new one.
-        StartJobs.post("updateName", mapOf("vFullName" to "Annie Tester"), PrefKeys.jwtToken)
+        AppDriver.post("updateName", mapOf("vFullName" to "Annie Tester"), PrefKeys.jwtToken)
         val splash = splash()
         assertEquals(HomeActivity::class.java.name, StartJobs.startedName(splash))
         assertEquals("Annie", PrefKeys.getUser()!!.firstName)

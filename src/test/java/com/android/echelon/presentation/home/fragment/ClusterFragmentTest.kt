@@ -19,14 +19,10 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.android.echelon.AppDriver
 import com.android.echelon.R
+import com.android.echelon.presentation.StartJobs
 import com.android.echelon.presentation.cluster.ProfileDetailActivity
 import com.android.echelon.presentation.home.HomeActivity
 import com.android.echelon.presentation.utility.PrefKeys
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,25 +34,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** Steps shared by the colleague, profile and stats tests: other accounts acting through the backend, screens, dialogs. */
 internal object Colleagues {
 
-    /** A call as another account's app would make it (form fields, bearer token). */
-    fun call(path: String, fields: Map<String, String>, token: String = ""): JsonObject {
-        val form = fields.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
-        val c = URL(System.getProperty("echelon.baseUrl") + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        if (token.isNotEmpty()) c.setRequestProperty("Authorization", "Bearer $token")
-        c.outputStream.use { it.write(form.toByteArray()) }
-        return JsonParser.parseString(c.inputStream.use { it.reader().readText() }).asJsonObject
-    }
-
     fun token(email: String): String =
-        call("login", mapOf("vEmail" to email, "vPassword" to "secret123")).getAsJsonObject("data").get("jwt_token").asString
+        AppDriver.post("login", mapOf("vEmail" to email, "vPassword" to "secret123")).getAsJsonObject("data").get("jwt_token").asString
 
     /** An account made through the sign-up form; returns its id. */
     fun account(backend: BackendServer, email: String, firstName: String): Int {
@@ -66,9 +49,9 @@ internal object Colleagues {
 
     /** [from] asks [to] to connect and [to] accepts, both outside the app under test. */
     fun connect(backend: BackendServer, from: String, to: String) {
-        call("sendClusterRequest", mapOf("iReceiverId" to backend.account(to)!!.id.toString(), "sender_role" to "Other"), token(from))
+        AppDriver.post("sendClusterRequest", mapOf("iReceiverId" to backend.account(to)!!.id.toString(), "sender_role" to "Other"), token(from))
         val id = backend.clusterRequest(from, to)!!.id.toString()
-        call("acceptRejectCluster", mapOf("iRequestId" to id, "vRequestStatus" to "A"), token(to))
+        AppDriver.post("acceptRejectCluster", mapOf("iRequestId" to id, "vRequestStatus" to "A"), token(to))
     }
 
     private val screens = mutableListOf<Activity>()
@@ -99,15 +82,11 @@ internal object Colleagues {
         return home.supportFragmentManager.fragments.filterIsInstance<ClusterFragment>().single().requireView()
     }
 
-    /** The showing dialog whose content has [id], if any. */
-    fun dialogWith(id: Int): Dialog? =
-        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
-
     fun waitDialog(id: Int): Dialog {
-        AppDriver.settleUntil { dialogWith(id) != null }
+        AppDriver.settleUntil { StartJobs.dialog(id) != null }
         // The app's dialogs bind their views once shown.
         AppDriver.settle(300)
-        return dialogWith(id) ?: throw AssertionError("no dialog with ${RuntimeEnvironment.getApplication().resources.getResourceEntryName(id)}")
+        return StartJobs.dialog(id) ?: throw AssertionError("no dialog with ${RuntimeEnvironment.getApplication().resources.getResourceEntryName(id)}")
     }
 
     /** The row at [position] of a list, laid out if the list was not yet. */
@@ -153,7 +132,7 @@ class ClusterFragmentTest {
         val danId = Colleagues.account(backend, "dan@example.com", "Dan")
         Colleagues.connect(backend, "alex@example.com", "bea@example.com")
         Colleagues.connect(backend, "bea@example.com", "cara@example.com")
-        Colleagues.call("inviteByEmail", mapOf("email" to "eve@example.com"), Colleagues.token("alex@example.com"))
+        AppDriver.post("inviteByEmail", mapOf("email" to "eve@example.com"), Colleagues.token("alex@example.com"))
 
         val home = Colleagues.logInHome("alex@example.com")
         val cluster = Colleagues.clusterTab(home)
@@ -197,7 +176,7 @@ class ClusterFragmentTest {
     fun rejectAsksForConfirmationAndOnlyRemoveRejects() {
         Colleagues.account(backend, "alex@example.com", "Alex")
         Colleagues.account(backend, "bea@example.com", "Bea")
-        Colleagues.call("sendClusterRequest", mapOf("iReceiverId" to backend.account("bea@example.com")!!.id.toString(),
+        AppDriver.post("sendClusterRequest", mapOf("iReceiverId" to backend.account("bea@example.com")!!.id.toString(),
             "sender_role" to "Other"), Colleagues.token("alex@example.com"))
         val request = backend.clusterRequest("alex@example.com", "bea@example.com")!!
         val home = Colleagues.logInHome("bea@example.com")
@@ -221,7 +200,7 @@ class ClusterFragmentTest {
         AppDriver.settleUntil { request.status != "P" }
         AppDriver.settle()
         assertEquals("R", request.status)
-        assertNull(Colleagues.dialogWith(R.id.tvClusterReqDoneName))
+        assertNull(StartJobs.dialog(R.id.tvClusterReqDoneName))
         assertTrue(backend.account("bea@example.com")!!.supervisorId == null)
     }
 

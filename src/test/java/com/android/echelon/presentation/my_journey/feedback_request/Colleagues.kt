@@ -12,9 +12,6 @@ import com.android.echelon.data.models.acceptRejectClusterRequestPRQ
 import com.android.echelon.data.models.sendClusterRequestPRQ
 import com.android.echelon.presentation.home.HomeViewModel
 import com.android.echelon.presentation.utility.PrefKeys
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -72,19 +69,7 @@ object Colleagues {
     fun completeLessonsUpTo(code: String) {
         val codes = listOf("B0.GS", "B0.MV", "B0.MS", "B0.CO", "B1.DC", "B1.PB", "B1.LI", "B1.CO", "B1.AC", "B1.IP",
             "B2.AC", "B2.DC", "B2.LI", "B2.PB", "B2.CO", "B2.IP")
-        for (c in codes.subList(0, codes.indexOf(code) + 1)) assertTrue(post("completeLesson", "lessonCode" to c).contains("\"status\":1"))
-    }
-
-    private fun post(path: String, vararg fields: Pair<String, String>): String {
-        val connection = URL(System.getProperty("echelon.baseUrl") + path).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Authorization", "Bearer " + PrefKeys.jwtToken)
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use { out ->
-            out.write(fields.joinToString("&") { "${it.first}=${URLEncoder.encode(it.second, "UTF-8")}" }.toByteArray())
-        }
-        return connection.inputStream.use { it.reader().readText() }
+        for (c in codes.subList(0, codes.indexOf(code) + 1)) assertTrue(AppDriver.post("completeLesson", mapOf("lessonCode" to c), PrefKeys.jwtToken).get("status").asInt == 1)
     }
 
     /** A user's tap: only on an enabled view; then lets the app react. */

@@ -35,10 +35,10 @@ class LeaderboardFragmentTest {
         Colleagues.account(backend, "cara@example.com", "Cara")
         Colleagues.connect(backend, "alex@example.com", "bea@example.com")
         val alex = Colleagues.token("alex@example.com")
-        Colleagues.call("sendClusterFeedback", mapOf("iReceiverId" to backend.account("alex@example.com")!!.id.toString(),
+        AppDriver.post("sendClusterFeedback", mapOf("iReceiverId" to backend.account("alex@example.com")!!.id.toString(),
             "senderQuestion" to "How did I do?"), Colleagues.token("bea@example.com"))
-        val request = Colleagues.call("getHome", emptyMap(), alex).getAsJsonObject("data").getAsJsonArray("feedbackRequest")[0].asJsonObject
-        Colleagues.call("giveClusterFeedback", mapOf("iFeedbacklevelId" to request.get("iFeedbacklevelId").asString,
+        val request = AppDriver.post("getHome", emptyMap(), alex).getAsJsonObject("data").getAsJsonArray("feedbackRequest")[0].asJsonObject
+        AppDriver.post("giveClusterFeedback", mapOf("iFeedbacklevelId" to request.get("iFeedbacklevelId").asString,
             "receiverAns" to "Good", "Rating" to "4", "isPositive" to "N", "iReceiverId" to "$beaId"), alex)
         return Colleagues.logInHome("alex@example.com")
     }
