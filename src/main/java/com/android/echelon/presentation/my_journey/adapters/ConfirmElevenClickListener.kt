@@ -6,13 +6,8 @@ import com.android.echelon.data.models.StrengthData
 import com.google.gson.Gson
 import com.pixplicity.easyprefs.library.Prefs
 
-/**
- * Confirm sends action 5; FinishedElevenClickListener makes the same save and sends action 7.
- */
-open class ConfirmElevenClickListener(
-    val lessonCardAdapter: LessonCardAdapter.CustomViewHolder,
-    private val action: Int = 5
-) : View.OnClickListener {
+class ConfirmElevenClickListener(val lessonCardAdapter: LessonCardAdapter.CustomViewHolder) :
+    View.OnClickListener {
     override fun onClick(v: View?) {
         // The entries to save are picked before the reset, but they are the same objects, so each
         // is serialized with isSelected false.
@@ -21,13 +16,13 @@ open class ConfirmElevenClickListener(
         lessonCardAdapter.adapter.dcLevelIdentifies.forEach {
             it.isSelected = false
         }
-        // Stored before dispatch, so the preference already holds the selection when the action
-        // is handled.
+        // Stored before dispatch, so the preference already holds the selection when action 5 is
+        // handled.
         Prefs.putString("STRENGTH_DATA_SELECTED", Gson().toJson(listIdentitySelected))
 
         lessonCardAdapter.adapter.onItemClick(
             lessonCardAdapter.position!!,
-            action
+            5
         )
     }
 }
