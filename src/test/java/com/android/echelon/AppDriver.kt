@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
 import backend.BackendServer
 import com.android.echelon.data.database.DatabaseClient
 import com.android.echelon.presentation.loginsignup.LoginActivity
@@ -103,10 +104,10 @@ object AppDriver {
     fun logIn(email: String, password: String = "secret123"): LoginActivity {
         val login = launch(LoginActivity::class.java)
         login.edtLoginEmailAdd.setText(email)
-        login.tvLoginNext.performClick()
+        login.tvLoginNext.tap()
         check(settleUntil { login.consLoginPass.visibility == android.view.View.VISIBLE })
         login.edtPassword.setText(password)
-        login.tvLoginSignIn.performClick()
+        login.tvLoginSignIn.tap()
         check(settleUntil { Prefs.getBoolean("ISLOGGEDIN", false) && PrefKeys.user?.vEmail == email })
         return login
     }
@@ -116,4 +117,12 @@ object AppDriver {
         signUp(email, password, firstName)
         return logIn(email, password)
     }
+}
+
+/** A user's tap: only on a view that is shown and enabled (performClick alone ignores both). */
+fun View.tap(): Boolean {
+    val name = if (id == View.NO_ID) javaClass.simpleName else resources.getResourceEntryName(id)
+    check(isShown) { "$name is not shown" }
+    check(isEnabled) { "$name is disabled" }
+    return performClick()
 }

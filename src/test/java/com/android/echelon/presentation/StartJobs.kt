@@ -10,6 +10,7 @@ import com.android.echelon.R
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.android.echelon.tap
 
 /** Test helpers of the start jobs (issue 12): calls to the backend stand-in as another device would make them. */
 object StartJobs {
@@ -25,7 +26,7 @@ object StartJobs {
         check(AppDriver.post("inviteByEmail", mapOf("email" to email), token).get("status").asInt == 1)
     }
 
-    fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
+    fun Activity.tap(id: Int) = findViewById<View>(id).tap()
 
     fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
 
@@ -50,7 +51,7 @@ object StartJobs {
     /** Waits for a dialog holding the view [id] and taps that view. */
     fun clickDialog(id: Int) {
         check(AppDriver.settleUntil { dialog(id) != null }) { "no dialog with that view; toast: ${toast()}" }
-        dialog(id)!!.findViewById<View>(id).performClick()
+        dialog(id)!!.findViewById<View>(id).tap()
     }
 
     /** Forgets the activities started so far (Robolectric keeps one list for the whole app). */

@@ -102,11 +102,11 @@ class SettingActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnC
         if (PrefKeys.isLoggedIn()) {
             tvAccount.visible()
             llLogout.visible()
-            imgGeneralNameArrow.gone()
+            imgGeneralNameArrow.visible()
         } else {
             tvAccount.invisible()
             llLogout.invisible()
-            imgGeneralNameArrow.visible()
+            imgGeneralNameArrow.gone()
         }
         // No flag is set yet. If notifications are allowed, all four switches and flags start as
         // on. Otherwise the switches keep their layout state and the prompt stays visible.
@@ -178,9 +178,9 @@ class SettingActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnC
                 showLogoutDialogBox()
             }
             R.id.llDisplayName -> {
-                // The name can be changed only when signed out. isValid also hides the arrow for
-                // signed-in users.
-                if (PrefKeys.isLoggedIn()) return
+                // The name can be changed only when signed in. isValid also hides the arrow for
+                // signed-out users.
+                if (!PrefKeys.isLoggedIn()) return
                 else startActivityCustom(IntentHelper.getChangeNameIntent(this, false))
             }
             R.id.tvSettingDone -> {

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import com.android.echelon.tap
 
 /** Jobs 27, 28 and 34: a colleague's and my own profile, a new profile picture, a colleague's stats. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,7 +73,7 @@ class ProfileDetailActivityTest {
         assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.cvImpactHistory).visibility)
         assertEquals("1", profile.findViewById<View>(R.id.cvImpactHistory).findViewById<TextView>(R.id.txtCount).text.toString())
 
-        profile.findViewById<View>(R.id.txtStat).performClick()
+        profile.findViewById<View>(R.id.txtStat).tap()
         val stats = AppDriver.next(profile) as StatActivity
         assertEquals(app.getString(R.string.user_s_stats, "Bea Tester"), stats.findViewById<TextView>(R.id.txtTitle).text.toString())
         AppDriver.settleUntil { count(stats, R.id.rcvStatList) > 0 }
@@ -84,7 +85,7 @@ class ProfileDetailActivityTest {
         val alexId = Colleagues.account(backend, "alex@example.com", "Alex")
         Robolectric.buildContentProvider(GalleryStandIn::class.java).create("media")
         val home = Colleagues.logInHome("alex@example.com")
-        home.findViewById<View>(R.id.imgProfile).performClick()
+        home.findViewById<View>(R.id.imgProfile).tap()
         val profile = AppDriver.next(home) as ProfileDetailActivity
         AppDriver.settleUntil { profile.findViewById<TextView>(R.id.txtUserName).text.isNotEmpty() }
         assertEquals(View.GONE, profile.findViewById<View>(R.id.txtStat).visibility)
@@ -92,8 +93,8 @@ class ProfileDetailActivityTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        profile.findViewById<View>(R.id.imgProfile).performClick()
-        Colleagues.waitDialog(R.id.txtGallery).findViewById<View>(R.id.txtGallery).performClick()
+        profile.findViewById<View>(R.id.imgProfile).tap()
+        Colleagues.waitDialog(R.id.txtGallery).findViewById<View>(R.id.txtGallery).tap()
         val pick = shadowOf(profile as Activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         assertEquals("image/*", pick.intent.type)
@@ -104,8 +105,8 @@ class ProfileDetailActivityTest {
         val fromGallery = backend.account("alex@example.com")!!.image
         assertTrue(fromGallery, fromGallery.startsWith("uploads/$alexId/"))
 
-        profile.findViewById<View>(R.id.imgProfile).performClick()
-        Colleagues.waitDialog(R.id.txtCamera).findViewById<View>(R.id.txtCamera).performClick()
+        profile.findViewById<View>(R.id.imgProfile).tap()
+        Colleagues.waitDialog(R.id.txtCamera).findViewById<View>(R.id.txtCamera).tap()
         val capture = shadowOf(profile as Activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
         val output = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!

@@ -38,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import kotlin.concurrent.thread
+import com.android.echelon.tap
 
 /**
  * Pushes as FCM hands them to the app: the service created by the platform, then each RemoteMessage
@@ -66,10 +67,10 @@ class MyFireBaseMessagingServiceTest {
         AppDriver.signUp(email)
         val login = inFront(LoginActivity::class.java)
         login.edtLoginEmailAdd.setText(email)
-        login.tvLoginNext.performClick()
+        login.tvLoginNext.tap()
         assertTrue(AppDriver.settleUntil { login.consLoginPass.visibility == View.VISIBLE })
         login.edtPassword.setText("secret123")
-        login.tvLoginSignIn.performClick()
+        login.tvLoginSignIn.tap()
         assertTrue(AppDriver.settleUntil { PrefKeys.isLoggedIn() })
         ShadowDialog.getLatestDialog()?.dismiss()
     }

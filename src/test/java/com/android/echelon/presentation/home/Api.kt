@@ -8,6 +8,7 @@ import com.google.gson.JsonObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import com.android.echelon.tap
 
 /** Calls to the backend stand-in as another user (a colleague) or as the app's user, for setting up and reading state. */
 object Api {
@@ -84,14 +85,14 @@ object Screens {
     /** The settings hub as the user opens it: dashboard, then the settings icon. */
     fun hub(): com.android.echelon.presentation.setting.SettingUpgradeActivity {
         val home = home()
-        homeFragment(home).requireView().findViewById<android.view.View>(com.android.echelon.R.id.imgSettings).performClick()
+        homeFragment(home).requireView().findViewById<android.view.View>(com.android.echelon.R.id.imgSettings).tap()
         return next(home) as com.android.echelon.presentation.setting.SettingUpgradeActivity
     }
 
     /** The settings screen: hub, then its plan/settings row. */
     fun settings(): com.android.echelon.presentation.setting.SettingActivity {
         val hub = hub()
-        hub.findViewById<android.view.View>(com.android.echelon.R.id.consSettingPlan).performClick()
+        hub.findViewById<android.view.View>(com.android.echelon.R.id.consSettingPlan).tap()
         return next(hub) as com.android.echelon.presentation.setting.SettingActivity
     }
 

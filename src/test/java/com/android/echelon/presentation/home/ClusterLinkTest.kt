@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.android.echelon.tap
 
 /** Job 24: a colleague's shared cluster link opened through Splash, logged in or not. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +53,7 @@ class ClusterLinkTest {
         val ask = Colleagues.waitDialog(R.id.tvAcceptClusterReq)
         assertEquals("Alex", ask.findViewById<TextView>(R.id.tvClusterReqName).text.toString())
         assertEquals("", Prefs.getString("CLUSTER_DEEP_LINK", "x"))
-        ask.findViewById<View>(R.id.tvAcceptClusterReq).performClick()
+        ask.findViewById<View>(R.id.tvAcceptClusterReq).tap()
         Colleagues.waitDialog(R.id.tvClusterReqDoneInfo)
         assertEquals("A", backend.clusterRequest("alex@example.com", "bea@example.com")!!.status)
         assertEquals("", Prefs.getString("iSenderid", "x"))

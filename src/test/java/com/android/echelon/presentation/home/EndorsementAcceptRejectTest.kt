@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.android.echelon.tap
 
 /** Job 20: Ben accepts or rejects the endorsement Ann sent with her B3.PB request (push alert, dialog, bottom sheet in HomeActivity). */
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +48,7 @@ class EndorsementAcceptRejectTest {
         AppDriver.settle(1500)
         latestDialog()?.dismiss()
         if (onProfile) {
-            home.findViewById<View>(R.id.imgProfile).performClick()
+            home.findViewById<View>(R.id.imgProfile).tap()
             AppDriver.next(home) as ProfileDetailActivity
             AppDriver.settle(1500)
         }

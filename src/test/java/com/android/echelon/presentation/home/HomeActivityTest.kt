@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import com.android.echelon.tap
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
@@ -50,15 +51,15 @@ class HomeActivityTest {
         assertEquals(View.GONE, page.cvStrengthSurveyRequests.visibility)
         assertEquals(1, page.rvDashboard.count())
 
-        home.relMenuStats.performClick()
+        home.relMenuStats.tap()
         assertEquals(2, home.viewpagerHome.currentItem)
         assertTrue(home.imgMenuStats.isSelected)
-        home.relMenuCluster.performClick()
+        home.relMenuCluster.tap()
         assertEquals(3, home.viewpagerHome.currentItem)
-        home.relMenuDashboard.performClick()
+        home.relMenuDashboard.tap()
         assertEquals(0, home.viewpagerHome.currentItem)
         // The start card opens the journey tab; back returns to the dashboard.
-        page.cvStartCard.performClick()
+        page.cvStartCard.tap()
         assertEquals(1, home.viewpagerHome.currentItem)
         assertTrue(home.imgMenuJourney.isSelected && !home.imgMenuDashboard.isSelected)
         home.onBackPressed()
@@ -74,9 +75,9 @@ class HomeActivityTest {
         assertTrue(AppDriver.settleUntil { page.cvWeek5.tag == "5" })
         assertFalse(page.relAcceptMission.isEnabled)
 
-        page.cvWeek5.performClick()
+        page.cvWeek5.tap()
         assertTrue(page.cvWeek5.isSelected && page.relAcceptMission.isEnabled)
-        page.relAcceptMission.performClick()
+        page.relAcceptMission.tap()
         assertEquals(View.VISIBLE, page.lnrMissionProgress.visibility)
         assertEquals(View.GONE, page.lnrMissionOption.visibility)
 
@@ -98,15 +99,15 @@ class HomeActivityTest {
         val page = Screens.homeFragment(controller.get())
         assertTrue(AppDriver.settleUntil { page.cvWeek3.tag == "3" })
 
-        page.cvWeek3.performClick()
-        page.cvWeek7.performClick()
+        page.cvWeek3.tap()
+        page.cvWeek7.tap()
         assertTrue(page.cvWeek7.isSelected && !page.cvWeek3.isSelected)
-        page.cvWeek7.performClick()
+        page.cvWeek7.tap()
         assertFalse(page.cvWeek7.isSelected)
         assertFalse(page.relAcceptMission.isEnabled)
 
-        page.cvWeek3.performClick()
-        page.relAcceptMission.performClick()
+        page.cvWeek3.tap()
+        page.relAcceptMission.tap()
         val mission = { Api.home().getAsJsonObject("data").getAsJsonObject("weekly_mission") }
         assertTrue(AppDriver.settleUntil { mission().get("status").asString == "PENDING" })
         Api.completeLessons(Api.me().second, 3)
@@ -134,13 +135,13 @@ class HomeActivityTest {
         val page = Screens.homeFragment(home)
         assertTrue(AppDriver.settleUntil { page.cvAC2Note.visibility == View.VISIBLE })
         assertEquals(1, page.rvAC2Note.count())
-        page.rvAC2Note.getChildAt(0).findViewById<View>(R.id.txtComplete).performClick()
+        page.rvAC2Note.getChildAt(0).findViewById<View>(R.id.txtComplete).tap()
 
         val dialog = Screens.dialog()
         assertEquals("Ben Tester", dialog.findViewById<TextView>(R.id.txtUserName).text.toString())
         assertEquals(listOf("Listen first", "Ask why", "Follow up"),
             listOf(R.id.txtValue1, R.id.txtValue2, R.id.txtValue3).map { dialog.findViewById<TextView>(it).text.toString() })
-        dialog.findViewById<View>(R.id.imgClose).performClick()
+        dialog.findViewById<View>(R.id.imgClose).tap()
         assertEquals(View.GONE, page.cvAC2Note.visibility)
 
         val notes = { Api.home().getAsJsonObject("data").getAsJsonArray("note_card").map { it.asJsonObject.get("note_type").asString } }
@@ -154,7 +155,7 @@ class HomeActivityTest {
         val page = Screens.homeFragment(home)
         val dialog = Screens.dialog()
         assertTrue(dialog.isShowing)
-        dialog.findViewById<View>(R.id.tvCancelNoti).performClick()
+        dialog.findViewById<View>(R.id.tvCancelNoti).tap()
 
         assertTrue(AppDriver.settleUntil { backend.account("nia@example.com")!!.push.values.all { it == "N" } })
         assertFalse(PrefKeys.isAllowNotification())

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import com.android.echelon.tap
 
 @RunWith(RobolectricTestRunner::class)
 class IncentiveListActivityTest {
@@ -37,7 +38,7 @@ class IncentiveListActivityTest {
 
     private fun openIncentives(): Pair<IncentiveListActivity, RecyclerView> {
         val home = Screens.home()
-        Screens.homeFragment(home).imgSubScription.performClick()
+        Screens.homeFragment(home).imgSubScription.tap()
         val screen = Screens.next(home) as IncentiveListActivity
         val list = screen.findViewById<RecyclerView>(R.id.rvIncentives)
         assertTrue(AppDriver.settleUntil { (list.adapter?.itemCount ?: 0) == 3 })
@@ -50,13 +51,13 @@ class IncentiveListActivityTest {
         Api.completeLessons(Api.me().second, 5)
         val (screen, list) = openIncentives()
 
-        list.row(1).performClick()
+        list.row(1).tap()
         val detail = Screens.dialog()
         assertEquals("Book of your choice*", detail.findViewById<TextView>(R.id.txtName).text.toString())
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.txtLimited).visibility)
-        detail.findViewById<View>(R.id.imgClose).performClick()
+        detail.findViewById<View>(R.id.imgClose).tap()
 
-        list.row(1).findViewById<View>(R.id.txtClaimNow).performClick()
+        list.row(1).findViewById<View>(R.id.txtClaimNow).tap()
         assertTrue(AppDriver.settleUntil { statuses()[1] == "CLAIMED" })
         assertTrue(AppDriver.settleUntil {
             ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txtCongrats)?.text?.toString() ==
@@ -71,11 +72,11 @@ class IncentiveListActivityTest {
         AppDriver.signUpAndLogIn("ike@example.com")
         val (_, list) = openIncentives()
 
-        list.row(0).findViewById<View>(R.id.txtClaimNow).performClick()
+        list.row(0).findViewById<View>(R.id.txtClaimNow).tap()
         AppDriver.settle(1000)
         assertEquals(listOf("PENDING", "PENDING", "PENDING"), statuses())
 
-        list.row(2).performClick()
+        list.row(2).tap()
         val detail = Screens.dialog()
         assertEquals("Team lunch", detail.findViewById<TextView>(R.id.txtName).text.toString())
         assertEquals(View.GONE, detail.findViewById<View>(R.id.txtLimited).visibility)

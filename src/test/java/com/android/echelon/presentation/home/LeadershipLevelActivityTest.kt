@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.android.echelon.tap
 
 @RunWith(RobolectricTestRunner::class)
 class LeadershipLevelActivityTest {
@@ -30,14 +31,14 @@ class LeadershipLevelActivityTest {
         val home = Screens.home()
         val page = Screens.homeFragment(home)
         assertTrue(AppDriver.settleUntil { com.android.echelon.App.userXPData?.xpPoints == 120 && page.rvDashboard.childCount == 1 })
-        page.rvDashboard.getChildAt(0).findViewById<View>(R.id.imgLeaderShipLevel).performClick()
+        page.rvDashboard.getChildAt(0).findViewById<View>(R.id.imgLeaderShipLevel).tap()
 
         val levels = Screens.next(home) as LeadershipLevelActivity
         assertEquals("120 XP", levels.txtXP.text.toString())
         assertEquals(levels.getString(R.string.level_sprout), levels.txtLevelName.text.toString())
         assertEquals("Lee Tester", levels.txtUserName.text.toString())
         assertEquals(10, levels.rvLevels.adapter!!.itemCount)
-        levels.imgTopBack.performClick()
+        levels.imgTopBack.tap()
         assertTrue(levels.isFinishing)
     }
 }

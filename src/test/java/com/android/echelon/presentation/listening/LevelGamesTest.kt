@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowVisualizer
+import com.android.echelon.tap
 
 /** Robolectric's Visualizer leaves the static capture limits (native on a device) unanswered; a device's values. */
 @Implements(android.media.audiofx.Visualizer::class)
@@ -64,7 +65,7 @@ class LevelGamesTest {
     private fun swipeTo(game: Activity, position: Int) {
         var guard = 0
         while (top(game) < position && guard++ < 40) {
-            game.findViewById<View>(R.id.imgIntroRight).performClick()
+            game.findViewById<View>(R.id.imgIntroRight).tap()
             AppDriver.settle(400)
         }
         assertEquals(position, top(game))
@@ -93,36 +94,36 @@ class LevelGamesTest {
         assertTrue(AppDriver.settleUntil { game.findViewById<CardStackView>(R.id.cardStackCoIntro).adapter?.itemCount == 18 })
         AppDriver.settle(300)
         swipeTo(game, 12)
-        game.findViewById<View>(R.id.imgIntroRight).performClick()
+        game.findViewById<View>(R.id.imgIntroRight).tap()
         AppDriver.settle(300)
         assertEquals(View.VISIBLE, game.findViewById<View>(R.id.llLiLevel1Que).visibility)
         val next = game.findViewById<TextView>(R.id.tvTopNext)
         repeat(3) {
             assertFalse(next.isEnabled)
-            game.findViewById<View>(R.id.imgPlay).performClick()
+            game.findViewById<View>(R.id.imgPlay).tap()
             AppDriver.settle(200)
             assertTrue(game.findViewById<TextView>(R.id.txtAudioDesc).text.isNotEmpty())
             assertTrue(AppDriver.settleUntil { next.isEnabled })
-            next.performClick()
+            next.tap()
             // the rating: Next stays off until a rating above 0
             assertFalse(next.isEnabled)
             game.findViewById<SeekBar>(R.id.seekBarAudio).progress = 4
             assertTrue(next.isEnabled)
-            next.performClick()
+            next.tap()
             AppDriver.settle(600)
         }
         assertEquals(View.GONE, game.findViewById<View>(R.id.llLiLevel1Que).visibility)
         assertEquals(13, top(game))
         swipeTo(game, 16)
-        onTop<View>(game, R.id.tvCoStartKlb).performClick()
+        onTop<View>(game, R.id.tvCoStartKlb).tap()
         AppDriver.settle(400)
         assertEquals(17, top(game))
-        onTop<View>(game, R.id.tvCoCommit).performClick()
+        onTop<View>(game, R.id.tvCoCommit).tap()
         assertTrue(AppDriver.settleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvDcLevelClose) != null })
         assertTrue(activeOnBackend(4, 3))
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(game.getString(R.string.go_to_home), dialog.findViewById<TextView>(R.id.tvDcLevelClose).text.toString())
-        dialog.findViewById<View>(R.id.tvDcLevelClose).performClick()
+        dialog.findViewById<View>(R.id.tvDcLevelClose).tap()
         val home = shadowOf(game).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, home.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, home.flags)
@@ -143,7 +144,7 @@ class LevelGamesTest {
             val game = AppDriver.launch(screen, Intent(app, screen).putExtra("EXTRA_LEVELDATA", level))
             AppDriver.settle(400)
             swipeTo(game, card)
-            onTop<View>(game, R.id.tvCoStartKlb).performClick()
+            onTop<View>(game, R.id.tvCoStartKlb).tap()
             assertEquals(screen.simpleName, PlanPurchaseActivity::class.java.name, shadowOf(game).nextStartedActivity.component!!.className)
             game.finish()
         }

@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import com.android.echelon.tap
 
 @RunWith(RobolectricTestRunner::class)
 class B0LessonsTest {
@@ -42,14 +43,14 @@ class B0LessonsTest {
         assertEquals(last, JourneyDriver.top(lesson))
         assertEquals(View.INVISIBLE, lesson.findViewById<View>(R.id.imgRight).visibility)
 
-        JourneyDriver.onTopCard<View>(lesson, R.id.txtFinished5).performClick()
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtFinished5).tap()
         assertTrue(AppDriver.settleUntil { lesson.isFinishing })
         val complete = AppDriver.next(lesson) as MyJourneyCompleteActivity
         assertEquals("COMPLETED", backend.lessonStatusOf("start@example.com", "B0.GS"))
         assertEquals(View.VISIBLE, complete.findViewById<View>(R.id.lnrType1).visibility)
         assertTrue(complete.findViewById<TextView>(R.id.txtXP).text.contains("10"))
 
-        complete.findViewById<View>(R.id.txtCollectXP).performClick()
+        complete.findViewById<View>(R.id.txtCollectXP).tap()
         assertTrue(AppDriver.settleUntil { backend.acknowledgedEventsOf("start@example.com").isNotEmpty() })
         assertEquals(listOf("Lesson.Completed"), backend.acknowledgedEventsOf("start@example.com"))
         assertTrue(AppDriver.settleUntil(6000) { complete.findViewById<TextView>(R.id.txtTopXP).text == "10" })
@@ -65,7 +66,7 @@ class B0LessonsTest {
         val lesson = JourneyDriver.startLesson(start) as MyValueLessonActivity
         assertTrue(AppDriver.settleUntil { JourneyDriver.stack(lesson).adapter!!.itemCount == 25 })
         JourneyDriver.swipeTo(lesson, 17)
-        JourneyDriver.onTopCard<View>(lesson, R.id.txtStart7).performClick()
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtStart7).tap()
         AppDriver.settle(500)
         assertEquals(18, JourneyDriver.top(lesson))
 
@@ -75,21 +76,21 @@ class B0LessonsTest {
             assertEquals(card, JourneyDriver.top(lesson))
             AppDriver.settle(300)
             assertTrue(!next.isEnabled)
-            taps.forEach { chip(lesson, it).performClick(); AppDriver.settle(150) }
+            taps.forEach { chip(lesson, it).tap(); AppDriver.settle(150) }
             assertTrue("card $card", next.isEnabled)
-            next.performClick()
+            next.tap()
             AppDriver.settle(500)
         }
         assertEquals(22, JourneyDriver.top(lesson))
-        JourneyDriver.onTopCard<View>(lesson, R.id.txtConfirm13).performClick()
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtConfirm13).tap()
         assertTrue(AppDriver.settleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvDcLevelClose) != null })
         assertEquals(listOf(1, 2, 3), backend.identitiesOf("values@example.com"))
-        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.tvDcLevelClose).performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.tvDcLevelClose).tap()
         AppDriver.settle(500)
         assertEquals(23, JourneyDriver.top(lesson))
 
         JourneyDriver.swipeTo(lesson, 24)
-        JourneyDriver.onTopCard<View>(lesson, R.id.txtFinish8).performClick()
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtFinish8).tap()
         assertTrue(AppDriver.settleUntil { lesson.isFinishing })
         assertEquals("COMPLETED", backend.lessonStatusOf("values@example.com", "B0.MV"))
         assertTrue(Prefs.getString("ORDERED_IDENTITY_DATA", "").contains("Integrity"))
@@ -106,31 +107,31 @@ class B0LessonsTest {
         val lesson = JourneyDriver.startLesson(JourneyDriver.tapLesson(home, fragment, "B0.MS")) as MyStrengthActivity
         assertTrue(AppDriver.settleUntil { JourneyDriver.stack(lesson).adapter!!.itemCount == 12 })
         JourneyDriver.swipeTo(lesson, 6)
-        JourneyDriver.onTopCard<View>(lesson, R.id.txtStart7).performClick()
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtStart7).tap()
         AppDriver.settle(500)
         assertEquals(7, JourneyDriver.top(lesson))
 
         val next = lesson.findViewById<View>(R.id.txtTopNext)
         AppDriver.settle(300)
         assertTrue(!next.isEnabled)
-        (0..2).forEach { chip(lesson, it).performClick(); AppDriver.settle(150) }
+        (0..2).forEach { chip(lesson, it).tap(); AppDriver.settle(150) }
         assertTrue(next.isEnabled)
-        next.performClick()
+        next.tap()
         AppDriver.settle(500)
         assertEquals(8, JourneyDriver.top(lesson))
         assertEquals("Empathy", JourneyDriver.onTopCard<TextView>(lesson, R.id.txtStrength11_1).text.toString())
-        JourneyDriver.onTopCard<View>(lesson, R.id.txtConfirm11).performClick()
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtConfirm11).tap()
         assertTrue(AppDriver.settleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.txtClose) != null })
         assertEquals(listOf(1, 2, 3), backend.strengthsOf("strengths@example.com"))
-        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.txtClose).performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.txtClose).tap()
         AppDriver.settle(500)
         assertEquals(9, JourneyDriver.top(lesson))
 
         JourneyDriver.swipeTo(lesson, 11)
-        JourneyDriver.onTopCard<View>(lesson, R.id.txtNo7).performClick()
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtNo7).tap()
         // open mode (no organization): the completion goes through the "mini survey" dialog
         assertTrue(AppDriver.settleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.relClose) != null })
-        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.relClose).performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.relClose).tap()
         assertTrue(AppDriver.settleUntil { lesson.isFinishing })
         assertTrue(AppDriver.next(lesson) is MyJourneyCompleteActivity)
         assertEquals("COMPLETED", backend.lessonStatusOf("strengths@example.com", "B0.MS"))
@@ -151,7 +152,7 @@ class B0LessonsTest {
         val lesson = JourneyDriver.startLesson(JourneyDriver.tapLesson(home, fragment, "B0.CO")) as CommitActivity
         AppDriver.settle(500)
         JourneyDriver.swipeTo(lesson, 4)
-        JourneyDriver.onTopCard<View>(lesson, R.id.txtStart7).performClick()
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtStart7).tap()
         AppDriver.settle(500)
         val tiles = lesson.findViewById<View>(R.id.incQuestion)
         assertEquals(View.VISIBLE, tiles.visibility)
@@ -172,17 +173,17 @@ class B0LessonsTest {
         assertEquals(5, JourneyDriver.top(lesson))
 
         JourneyDriver.swipeTo(lesson, 6)
-        JourneyDriver.onTopCard<View>(lesson, R.id.txtStart7).performClick()
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtStart7).tap()
         assertTrue(AppDriver.settleUntil { lesson.isFinishing })
         assertEquals("COMPLETED", backend.lessonStatusOf("commit@example.com", "B0.CO"))
         val complete = AppDriver.next(lesson) as MyJourneyCompleteActivity
         assertEquals(View.VISIBLE, complete.findViewById<View>(R.id.lnrType1).visibility)
-        complete.findViewById<View>(R.id.txtCollectXP).performClick()
+        complete.findViewById<View>(R.id.txtCollectXP).tap()
         assertTrue(AppDriver.settleUntil { complete.isFinishing })
         val badge = AppDriver.next(complete) as MyJourneyCompleteActivity
         assertEquals(View.VISIBLE, badge.findViewById<View>(R.id.lnrType5).visibility)
         assertEquals(badge.getString(R.string.you_have_completed_batch, "0"), badge.findViewById<TextView>(R.id.txtDesc5).text.toString())
-        badge.findViewById<View>(R.id.txtCollectXP).performClick()
+        badge.findViewById<View>(R.id.txtCollectXP).tap()
         // the three earlier lessons' events were acknowledged by completeOnBackend
         assertTrue(AppDriver.settleUntil { backend.acknowledgedEventsOf("commit@example.com").size == 5 })
         assertEquals(listOf("Lesson.Completed", "Batch.Completed"), backend.acknowledgedEventsOf("commit@example.com").takeLast(2))
@@ -200,7 +201,7 @@ class B0LessonsTest {
         AppDriver.settle(500)
         JourneyDriver.swipeTo(lesson, 3)
         val progress = lesson.findViewById<ProgressBar>(R.id.progressBottom).progress
-        lesson.findViewById<View>(R.id.imgTopClose).performClick()
+        lesson.findViewById<View>(R.id.imgTopClose).tap()
         assertTrue(AppDriver.settleUntil { lesson.isFinishing })
         assertEquals("LESSON", backend.lessonStatusOf("resume@example.com", "B0.GS"))
 
@@ -226,19 +227,19 @@ class B0LessonsTest {
         val lesson = JourneyDriver.startLesson(JourneyDriver.tapLesson(home, fragment, "B0.MV")) as MyValueLessonActivity
         assertTrue(AppDriver.settleUntil { JourneyDriver.stack(lesson).adapter!!.itemCount == 25 })
         JourneyDriver.swipeTo(lesson, 17)
-        JourneyDriver.onTopCard<View>(lesson, R.id.txtStart7).performClick()
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtStart7).tap()
         AppDriver.settle(500)
         assertEquals(18, JourneyDriver.top(lesson))
         val next = lesson.findViewById<View>(R.id.txtTopNext)
-        (0..10).forEach { chip(lesson, it).performClick(); AppDriver.settle(150) }
+        (0..10).forEach { chip(lesson, it).tap(); AppDriver.settle(150) }
         assertEquals("10", JourneyDriver.onTopCard<TextView>(lesson, R.id.tvDcIdentityNo).text.toString())
         assertTrue(next.isEnabled)
-        chip(lesson, 0).performClick()
+        chip(lesson, 0).tap()
         AppDriver.settle(150)
         assertEquals("9", JourneyDriver.onTopCard<TextView>(lesson, R.id.tvDcIdentityNo).text.toString())
         assertFalse(next.isEnabled)
 
-        lesson.findViewById<View>(R.id.imgTopClose).performClick()
+        lesson.findViewById<View>(R.id.imgTopClose).tap()
         assertTrue(AppDriver.settleUntil { lesson.isFinishing })
         AppDriver.logIn("rules@example.com")
         val (home2, fragment2) = JourneyDriver.openJourney()

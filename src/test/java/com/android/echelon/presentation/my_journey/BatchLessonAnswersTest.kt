@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.android.echelon.tap
 
 @RunWith(RobolectricTestRunner::class)
 class BatchLessonAnswersTest {
@@ -38,12 +39,12 @@ class BatchLessonAnswersTest {
         AppDriver.settle(200)
         options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         options.layout(0, 0, 1080, options.measuredHeight)
-        positions.forEach { options.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+        positions.forEach { options.findViewHolderForAdapterPosition(it)!!.itemView.tap() }
     }
 
     private fun finishLesson(lesson: android.app.Activity, lastCard: Int) {
         JourneyDriver.swipeTo(lesson, lastCard)
-        JourneyDriver.onTopCard<View>(lesson, R.id.txtAction).performClick()
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtAction).tap()
         assertTrue(AppDriver.settleUntil { lesson.isFinishing })
         val started = generateSequence { shadowOf(lesson).nextStartedActivity }.toList()
         assertTrue(started.any { it.component?.className == MyJourneyCompleteActivity::class.java.name })
@@ -57,12 +58,12 @@ class BatchLessonAnswersTest {
         val lesson = openLesson("B1.PB") as Batch1PB1Activity
         JourneyDriver.swipeTo(lesson, 20)
         assertEquals(20, JourneyDriver.top(lesson))
-        lesson.findViewById<View>(R.id.imgRight).performClick()
+        lesson.findViewById<View>(R.id.imgRight).tap()
         AppDriver.settle(300)
         assertEquals(View.VISIBLE, lesson.findViewById<View>(R.id.llQuestion).visibility)
         for (picks in listOf(intArrayOf(0, 2), intArrayOf(3), intArrayOf(1))) {
             pick(lesson, *picks)
-            lesson.findViewById<View>(R.id.txtTopNext).performClick()
+            lesson.findViewById<View>(R.id.txtTopNext).tap()
         }
         AppDriver.settle(1000)
         assertEquals(21, JourneyDriver.top(lesson))
@@ -82,7 +83,7 @@ class BatchLessonAnswersTest {
         JourneyDriver.completeOnBackend("B0.GS", "B0.MV", "B0.MS", "B0.CO", "B1.DC")
         val lesson = openLesson("B1.PB")
         JourneyDriver.swipeTo(lesson, 5)
-        lesson.findViewById<View>(R.id.imgTopClose).performClick()
+        lesson.findViewById<View>(R.id.imgTopClose).tap()
         assertTrue(AppDriver.settleUntil { lesson.isFinishing })
         assertEquals("LESSON", backend.lessonStatusOf("resume@example.com", "B1.PB"))
         assertEquals(5, JourneyDriver.top(openLesson("B1.PB")))
@@ -95,7 +96,7 @@ class BatchLessonAnswersTest {
         JourneyDriver.completeOnBackend("B0.GS", "B0.MV", "B0.MS", "B0.CO", "B1.DC", "B1.PB", "B1.LI", "B1.CO", "B1.AC", "B1.IP")
         val lesson = openLesson("B2.AC") as Batch2Ac2Activity
         JourneyDriver.swipeTo(lesson, 6)
-        lesson.findViewById<View>(R.id.imgRight).performClick()
+        lesson.findViewById<View>(R.id.imgRight).tap()
         AppDriver.settle(300)
         assertEquals(View.VISIBLE, lesson.findViewById<View>(R.id.llQuestion).visibility)
         val confirm = lesson.findViewById<View>(R.id.txtTopNext)
@@ -103,28 +104,28 @@ class BatchLessonAnswersTest {
         assertFalse(confirm.isEnabled)
         pick(lesson, 3)
         assertTrue(confirm.isEnabled)
-        confirm.performClick()
+        confirm.tap()
         AppDriver.settle(1000)
         assertEquals(7, JourneyDriver.top(lesson))
         val answer = backend.answersOf(Colleagues.BEN)["question:21"]!!
         listOf("Thanked someone by name", "Noticed extra effort", "Shared credit").forEach { assertTrue(it, answer.contains(it)) }
 
         JourneyDriver.swipeTo(lesson, 8)
-        JourneyDriver.onTopCard<View>(lesson, R.id.lnrNext).performClick()
+        JourneyDriver.onTopCard<View>(lesson, R.id.lnrNext).tap()
         AppDriver.settle(200)
         val preview = ShadowDialog.getLatestDialog()
         assertEquals("Thanked someone by name", preview.findViewById<android.widget.TextView>(R.id.txtValue1).text.toString())
-        preview.findViewById<View>(R.id.relSendNote).performClick()
+        preview.findViewById<View>(R.id.relSendNote).tap()
         assertTrue(AppDriver.settleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.lnrHome) != null })
         assertEquals(listOf("note_ac_2" to "11"), backend.notesTo(Colleagues.ANN))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.lnrHome).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.lnrHome).tap()
         AppDriver.settle(400)
         // once the note is sent, the note cards (8, 9) are stepped over, back and forth
         assertEquals(10, JourneyDriver.top(lesson))
-        lesson.findViewById<View>(R.id.imgLeft).performClick()
+        lesson.findViewById<View>(R.id.imgLeft).tap()
         AppDriver.settle(400)
         assertEquals(7, JourneyDriver.top(lesson))
-        lesson.findViewById<View>(R.id.imgRight).performClick()
+        lesson.findViewById<View>(R.id.imgRight).tap()
         AppDriver.settle(400)
         assertEquals(10, JourneyDriver.top(lesson))
         finishLesson(lesson, 11)

@@ -11,6 +11,7 @@ import com.android.echelon.presentation.utility.PrefKeys
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager
 import com.yuyakaido.android.cardstackview.CardStackView
 import org.robolectric.Shadows.shadowOf
+import com.android.echelon.tap
 
 /** Test helpers for the journey jobs: the journey tab, its lesson items and the lesson card stacks. */
 object JourneyDriver {
@@ -30,7 +31,7 @@ object JourneyDriver {
     /** Home, journey tab; waits for the backend's journey to be merged into the list. */
     fun openJourney(): Pair<HomeActivity, MyJourneyFragment> {
         val home = AppDriver.launch(HomeActivity::class.java)
-        home.findViewById<View>(R.id.relMenuJourney).performClick()
+        home.findViewById<View>(R.id.relMenuJourney).tap()
         AppDriver.settle(500)
         val fragment = home.supportFragmentManager.fragments.filterIsInstance<MyJourneyFragment>().single()
         check(AppDriver.settleUntil { PrefKeys.getJourneyData(home)[0].lessonId != 0 && rows(fragment).childCount > 0 })
@@ -55,7 +56,7 @@ object JourneyDriver {
     /** Taps lesson [code] in the journey and returns the screen it opens. */
     fun tapLesson(home: HomeActivity, fragment: MyJourneyFragment, code: String): Activity {
         AppDriver.settle(1100)
-        itemOf(fragment, code).performClick()
+        itemOf(fragment, code).tap()
         return AppDriver.next(home)!!
     }
 
@@ -63,7 +64,7 @@ object JourneyDriver {
     fun startLesson(start: Activity): Activity? {
         AppDriver.settle(1100)
         val go = start.findViewById<View>(R.id.cardLesson) ?: start.findViewById(R.id.relGoNext)
-        go.performClick()
+        go.tap()
         return AppDriver.next(start)
     }
 
@@ -77,7 +78,7 @@ object JourneyDriver {
         val right = activity.findViewById<View>(R.id.imgRight)
         var guard = 0
         while (top(activity) < position && right.visibility == View.VISIBLE && right.isEnabled && guard++ < 80) {
-            right.performClick()
+            right.tap()
             AppDriver.settle(400)
         }
     }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.android.echelon.tap
 
 @RunWith(RobolectricTestRunner::class)
 class LessonRoutingTest {
@@ -44,7 +45,7 @@ class LessonRoutingTest {
         val start = AppDriver.launch(StartLessonActivity::class.java, intent)
         check(AppDriver.settleUntil { start.findViewById<android.widget.TextView>(R.id.txtBatchName).text.isNotEmpty() }) { code }
         AppDriver.settle(1100)
-        start.findViewById<View>(R.id.cardLesson).performClick()
+        start.findViewById<View>(R.id.cardLesson).tap()
         return start
     }
 

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import com.android.echelon.tap
 
 @RunWith(RobolectricTestRunner::class)
 class ListeningLessonTest {
@@ -39,11 +40,11 @@ class ListeningLessonTest {
         AppDriver.settle(500)
         JourneyDriver.swipeTo(lesson, 15)
         assertEquals(15, JourneyDriver.top(lesson))
-        JourneyDriver.onTopCard<View>(lesson, R.id.txtAction).performClick()
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtAction).tap()
         AppDriver.settle(300)
         assertEquals(View.VISIBLE, lesson.findViewById<View>(R.id.nestedLi3Question).visibility)
 
-        lesson.findViewById<View>(R.id.imgPlayLi3).performClick()
+        lesson.findViewById<View>(R.id.imgPlayLi3).tap()
         val asked = shadowOf(lesson).lastRequestedPermission
         assertEquals(1002, asked.requestCode)
         assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
@@ -54,22 +55,22 @@ class ListeningLessonTest {
         val answers = listOf(R.id.txtLi3Ans0, R.id.txtLi3Ans1, R.id.txtLi3Ans2, R.id.txtLi3Ans3, R.id.txtLi3Ans4).map { lesson.findViewById<View>(it) }
         // the right answer of each clip, as the lesson lists them
         for ((question, right) in listOf(1, 0, 2, 3, 4).withIndex()) {
-            if (question > 0) lesson.findViewById<View>(R.id.imgPlayLi3).performClick()
+            if (question > 0) lesson.findViewById<View>(R.id.imgPlayLi3).tap()
             AppDriver.settle(300)
             assertEquals(View.VISIBLE, lesson.findViewById<View>(R.id.cvLi3Text).visibility)
             assertTrue(text.text.isNotEmpty())
             assertFalse(answers[right].isEnabled)
             assertTrue(AppDriver.settleUntil { lesson.findViewById<View>(R.id.cvLi3Text).visibility == View.GONE })
             assertTrue(answers[right].isEnabled)
-            answers[(right + 1) % 5].performClick()
+            answers[(right + 1) % 5].tap()
             assertFalse(answers[(right + 1) % 5].isEnabled)
-            answers[right].performClick()
+            answers[right].tap()
             AppDriver.settle(1000)
         }
         AppDriver.settle(600)
         assertEquals(16, JourneyDriver.top(lesson))
         JourneyDriver.swipeTo(lesson, 18)
-        JourneyDriver.onTopCard<View>(lesson, R.id.txtAction).performClick()
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtAction).tap()
         assertTrue(AppDriver.settleUntil { lesson.isFinishing })
         val started = generateSequence { shadowOf(lesson).nextStartedActivity }.toList()
         assertTrue(started.any { it.component?.className == MyJourneyCompleteActivity::class.java.name })

@@ -34,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.android.echelon.tap
 
 @RunWith(RobolectricTestRunner::class)
 class PlanPurchaseActivityTest {
@@ -48,7 +49,7 @@ class PlanPurchaseActivityTest {
 
     private fun openPlan(): PlanPurchaseActivity {
         val hub = Screens.hub()
-        hub.btnJoinEchelon.performClick()
+        hub.btnJoinEchelon.tap()
         return Screens.next(hub) as PlanPurchaseActivity
     }
 
@@ -61,7 +62,7 @@ class PlanPurchaseActivityTest {
         assertEquals(View.VISIBLE, plan.cvYes.visibility)
         val price = plan.XTextView16.text.toString()
 
-        plan.btnYes.performClick()
+        plan.btnYes.tap()
         AppDriver.settle(1000)
         assertEquals(price, plan.XTextView16.text.toString())
         assertNull(shadowOf(plan).nextStartedActivity)
@@ -104,7 +105,7 @@ class PlanPurchaseActivityTest {
         assertEquals("9.99", plan.XTextView16.text.toString())
         assertEquals("EUR", plan.txtPriceUnit.text.toString())
 
-        plan.btnYes.performClick()
+        plan.btnYes.tap()
         assertTrue(AppDriver.settleUntil { plan.isFinishing })
         val saved = backend.account("pia@example.com")!!.subscription!!
         assertEquals("echelon_premium", saved.get("product").asString)

@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.android.echelon.tap
 
 /** SettingActivity opens this screen only for a signed-out user (see SettingActivityTest); it is launched directly here. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,14 +34,14 @@ class ChangeNameActivityTest {
         assertEquals("Cal", screen.edtChangeName.text.toString())
 
         screen.edtChangeName.setText("   ")
-        screen.tvSettingDone.performClick()
+        screen.tvSettingDone.tap()
         assertEquals(View.VISIBLE, screen.tvChangeNameError.visibility)
         AppDriver.settle(500)
         assertEquals("Cal", backend.account("cal@example.com")!!.firstName)
         assertFalse(screen.isFinishing)
 
         screen.edtChangeName.setText(" Sam Lee ")
-        screen.tvSettingDone.performClick()
+        screen.tvSettingDone.tap()
         assertEquals(View.GONE, screen.tvChangeNameError.visibility)
         assertTrue(AppDriver.settleUntil { screen.isFinishing })
         assertEquals("Sam", backend.account("cal@example.com")!!.firstName)

@@ -14,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.android.echelon.tap
 
 @RunWith(RobolectricTestRunner::class)
 class FAQsActivityTest {
@@ -29,22 +30,22 @@ class FAQsActivityTest {
     fun readTheAnswerOfAnFaq() {
         AppDriver.signUpAndLogIn("fay@example.com")
         val hub = Screens.hub()
-        hub.tvHelpAndFeedback.performClick()
+        hub.tvHelpAndFeedback.tap()
         val help = Screens.next(hub) as HelpAndFeedBackActivity
-        help.tvReadFaqs.performClick()
+        help.tvReadFaqs.tap()
         val faqs = Screens.next(help) as FAQsActivity
 
         assertTrue(AppDriver.settleUntil { faqs.rcvFaqsList.adapter!!.itemCount == 3 && faqs.rcvFaqsList.childCount > 1 })
         val row = faqs.rcvFaqsList.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("How do I add a colleague?", row.findViewById<TextView>(R.id.tvFAQs).text.toString())
-        row.performClick()
+        row.tap()
 
         val dialog = Screens.dialog()
         assertEquals("How do I add a colleague?", dialog.findViewById<TextView>(R.id.txtFaqQuestion).text.toString())
         assertTrue(dialog.findViewById<TextView>(R.id.txtFAQAnswer).text.startsWith("Open the Colleagues tab"))
-        dialog.findViewById<android.view.View>(R.id.imgClose).performClick()
+        dialog.findViewById<android.view.View>(R.id.imgClose).tap()
         assertFalse(dialog.isShowing)
-        faqs.tvFaqsCancel.performClick()
+        faqs.tvFaqsCancel.tap()
         assertTrue(faqs.isFinishing)
     }
 }

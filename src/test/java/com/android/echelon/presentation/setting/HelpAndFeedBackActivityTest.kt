@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.android.echelon.tap
 
 @RunWith(RobolectricTestRunner::class)
 class HelpAndFeedBackActivityTest {
@@ -36,7 +37,7 @@ class HelpAndFeedBackActivityTest {
 
     private fun openHelp(): HelpAndFeedBackActivity {
         val hub = Screens.hub()
-        hub.tvHelpAndFeedback.performClick()
+        hub.tvHelpAndFeedback.tap()
         return Screens.next(hub) as HelpAndFeedBackActivity
     }
 
@@ -52,7 +53,7 @@ class HelpAndFeedBackActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val help = openHelp()
 
-        help.cardAddFAQImages.performClick()
+        help.cardAddFAQImages.tap()
         val pick = shadowOf(help).nextStartedActivityForResult
         assertEquals(Gallery::class.java.name, pick.intent.component!!.className)
         assertEquals(5, pick.intent.getIntExtra("maxSelection", 0))
@@ -62,12 +63,12 @@ class HelpAndFeedBackActivityTest {
 
         help.edtFeedbackEmail.setText("gus@example.com")
         help.edtFeedBack.setText("The stats tab is empty")
-        help.tvSendFeedBack.performClick()
+        help.tvSendFeedBack.tap()
         assertTrue(AppDriver.settleUntil { backend.account("gus@example.com")!!.feedbackNotes.isNotEmpty() })
         assertEquals(listOf("The stats tab is empty" to 2), backend.account("gus@example.com")!!.feedbackNotes)
 
         assertTrue(AppDriver.settleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvThankYouClose) != null })
-        Screens.dialog().findViewById<View>(R.id.tvThankYouClose).performClick()
+        Screens.dialog().findViewById<View>(R.id.tvThankYouClose).tap()
         assertTrue(help.isFinishing)
     }
 
@@ -76,7 +77,7 @@ class HelpAndFeedBackActivityTest {
         AppDriver.signUpAndLogIn("hal@example.com")
         val help = openHelp()
 
-        help.cardAddFAQImages.performClick()
+        help.cardAddFAQImages.tap()
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(help).nextStartedActivity.action)
         assertNull(shadowOf(help).nextStartedActivity)
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(help).lastRequestedPermission.requestedPermissions.single())
@@ -84,7 +85,7 @@ class HelpAndFeedBackActivityTest {
         help.edtFeedBack.setText("Hello")
         assertEquals(View.VISIBLE, help.tvSendFeedBack.visibility)
         help.edtFeedbackEmail.setText("not-an-email")
-        help.tvSendFeedBack.performClick()
+        help.tvSendFeedBack.tap()
         assertEquals(help.getString(R.string.please_add_some_data), ShadowToast.getTextOfLatestToast())
         AppDriver.settle(500)
         assertTrue(backend.account("hal@example.com")!!.feedbackNotes.isEmpty())

@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.android.echelon.tap
 
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
@@ -34,14 +35,14 @@ class SettingActivityTest {
         AppDriver.signUpAndLogIn("ann@example.com")
         // The first visit of the dashboard asks; the user turns notifications on.
         val home = Screens.home()
-        Screens.dialog().findViewById<View>(R.id.tvTurnOnNoti).performClick()
+        Screens.dialog().findViewById<View>(R.id.tvTurnOnNoti).tap()
         assertTrue(PrefKeys.isAllowNotification())
 
         val settings = Screens.settings()
         assertTrue(listOf(settings.switchCluster, settings.switchFeedRequ, settings.switchFeedReady, settings.switchMastery).all { it.isChecked })
         assertEquals(View.GONE, settings.tvSettTurnOnNoti.visibility)
 
-        settings.switchFeedRequ.performClick()
+        settings.switchFeedRequ.tap()
         assertTrue(AppDriver.settleUntil { backend.account("ann@example.com")!!.push["2"] == "N" })
         assertTrue(AppDriver.settleUntil { settings.tvSettTurnOnNoti.visibility == View.VISIBLE })
         assertFalse(settings.switchFeedRequ.isChecked)
@@ -49,7 +50,7 @@ class SettingActivityTest {
         assertFalse(PrefKeys.isFeedbackRequestNotiActivated())
         assertFalse(PrefKeys.isAllowNotification())
 
-        settings.tvSettingDone.performClick()
+        settings.tvSettingDone.tap()
         assertEquals(2, shadowOf(settings).resultCode)
     }
 
@@ -60,8 +61,8 @@ class SettingActivityTest {
         val settings = Screens.settings()
         assertEquals("bo@example.com", settings.tvSettingUserEmail.text.toString())
 
-        settings.llLogout.performClick()
-        Screens.dialog().findViewById<View>(R.id.tvSignOut).performClick()
+        settings.llLogout.tap()
+        Screens.dialog().findViewById<View>(R.id.tvSignOut).tap()
         assertTrue(AppDriver.settleUntil { shadowOf(settings).peekNextStartedActivity() != null })
 
         val start = shadowOf(settings).nextStartedActivity
@@ -77,7 +78,7 @@ class SettingActivityTest {
         AppDriver.signUpAndLogIn("cy@example.com")
         val settings = Screens.settings()
         assertEquals(View.GONE, settings.imgGeneralNameArrow.visibility)
-        settings.llDisplayName.performClick()
+        settings.llDisplayName.tap()
         assertNull(shadowOf(settings).nextStartedActivity)
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.android.echelon.tap
 
 @RunWith(RobolectricTestRunner::class)
 class SettingUpgradeActivityTest {
@@ -26,7 +27,7 @@ class SettingUpgradeActivityTest {
     }
 
     private fun started(hub: SettingUpgradeActivity, row: View): Intent {
-        row.performClick()
+        row.tap()
         return shadowOf(hub).nextStartedActivity
     }
 
@@ -50,7 +51,7 @@ class SettingUpgradeActivityTest {
         // Settings answer 1 when notifications are on: the hub's off-indicator goes.
         shadowOf(hub).receiveResult(settings, 1, Intent())
         assertEquals(View.GONE, hub.imgNotiNotActive.visibility)
-        hub.tvSettingUpgDone.performClick()
+        hub.tvSettingUpgDone.tap()
         assertEquals(2, shadowOf(hub).resultCode)
         assertTrue(hub.isFinishing)
     }

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import com.android.echelon.tap
 
 /** Job 26: share the app from the settings screen: QR code of the link, copy link, share to an app. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +55,7 @@ class SharedLessonBottomSheetFragmentTest {
         installWhatsApp()
         AppDriver.logIn("alex@example.com")
         val settings = AppDriver.launch(SettingUpgradeActivity::class.java)
-        settings.findViewById<View>(R.id.tvInvite).performClick()
+        settings.findViewById<View>(R.id.tvInvite).tap()
         AppDriver.settle()
         val sheet = settings.supportFragmentManager.fragments.filterIsInstance<SharedLessonBottomSheetFragment>().single()
         val root = sheet.requireView()
@@ -68,14 +69,14 @@ class SharedLessonBottomSheetFragmentTest {
         val decoded = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels))))
         assertEquals(link, decoded.text)
 
-        root.findViewById<View>(R.id.imgLinkCopy).performClick()
+        root.findViewById<View>(R.id.imgLinkCopy).tap()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(link, clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertTrue(Prefs.getBoolean("IS_COLLEAGUE_INVITED", false))
 
         val apps = root.findViewById<RecyclerView>(R.id.rcvSharable)
         assertEquals(1, apps.adapter!!.itemCount)
-        Colleagues.row(apps, 0).performClick()
+        Colleagues.row(apps, 0).tap()
         val share = shadowOf(settings).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals("com.whatsapp", share.`package`)

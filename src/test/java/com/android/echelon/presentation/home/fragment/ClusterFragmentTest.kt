@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.android.echelon.tap
 
 /** Steps shared by the colleague, profile and stats tests: other accounts acting through the backend, screens, dialogs. */
 internal object Colleagues {
@@ -77,7 +78,7 @@ internal object Colleagues {
     }
 
     fun clusterTab(home: HomeActivity): View {
-        home.findViewById<View>(R.id.relMenuCluster).performClick()
+        home.findViewById<View>(R.id.relMenuCluster).tap()
         AppDriver.settle()
         return home.supportFragmentManager.fragments.filterIsInstance<ClusterFragment>().single().requireView()
     }
@@ -112,7 +113,7 @@ internal object Colleagues {
     fun openReceivedRequest(home: HomeActivity) {
         val list = home.findViewById<RecyclerView>(R.id.rcvClusterRequest)
         check(AppDriver.settleUntil { (list.adapter?.itemCount ?: 0) > 0 })
-        row(list, 0).performClick()
+        row(list, 0).tap()
     }
 }
 
@@ -146,7 +147,7 @@ class ClusterFragmentTest {
 
         Colleagues.search(cluster, "Dan")
         assertEquals(listOf("Dan Tester"), Colleagues.names(colleagues, R.id.tvConnectionName))
-        Colleagues.row(colleagues, 0).performClick()
+        Colleagues.row(colleagues, 0).tap()
         val profile = AppDriver.next(home) as ProfileDetailActivity
         assertEquals(danId.toString(), profile.intent.getStringExtra("EXTRA_CLUSTERUSERID"))
         AppDriver.settleUntil { profile.findViewById<TextView>(R.id.txtUserName).text.isNotEmpty() }
@@ -183,20 +184,20 @@ class ClusterFragmentTest {
 
         // Reject, then Cancel in the confirmation: nothing is sent.
         Colleagues.openReceivedRequest(home)
-        Colleagues.waitDialog(R.id.tvAcceptClusterReq).findViewById<View>(R.id.tvRejectClusterReq).performClick()
+        Colleagues.waitDialog(R.id.tvAcceptClusterReq).findViewById<View>(R.id.tvRejectClusterReq).tap()
         AppDriver.settle()
         var confirm = Colleagues.waitDialog(R.id.tvAcceptClusterReq)
         assertEquals(app.getString(R.string.remove), confirm.findViewById<TextView>(R.id.tvAcceptClusterReq).text.toString())
-        confirm.findViewById<View>(R.id.tvRejectClusterReq).performClick()
+        confirm.findViewById<View>(R.id.tvRejectClusterReq).tap()
         AppDriver.settle()
         assertEquals("P", request.status)
 
         // Reject, then Remove: the request is rejected and no "connected" dialog follows.
         Colleagues.openReceivedRequest(home)
-        Colleagues.waitDialog(R.id.tvAcceptClusterReq).findViewById<View>(R.id.tvRejectClusterReq).performClick()
+        Colleagues.waitDialog(R.id.tvAcceptClusterReq).findViewById<View>(R.id.tvRejectClusterReq).tap()
         AppDriver.settle()
         confirm = Colleagues.waitDialog(R.id.tvAcceptClusterReq)
-        confirm.findViewById<View>(R.id.tvAcceptClusterReq).performClick()
+        confirm.findViewById<View>(R.id.tvAcceptClusterReq).tap()
         AppDriver.settleUntil { request.status != "P" }
         AppDriver.settle()
         assertEquals("R", request.status)
@@ -214,31 +215,31 @@ class ClusterFragmentTest {
         val cluster = Colleagues.clusterTab(home)
 
         Colleagues.search(cluster, "Bea")
-        Colleagues.row(cluster.findViewById(R.id.rvClusterConnection), 0).findViewById<View>(R.id.txtConnect).performClick()
+        Colleagues.row(cluster.findViewById(R.id.rvClusterConnection), 0).findViewById<View>(R.id.txtConnect).tap()
         val dialog = Colleagues.waitDialog(R.id.txtConfirmRelation)
         assertFalse(dialog.findViewById<View>(R.id.txtConfirmRelation).isEnabled)
-        dialog.findViewById<View>(R.id.txtSupervisor).performClick()
+        dialog.findViewById<View>(R.id.txtSupervisor).tap()
         val box = dialog.findViewById<CheckBox>(R.id.chkConfirm)
         assertEquals(View.VISIBLE, box.visibility)
         box.isChecked = true
         // Another role hides and clears the replace box; coming back to Supervisor starts unticked.
-        dialog.findViewById<View>(R.id.txtOther).performClick()
+        dialog.findViewById<View>(R.id.txtOther).tap()
         assertEquals(View.GONE, box.visibility)
-        dialog.findViewById<View>(R.id.txtSupervisor).performClick()
+        dialog.findViewById<View>(R.id.txtSupervisor).tap()
         assertFalse(box.isChecked)
         box.isChecked = true
-        dialog.findViewById<View>(R.id.txtConfirmRelation).performClick()
+        dialog.findViewById<View>(R.id.txtConfirmRelation).tap()
         AppDriver.settleUntil { backend.clusterRequest("alex@example.com", "bea@example.com") != null }
         val toBea = backend.clusterRequest("alex@example.com", "bea@example.com")!!
         assertEquals("Supervisor", toBea.receiverRole)
         assertEquals("Y", toBea.replaceSupervisor)
 
-        Colleagues.waitDialog(R.id.tvClusterInvitesClose).findViewById<View>(R.id.tvClusterInvitesClose).performClick()
+        Colleagues.waitDialog(R.id.tvClusterInvitesClose).findViewById<View>(R.id.tvClusterInvitesClose).tap()
         Colleagues.search(cluster, "Cara")
-        Colleagues.row(cluster.findViewById(R.id.rvClusterConnection), 0).findViewById<View>(R.id.txtConnect).performClick()
+        Colleagues.row(cluster.findViewById(R.id.rvClusterConnection), 0).findViewById<View>(R.id.txtConnect).tap()
         val other = Colleagues.waitDialog(R.id.txtConfirmRelation)
-        other.findViewById<View>(R.id.txtOther).performClick()
-        other.findViewById<View>(R.id.txtConfirmRelation).performClick()
+        other.findViewById<View>(R.id.txtOther).tap()
+        other.findViewById<View>(R.id.txtConfirmRelation).tap()
         AppDriver.settleUntil { backend.clusterRequest("alex@example.com", "cara@example.com") != null }
         val toCara = backend.clusterRequest("alex@example.com", "cara@example.com")!!
         assertEquals("Other", toCara.receiverRole)
@@ -252,29 +253,29 @@ class ClusterFragmentTest {
         val home = Colleagues.logInHome("alex@example.com")
         val cluster = Colleagues.clusterTab(home)
 
-        cluster.findViewById<View>(R.id.imgAddCluster).performClick()
+        cluster.findViewById<View>(R.id.imgAddCluster).tap()
         var invite = Colleagues.waitDialog(R.id.edtInviteEmail)
         invite.findViewById<EditText>(R.id.edtInviteEmail).setText("finn@example.com")
-        invite.findViewById<View>(R.id.relSend).performClick()
+        invite.findViewById<View>(R.id.relSend).tap()
         val sent = Colleagues.waitDialog(R.id.txtInviteDesc)
         assertEquals(app.getString(R.string.invitation_sent_desc), sent.findViewById<TextView>(R.id.txtInviteDesc).text.toString())
-        sent.findViewById<View>(R.id.relClose).performClick()
+        sent.findViewById<View>(R.id.relClose).tap()
         AppDriver.settle()
         assertEquals(listOf("finn@example.com"), backend.invitedBy("alex@example.com"))
         assertEquals(listOf("finn@example.com"), Colleagues.names(cluster.findViewById(R.id.rvClusterConnection), R.id.tvConnectionName))
 
         // From contacts: the picker opens once the permission is granted, and the contact's e-mail fills the field.
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        cluster.findViewById<View>(R.id.imgAddCluster).performClick()
+        cluster.findViewById<View>(R.id.imgAddCluster).tap()
         invite = Colleagues.waitDialog(R.id.edtInviteEmail)
-        invite.findViewById<View>(R.id.imgContacts).performClick()
+        invite.findViewById<View>(R.id.imgContacts).tap()
         val pick = shadowOf(home as Activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.intent.data)
         shadowOf(home as Activity).receiveResult(pick.intent, Activity.RESULT_OK,
             Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "42")))
         assertEquals("gil@example.com", invite.findViewById<EditText>(R.id.edtInviteEmail).text.toString())
-        invite.findViewById<View>(R.id.relSend).performClick()
+        invite.findViewById<View>(R.id.relSend).tap()
         AppDriver.settleUntil { backend.invitedBy("alex@example.com").size == 2 }
         assertEquals(listOf("finn@example.com", "gil@example.com"), backend.invitedBy("alex@example.com"))
     }
@@ -284,10 +285,10 @@ class ClusterFragmentTest {
         val cluster = Colleagues.clusterTab(home)
         Colleagues.search(cluster, toFirstName)
         // The colleague row keeps its connect button hidden; its listener is the app's way to the relationship dialog.
-        Colleagues.row(cluster.findViewById(R.id.rvClusterConnection), 0).findViewById<View>(R.id.txtConnect).performClick()
+        Colleagues.row(cluster.findViewById(R.id.rvClusterConnection), 0).findViewById<View>(R.id.txtConnect).tap()
         val dialog = Colleagues.waitDialog(R.id.txtConfirmRelation)
-        dialog.findViewById<View>(relation).performClick()
-        dialog.findViewById<View>(R.id.txtConfirmRelation).performClick()
+        dialog.findViewById<View>(relation).tap()
+        dialog.findViewById<View>(R.id.txtConfirmRelation).tap()
         AppDriver.settle()
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.android.echelon.tap
 
 @RunWith(RobolectricTestRunner::class)
 class MyJourneyFragmentTest {
@@ -50,7 +51,7 @@ class MyJourneyFragmentTest {
         AppDriver.signUpAndLogIn("locked@example.com")
         val (home, fragment) = JourneyDriver.openJourney()
         AppDriver.settle(1100)
-        JourneyDriver.itemOf(fragment, "B1.DC").performClick()
+        JourneyDriver.itemOf(fragment, "B1.DC").tap()
         AppDriver.settle(300)
         assertEquals(null, org.robolectric.Shadows.shadowOf(home).nextStartedActivity)
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog()!!.isShowing)

@@ -14,11 +14,11 @@ import com.android.echelon.presentation.home.HomeViewModel
 import com.android.echelon.presentation.utility.PrefKeys
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.android.echelon.tap
 
 /** Two connected colleagues on the backend stand-in, and the taps the tests of jobs 18-20 and 29-32 share. */
 object Colleagues {
@@ -74,8 +74,7 @@ object Colleagues {
 
     /** A user's tap: only on an enabled view; then lets the app react. */
     fun tap(view: View) {
-        if (!view.isEnabled) fail("view ${if (view.id == View.NO_ID) view.javaClass.simpleName else view.resources.getResourceEntryName(view.id)} is disabled")
-        view.performClick()
+        view.tap()
         AppDriver.settle(1200)
     }
 

@@ -33,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import com.android.echelon.tap
 
 /** Job 18: ask a colleague for feedback on a lesson; the rules of the request pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -163,10 +164,10 @@ class FeedbackRequestTest {
         assertEquals(View.VISIBLE, co.lnrDate.visibility)
 
         tap(co.lnrDate)
-        (latestDialog() as DatePickerDialog).apply { updateDate(2029, 11, 31); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        (latestDialog() as DatePickerDialog).apply { updateDate(2029, 11, 31); getButton(DialogInterface.BUTTON_POSITIVE).tap() }
         AppDriver.settle(300)
         tap(co.lnrTime)
-        (latestDialog() as TimePickerDialog).apply { updateTime(14, 30); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        (latestDialog() as TimePickerDialog).apply { updateTime(14, 30); getButton(DialogInterface.BUTTON_POSITIVE).tap() }
         AppDriver.settle(300)
         assertEquals("31-12-2029", co.txtDate.text.toString())
         assertEquals("02:30", co.txtTime.text.toString())

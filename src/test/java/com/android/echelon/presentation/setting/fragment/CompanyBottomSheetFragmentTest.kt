@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.android.echelon.tap
 
 @RunWith(RobolectricTestRunner::class)
 class CompanyBottomSheetFragmentTest {
@@ -31,7 +32,7 @@ class CompanyBottomSheetFragmentTest {
     fun enterACompanyCodeAndReadTheGuide() {
         AppDriver.signUpAndLogIn("dee@example.com", firstName = "Dee")
         val settings = Screens.settings()
-        settings.tvCompany.performClick()
+        settings.tvCompany.tap()
         AppDriver.settle(300)
         val sheet = settings.supportFragmentManager.fragments.filterIsInstance<CompanyBottomSheetFragment>().single()
         val view = sheet.requireView()
@@ -41,7 +42,7 @@ class CompanyBottomSheetFragmentTest {
         val code = view.findViewById<EditText>(R.id.edtEightDigitCode)
         "12345678".forEach { code.append(it.toString()) }
         assertEquals("1 2 3 4 5 6 7 8", code.text.toString())
-        view.findViewById<View>(R.id.tvCodeConfirm).performClick()
+        view.findViewById<View>(R.id.tvCodeConfirm).tap()
         assertEquals(View.GONE, view.findViewById<View>(R.id.consCompanyCode).visibility)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.consCompSigninInfo).visibility)
 
@@ -49,10 +50,10 @@ class CompanyBottomSheetFragmentTest {
         (guide.text as Spanned).getSpans(0, guide.text.length, ClickableSpan::class.java).single().onClick(guide)
         val dialog = Screens.dialog()
         assertEquals(settings.getString(R.string.thank_you, "Dee"), dialog.findViewById<TextView>(R.id.tvGuideUserName).text.toString())
-        dialog.findViewById<View>(R.id.tvGuideClose).performClick()
+        dialog.findViewById<View>(R.id.tvGuideClose).tap()
 
         // Closing the sheet selects Global again.
-        view.findViewById<View>(R.id.imgCompanyClose).performClick()
+        view.findViewById<View>(R.id.imgCompanyClose).tap()
         AppDriver.settle(300)
         assertTrue(settings.supportFragmentManager.fragments.none { it is CompanyBottomSheetFragment })
         assertEquals(ContextCompat.getColor(settings, R.color.white), settings.tvGlobal.currentTextColor)

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import com.android.echelon.tap
 
 /** Jobs 33 and 35: the leaderboard tab, my stats and the stats detail sheet; the stats filter keys. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +49,7 @@ class LeaderboardFragmentTest {
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
     private fun chooseFilter(root: View, label: Int) {
-        root.findViewById<View>(R.id.txtFilter).performClick()
+        root.findViewById<View>(R.id.txtFilter).tap()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val items = app.resources.getStringArray(R.array.stats_filter)
         dialog.listView.performItemClick(null, items.indexOf(app.getString(label)), 0)
@@ -58,7 +59,7 @@ class LeaderboardFragmentTest {
     @Test
     fun leaderboardShowsChartAndRankingAndFollowsFiltersAndScope() {
         val home = alexWithXp()
-        home.findViewById<View>(R.id.relMenuStats).performClick()
+        home.findViewById<View>(R.id.relMenuStats).tap()
         val board = home.supportFragmentManager.fragments.filterIsInstance<LeaderboardFragment>().single().requireView()
         AppDriver.settleUntil { board.findViewById<BarChart>(R.id.chart).data != null }
         AppDriver.settle()
@@ -71,7 +72,7 @@ class LeaderboardFragmentTest {
         assertEquals(app.getString(R.string.last_year), text(board, R.id.txtFilter))
         assertEquals("0", text(board, R.id.txtStats))
 
-        board.findViewById<View>(R.id.txtGlobal).performClick()
+        board.findViewById<View>(R.id.txtGlobal).tap()
         AppDriver.settleUntil { rows(board) == 3 }
         assertEquals(3, rows(board))
     }
@@ -87,7 +88,7 @@ class LeaderboardFragmentTest {
         assertEquals(6, grid.adapter!!.itemCount)
         assertEquals("50", text(Colleagues.row(grid, 0), R.id.txtStats))
 
-        Colleagues.row(grid, 0).performClick()
+        Colleagues.row(grid, 0).tap()
         AppDriver.settle()
         val sheet = myStats.childFragmentManager.fragments.filterIsInstance<BottomSheetStatsDetailFragment>().single()
         val root = sheet.requireView()
