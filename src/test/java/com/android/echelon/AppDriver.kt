@@ -8,6 +8,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import backend.BackendServer
+import androidx.core.content.FileProvider
 import com.android.echelon.data.database.DatabaseClient
 import com.android.echelon.presentation.loginsignup.LoginActivity
 import com.android.echelon.presentation.utility.PrefKeys
@@ -40,6 +41,8 @@ object AppDriver {
         DatabaseClient::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         // So would EventBus's default bus, still delivering to earlier tests' screens (and their servers).
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        // And so would FileProvider's roots, under an earlier test's files directory.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         val backend = BackendServer()
         System.setProperty("echelon.baseUrl", "http://127.0.0.1:${backend.start(0)}/app/api/")
         return backend

@@ -38,6 +38,7 @@ import com.android.echelon.presentation.utility.isValidEmail
 import com.android.echelon.presentation.utility.getTextRequestBody
 import com.android.echelon.presentation.utility.getImageRequestBody
 import com.android.echelon.presentation.utility.getDeviceUniqueID
+import com.android.echelon.presentation.utility.getPath
 import com.android.echelon.presentation.utility.loadImage
 import com.android.echelon.presentation.utility.startActivityCustom
 import com.android.echelon.presentation.utility.showImagePickerDialogCommon
@@ -428,11 +429,10 @@ class CompanyFlowActivity : BaseActivity(), View.OnClickListener, EasyPermission
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Result 101 returns a list of file paths. Each one overwrites the last, so the final path
-        // is the one used.
+        // Result 101 returns the picked image's URI; its file path is the one used.
         if (requestCode == 101) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                val videos = data.getStringArrayListExtra("result")
+                val videos = data.data?.let { arrayListOf(getPath(this, it).toString()) }
                 if (videos != null) {
                     videos.forEach {
                         try {

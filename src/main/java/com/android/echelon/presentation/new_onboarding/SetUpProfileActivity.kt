@@ -34,6 +34,7 @@ import com.android.echelon.presentation.utility.getTextRequestBody
 import com.android.echelon.presentation.utility.getImageRequestBody
 import com.android.echelon.presentation.utility.invisible
 import com.android.echelon.presentation.utility.isContainLetter
+import com.android.echelon.presentation.utility.getPath
 import com.android.echelon.presentation.utility.loadImage
 import com.android.echelon.presentation.utility.showImagePickerDialogCommon
 import com.android.echelon.presentation.utility.startActivityCustom
@@ -421,10 +422,9 @@ class SetUpProfileActivity : BaseActivity(), View.OnClickListener,
         if (requestCode == 101) {
             // Make sure the request was successful
             if (resultCode == Activity.RESULT_OK && data != null) {
-                val mPaths = data.getStringArrayListExtra("result")
+                // The picker returns the picked image's URI; its file path becomes the profile image.
+                val mPaths = data.data?.let { arrayListOf(getPath(this, it).toString()) }
                 if (mPaths != null) {
-                    // Each path overwrites the previous one, so when several paths come back, the
-                    // last one becomes the profile image.
                     for (path in mPaths) {
                         try {
                             imageUri = Uri.fromFile(File(path))

@@ -118,13 +118,14 @@ class ProfileDetailActivityTest {
         assertNotEquals(fromGallery, backend.account("alex@example.com")!!.image)
         assertTrue(backend.account("alex@example.com")!!.image.startsWith("uploads/$alexId/"))
     }
+}
 
-    private fun photo(file: File) {
-        file.parentFile?.mkdirs()
-        val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)
-        bitmap.eraseColor(Color.BLUE)
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-    }
+/** A photo as the camera or the gallery leaves it: a small JPEG in [file]. */
+fun photo(file: File) {
+    file.parentFile?.mkdirs()
+    val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)
+    bitmap.eraseColor(Color.BLUE)
+    FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
 }
 
 /** The phone's gallery for the picker: every picked image is the one file at [path]. */

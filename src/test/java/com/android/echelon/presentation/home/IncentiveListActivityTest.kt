@@ -7,13 +7,14 @@ import com.android.echelon.AppDriver
 import com.android.echelon.R
 import com.android.echelon.data.models.IncentiveData
 import com.android.echelon.presentation.home.adapter.IncentiveListAdapter
-import kotlinx.android.synthetic.main.fragment_home.*
+import com.android.echelon.presentation.utility.IntentHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import com.android.echelon.tap
 
@@ -37,9 +38,10 @@ class IncentiveListActivityTest {
         .map { it.asJsonObject.get("status").asString }
 
     private fun openIncentives(): Pair<IncentiveListActivity, RecyclerView> {
-        val home = Screens.home()
-        Screens.homeFragment(home).imgSubScription.tap()
-        val screen = Screens.next(home) as IncentiveListActivity
+        // The dashboard's incentives icon (imgSubScription) is hidden by the app whatever the mode,
+        // so the screen opens from the intent that icon would send.
+        val screen = Screens.open(IncentiveListActivity::class.java,
+            IntentHelper.getIncentiveListIntent(RuntimeEnvironment.getApplication(), false))
         val list = screen.findViewById<RecyclerView>(R.id.rvIncentives)
         assertTrue(AppDriver.settleUntil { (list.adapter?.itemCount ?: 0) == 3 })
         return screen to list

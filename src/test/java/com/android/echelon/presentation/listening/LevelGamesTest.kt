@@ -129,7 +129,7 @@ class LevelGamesTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, home.flags)
     }
 
-    /** On an unpaid account, the KLB start link of LI level 2, CO level 5 and DC level 5 leads to the plan purchase screen. */
+    /** On an unpaid account, Proceed on the KLB card of LI level 2, CO level 5 and DC level 5 (played through) leads to the plan purchase screen. */
     @Test
     fun laterLevelsLeadUnpaidUsersToPlanPurchase() {
         AppDriver.signUpAndLogIn("plans@example.com")
@@ -144,7 +144,9 @@ class LevelGamesTest {
             val game = AppDriver.launch(screen, Intent(app, screen).putExtra("EXTRA_LEVELDATA", level))
             AppDriver.settle(400)
             swipeTo(game, card)
-            onTop<View>(game, R.id.tvCoStartKlb).tap()
+            // the KLB is committed to on the last card only
+            assertFalse(screen.simpleName, onTop<View>(game, R.id.tvCoCommit).isShown)
+            onTop<View>(game, R.id.tvCoProceed).tap()
             assertEquals(screen.simpleName, PlanPurchaseActivity::class.java.name, shadowOf(game).nextStartedActivity.component!!.className)
             game.finish()
         }

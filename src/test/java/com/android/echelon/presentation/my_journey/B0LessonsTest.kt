@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import com.android.echelon.tap
 
@@ -145,6 +146,7 @@ class B0LessonsTest {
      * rewards screen shows the lesson's XP, then the batch badge, and both events are acknowledged.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // drawn and measured as the start shows it
     fun commitSortsTilesAndEarnsTheBatchBadge() {
         AppDriver.signUpAndLogIn("commit@example.com")
         JourneyDriver.completeOnBackend("B0.GS", "B0.MV", "B0.MS")
@@ -183,6 +185,10 @@ class B0LessonsTest {
         val badge = AppDriver.next(complete) as MyJourneyCompleteActivity
         assertEquals(View.VISIBLE, badge.findViewById<View>(R.id.lnrType5).visibility)
         assertEquals(badge.getString(R.string.you_have_completed_batch, "0"), badge.findViewById<TextView>(R.id.txtDesc5).text.toString())
+        // the badge is on screen whole, above the button
+        val desc = badge.findViewById<TextView>(R.id.txtDesc5)
+        val seen = android.graphics.Rect()
+        assertTrue(desc.getGlobalVisibleRect(seen) && seen.height() == desc.height)
         badge.findViewById<View>(R.id.txtCollectXP).tap()
         // the three earlier lessons' events were acknowledged by completeOnBackend
         assertTrue(AppDriver.settleUntil { backend.acknowledgedEventsOf("commit@example.com").size == 5 })

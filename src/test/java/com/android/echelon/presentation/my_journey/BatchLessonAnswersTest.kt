@@ -58,7 +58,8 @@ class BatchLessonAnswersTest {
         val lesson = openLesson("B1.PB") as Batch1PB1Activity
         JourneyDriver.swipeTo(lesson, 20)
         assertEquals(20, JourneyDriver.top(lesson))
-        lesson.findViewById<View>(R.id.imgRight).tap()
+        // the question card's own button (the arrow is off there)
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtAction).tap()
         AppDriver.settle(300)
         assertEquals(View.VISIBLE, lesson.findViewById<View>(R.id.llQuestion).visibility)
         for (picks in listOf(intArrayOf(0, 2), intArrayOf(3), intArrayOf(1))) {
@@ -96,7 +97,7 @@ class BatchLessonAnswersTest {
         JourneyDriver.completeOnBackend("B0.GS", "B0.MV", "B0.MS", "B0.CO", "B1.DC", "B1.PB", "B1.LI", "B1.CO", "B1.AC", "B1.IP")
         val lesson = openLesson("B2.AC") as Batch2Ac2Activity
         JourneyDriver.swipeTo(lesson, 6)
-        lesson.findViewById<View>(R.id.imgRight).tap()
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtAction).tap()
         AppDriver.settle(300)
         assertEquals(View.VISIBLE, lesson.findViewById<View>(R.id.llQuestion).visibility)
         val confirm = lesson.findViewById<View>(R.id.txtTopNext)

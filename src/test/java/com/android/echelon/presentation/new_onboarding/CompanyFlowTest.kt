@@ -1,10 +1,14 @@
 package com.android.echelon.presentation.new_onboarding
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.widget.Spinner
 import com.android.echelon.AppDriver
 import com.android.echelon.R
 import com.android.echelon.presentation.StartJobs
+import com.android.echelon.presentation.cluster.GalleryStandIn
+import com.android.echelon.presentation.cluster.photo
 import com.android.echelon.presentation.StartJobs.shown
 import com.android.echelon.presentation.StartJobs.tap
 import com.android.echelon.presentation.StartJobs.textOf
@@ -12,13 +16,17 @@ import com.android.echelon.presentation.StartJobs.type
 import com.android.echelon.presentation.home.HomeActivity
 import com.android.echelon.presentation.user_setup.CheckEmailActivity
 import com.android.echelon.presentation.utility.IntentHelper
+import com.android.echelon.presentation.utility.RequestCode
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The company flow: nothing in the app starts it, so it runs from its own intent. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +43,19 @@ class CompanyFlowTest {
         return flow
     }
 
+    /** Picks the gallery's photo on the profile page as a user would: profile picture, gallery, the photo. */
+    private fun pickGalleryPhoto(screen: Activity) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*RequestCode.storagePermissionPerms)
+        Robolectric.buildContentProvider(GalleryStandIn::class.java).create("media")
+        photo(File(GalleryStandIn.path))
+        screen.tap(R.id.lnrProfile)
+        StartJobs.clickDialog(R.id.txtGallery)
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/7")))
+        StartJobs.clearStarted(screen)
+    }
+
     @Test
     fun ownerRegistersTheCompanyAndLandsHome() {
         val flow = companyFlow("olga@newco.test")
@@ -45,10 +66,12 @@ class CompanyFlowTest {
         flow.type(R.id.edtFirstName, "Olga")
         flow.type(R.id.edtLastName, "Owner")
         flow.tap(R.id.txtNext)
-        flow.tap(R.id.txtNext) // photo: later
+        pickGalleryPhoto(flow)
+        flow.tap(R.id.txtNext)
         flow.type(R.id.edtPassword, "secret123")
         flow.tap(R.id.txtNext)
         assertEquals(HomeActivity::class.java.name, StartJobs.startedName(flow))
+        assertTrue(backend.account("olga@newco.test")!!.image.isNotEmpty())
         assertEquals("NewCo", AppDriver.post("checkCompany", mapOf("vEmail" to "someone@newco.test")).get("data").asString)
     }
 
@@ -85,10 +108,12 @@ class CompanyFlowTest {
         profile.type(R.id.edtFirstName, "Ivy")
         profile.type(R.id.edtLastName, "Green")
         profile.tap(R.id.txtNext)
-        profile.tap(R.id.txtNext) // photo: later
+        pickGalleryPhoto(profile)
+        profile.tap(R.id.txtNext)
         profile.type(R.id.edtPassword, "secret123")
         profile.tap(R.id.txtNext)
         assertEquals(HomeActivity::class.java.name, StartJobs.startedName(profile))
+        assertTrue(backend.account("ivy@acme.test")!!.image.isNotEmpty())
         assertEquals("Ivy", StartJobs.login("ivy@acme.test").getAsJsonObject("data").get("first_name").asString)
     }
 }

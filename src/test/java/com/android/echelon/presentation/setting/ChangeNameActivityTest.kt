@@ -3,6 +3,7 @@ package com.android.echelon.presentation.setting
 import android.app.Activity
 import android.view.View
 import com.android.echelon.AppDriver
+import com.android.echelon.R
 import com.android.echelon.presentation.home.Screens
 import com.android.echelon.presentation.utility.PrefKeys
 import kotlinx.android.synthetic.main.activity_change_name.*
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import com.android.echelon.tap
 
-/** SettingActivity opens this screen only for a signed-out user (see SettingActivityTest); it is launched directly here. */
+/** Job 40: a signed-in user opens the screen from the settings' name row. */
 @RunWith(RobolectricTestRunner::class)
 class ChangeNameActivityTest {
     private val backend = AppDriver.startBackend()
@@ -30,7 +31,10 @@ class ChangeNameActivityTest {
     @Test
     fun changeMyNameAfterTheEmptyNameError() {
         AppDriver.signUpAndLogIn("cal@example.com", firstName = "Cal")
-        val screen = Screens.open(ChangeNameActivity::class.java)
+        val settings = Screens.settings()
+        assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.imgGeneralNameArrow).visibility)
+        settings.findViewById<View>(R.id.llDisplayName).tap()
+        val screen = Screens.next(settings) as ChangeNameActivity
         assertEquals("Cal", screen.edtChangeName.text.toString())
 
         screen.edtChangeName.setText("   ")

@@ -72,13 +72,4 @@ class SettingActivityTest {
         assertNull(PrefKeys.getUser())
         assertEquals("Your session has ended, please sign in", Api.home(token).get("message").asString)
     }
-
-    @Test
-    fun theDisplayNameRowOpensNothingForASignedInUser() {
-        AppDriver.signUpAndLogIn("cy@example.com")
-        val settings = Screens.settings()
-        assertEquals(View.GONE, settings.imgGeneralNameArrow.visibility)
-        settings.llDisplayName.tap()
-        assertNull(shadowOf(settings).nextStartedActivity)
-    }
 }

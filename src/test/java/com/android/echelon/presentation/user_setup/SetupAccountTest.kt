@@ -1,15 +1,19 @@
 package com.android.echelon.presentation.user_setup
 
 import android.app.Activity
+import android.os.Environment
+import android.provider.MediaStore
 import android.widget.Spinner
 import com.android.echelon.AppDriver
 import com.android.echelon.R
 import com.android.echelon.presentation.StartJobs
+import com.android.echelon.presentation.cluster.photo
 import com.android.echelon.presentation.StartJobs.shown
 import com.android.echelon.presentation.StartJobs.tap
 import com.android.echelon.presentation.StartJobs.type
 import com.android.echelon.presentation.home.HomeActivity
 import com.android.echelon.presentation.utility.PrefKeys
+import com.android.echelon.presentation.utility.RequestCode
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +21,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class SetupAccountTest {
@@ -34,8 +40,10 @@ class SetupAccountTest {
         tap(R.id.relNext)
     }
 
+    /** Under native graphics, as the start runs, the camera photo is decoded and compressed for real. */
     @Test
-    fun newUserSetsUpTheAccountAndLandsHome() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun newUserSetsUpTheAccountWithACameraPhotoAndLandsHome() {
         val check = AppDriver.launch(CheckEmailActivity::class.java)
         check.type(R.id.edtEmailAddress, "nora@acme.test")
         check.tap(R.id.relNext)
@@ -48,10 +56,20 @@ class SetupAccountTest {
         setup.titleAndNames("Nora", "North")
         setup.type(R.id.edtCompanyName, "Acme")
         setup.tap(R.id.relNext)
-        setup.tap(R.id.txtLater)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*RequestCode.storagePermissionPerms)
+        setup.tap(R.id.cvUploadImage)
+        StartJobs.clickDialog(R.id.txtCamera)
+        val capture = shadowOf(setup).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
+        // The camera writes the photo into the file the app made for it.
+        photo(setup.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.maxByOrNull { it.lastModified() }!!)
+        shadowOf(setup).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        StartJobs.clearStarted(setup)
+        setup.tap(R.id.relNext)
         setup.type(R.id.edtPassword, "secret123")
         setup.tap(R.id.relNext)
         assertEquals(HomeActivity::class.java.name, StartJobs.startedName(setup))
+        assertTrue(backend.account("nora@acme.test")!!.image.isNotEmpty())
         assertTrue(PrefKeys.isLoggedIn())
         val stored = StartJobs.login("nora@acme.test").getAsJsonObject("data")
         assertEquals("Nora", stored.get("first_name").asString)

@@ -21,6 +21,7 @@ import com.android.echelon.AppDriver
 import com.android.echelon.R
 import com.android.echelon.presentation.StartJobs
 import com.android.echelon.presentation.cluster.ProfileDetailActivity
+import com.android.echelon.presentation.home.adapter.ClusterRequestAdapter
 import com.android.echelon.presentation.home.HomeActivity
 import com.android.echelon.presentation.utility.PrefKeys
 import org.junit.After
@@ -215,7 +216,7 @@ class ClusterFragmentTest {
         val cluster = Colleagues.clusterTab(home)
 
         Colleagues.search(cluster, "Bea")
-        Colleagues.row(cluster.findViewById(R.id.rvClusterConnection), 0).findViewById<View>(R.id.txtConnect).tap()
+        connect(cluster.findViewById(R.id.rvClusterConnection))
         val dialog = Colleagues.waitDialog(R.id.txtConfirmRelation)
         assertFalse(dialog.findViewById<View>(R.id.txtConfirmRelation).isEnabled)
         dialog.findViewById<View>(R.id.txtSupervisor).tap()
@@ -236,7 +237,7 @@ class ClusterFragmentTest {
 
         Colleagues.waitDialog(R.id.tvClusterInvitesClose).findViewById<View>(R.id.tvClusterInvitesClose).tap()
         Colleagues.search(cluster, "Cara")
-        Colleagues.row(cluster.findViewById(R.id.rvClusterConnection), 0).findViewById<View>(R.id.txtConnect).tap()
+        connect(cluster.findViewById(R.id.rvClusterConnection))
         val other = Colleagues.waitDialog(R.id.txtConfirmRelation)
         other.findViewById<View>(R.id.txtOther).tap()
         other.findViewById<View>(R.id.txtConfirmRelation).tap()
@@ -280,12 +281,21 @@ class ClusterFragmentTest {
         assertEquals(listOf("finn@example.com", "gil@example.com"), backend.invitedBy("alex@example.com"))
     }
 
+    /**
+     * Connect on the first colleague row found. The app hides the row's connect button (colleague rows
+     * hide lnrConnect), so no tap can reach it; the row's connect listener is called as the button would.
+     */
+    private fun connect(list: RecyclerView) {
+        AppDriver.settle(300)
+        val adapter = list.adapter as ClusterRequestAdapter
+        adapter.onConnectClick(0, adapter.connectionList[0])
+    }
+
     private fun sendRequest(from: String, toFirstName: String, relation: Int) {
         val home = Colleagues.logInHome(from)
         val cluster = Colleagues.clusterTab(home)
         Colleagues.search(cluster, toFirstName)
-        // The colleague row keeps its connect button hidden; its listener is the app's way to the relationship dialog.
-        Colleagues.row(cluster.findViewById(R.id.rvClusterConnection), 0).findViewById<View>(R.id.txtConnect).tap()
+        connect(cluster.findViewById(R.id.rvClusterConnection))
         val dialog = Colleagues.waitDialog(R.id.txtConfirmRelation)
         dialog.findViewById<View>(relation).tap()
         dialog.findViewById<View>(R.id.txtConfirmRelation).tap()
