@@ -1,9 +1,10 @@
 // A small stand-in for the app's backend REST server, written from the app's calls: it serves the
 // paths of domain/network/HomeApiService.kt under http://127.0.0.1:<port>/app/api/ with the JSON
 // replies the data/models classes read ("status" 1 = success, 0 = failure with "message",
-// 3 = signed in on another device, 5 = inactive account), keeps in memory what the app posts, and
-// sends no mail: OTPs and would-be mails are printed on System.out. Content the app only shows
-// comes from stubs/backend/content.json. Run: java -cp <classes>:<kotlin-stdlib>:<gson> backend.BackendServerKt [port]
+// 3 = signed in on another device, 5 = inactive account), keeps in memory what the app posts (and
+// serves its pictures back under /uploads/), and sends no mail: OTPs and would-be mails are printed
+// on System.out. Content the app only shows comes from stubs/backend/content.json.
+// Run: java -cp <classes>:<kotlin-stdlib>:<gson> backend.BackendServerKt [port]
 package backend
 
 import com.google.gson.JsonObject
@@ -38,6 +39,8 @@ class BackendServer(private val content: Content = Content.load()) {
     private val klbActivations = mutableListOf<JsonObject>()
     private val claims = mutableListOf<Pair<Int, Int>>()
     private val organizations = LinkedHashMap<Int, String>()
+    private val pictures = HashMap<String, ByteArray>()
+    private val levelProgress = HashMap<Pair<Int, String>, LessonState>()
     private val lastOtp = HashMap<String, String>()
     private var nextId = 1
 
@@ -45,6 +48,7 @@ class BackendServer(private val content: Content = Content.load()) {
     fun start(port: Int = 0): Int {
         val s = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         s.createContext("/app/api/") { exchange -> handle(exchange) }
+        s.createContext("/uploads/") { exchange -> servePicture(exchange) }
         s.executor = Executors.newFixedThreadPool(4)
         s.start()
         server = s
@@ -150,7 +154,31 @@ class BackendServer(private val content: Content = Content.load()) {
         val bearer = (exchange.requestHeaders["Authorization"] ?: emptyList())
             .map { it.trim() }.filter { it.startsWith("Bearer ", true) }
             .map { it.substring(7).trim() }.lastOrNull { it.isNotEmpty() && it != "null" } ?: ""
-        return Request(exchange.requestMethod, path, fields, files, bearer)
+        val host = exchange.requestHeaders.getFirst("Host") ?: "${exchange.localAddress.hostString}:${exchange.localAddress.port}"
+        return Request(exchange.requestMethod, path, fields, files, bearer, host)
+    }
+
+    /** Sends a picture kept by [keepPicture], or 404. */
+    private fun servePicture(exchange: HttpExchange) {
+        try {
+            val bytes = synchronized(lock) { pictures[exchange.requestURI.path] }
+            if (bytes == null) {
+                exchange.sendResponseHeaders(404, -1)
+            } else {
+                exchange.responseHeaders.set("Content-Type", java.net.URLConnection.guessContentTypeFromName(exchange.requestURI.path) ?: "application/octet-stream")
+                exchange.sendResponseHeaders(200, bytes.size.toLong())
+                exchange.responseBody.use { it.write(bytes) }
+            }
+        } finally {
+            exchange.close()
+        }
+    }
+
+    /** Keeps an uploaded picture of [u] and returns its URL on this server, as the request reached it (its Host). */
+    private fun keepPicture(u: User, file: UploadedFile, r: Request): String {
+        val path = "/uploads/${u.id}/${nextId++}-${file.fileName.replace(Regex("[^A-Za-z0-9._-]"), "_")}"
+        pictures[path] = file.bytes
+        return "http://${r.host}$path"
     }
 
     private fun send(exchange: HttpExchange, code: Int, body: String) {
@@ -306,7 +334,7 @@ class BackendServer(private val content: Content = Content.load()) {
         r.fields["how_can_echelon_help"]?.let { u.howCanHelp = it.trim() }
         r.fields["ratings_of_current_work_utilization"]?.let { u.ratingWork = it.trim() }
         r.fields["ratings_of_senior_mgmt_cares_about_ur_well_being"]?.let { u.ratingCare = it.trim() }
-        r.files.firstOrNull()?.let { if (it.size > 0) u.image = "uploads/${u.id}/${it.fileName}" }
+        r.files.firstOrNull()?.let { if (it.size > 0) u.image = keepPicture(u, it, r) }
     }
 
     private fun signUp(r: Request): JsonObject {
@@ -430,7 +458,7 @@ class BackendServer(private val content: Content = Content.load()) {
     private fun updateProfilePicture(r: Request, u: User): JsonObject {
         val file = r.files.firstOrNull() ?: return J.reply(0, "Please choose a picture")
         if (file.size == 0) return J.reply(0, "The picture is empty")
-        u.image = "uploads/${u.id}/${file.fileName}"
+        u.image = keepPicture(u, file, r)
         return J.reply(1, "Profile picture updated", userJson(u, u))
     }
 
@@ -589,16 +617,21 @@ class BackendServer(private val content: Content = Content.load()) {
             "receiver_fname" to (users[f.receiverId]?.firstName ?: ""),
             "vKlbname" to (klb?.get("vKlbname")?.asString ?: ""), "vLevelname" to (lesson?.get("vLessonName")?.asString ?: ""),
             "tDescription" to (lesson?.get("tDescription")?.asString ?: ""), "vKlbDescription" to "",
-            "iXpPoints" to content.xp("feedback_given"), "active_type" to "K", "plusFeedback" to 0
+            "iXpPoints" to content.xp("feedback_given"), "active_type" to "K", "plusFeedback" to positives(f.senderId, "iLevelId", f.fields["iLevelId"])
         )
     }
     // endregion
+
+    /** Positive replies [senderId] got to the requests whose [field] is [value]: the filled pluses of a level. */
+    private fun positives(senderId: Int, field: String, value: String?) =
+        feedback.count { it.senderId == senderId && it.isPositive.equals("Y", true) && it.fields[field] == value }
 
     // region journey
     private fun states(u: User) = progress.getOrPut(u.id) { LinkedHashMap() }
     private fun lessonState(u: User, code: String) = states(u)[code]
     private fun completedLessons(u: User) = states(u).filterValues { it.completedAt != null }.keys
 
+    /** Lessons unlock in content order (content.json lists B4.AC and B4.IP, which the app cannot open, after B4.DC). */
     private fun lessonStatus(u: User, index: Int): String {
         val lessons = content.lessons
         val code = lessons[index].get("code").asString
@@ -680,7 +713,14 @@ class BackendServer(private val content: Content = Content.load()) {
         return J.reply(1, "Lesson", lessonDetail(u, lesson))
     }
 
+    /** Progress of a lesson, or of a KLB level (the level screens send theirs here too; the ids of content's levels are no lesson's). */
     private fun userWiseProgress(r: Request, u: User): JsonObject {
+        if (content.list("levels").any { it.get("iLevelId").asString == r.f("iLevelId") }) {
+            val st = levelProgress.getOrPut(u.id to r.f("iLevelId")) { LessonState() }
+            st.progress = r.f("progress").toFloatOrNull() ?: st.progress
+            st.pageIndex = r.f("page_index").toIntOrNull() ?: st.pageIndex
+            return J.reply(1, "Progress saved")
+        }
         val lesson = findLesson(r.f("iLevelId")) ?: return J.reply(0, "Unknown lesson")
         val index = content.lessons.indexOf(lesson)
         if (lessonStatus(u, index) == "LOCKED") return J.reply(0, "This lesson is locked")
@@ -770,9 +810,10 @@ class BackendServer(private val content: Content = Content.load()) {
         o.addProperty("isActiveKlb", if (activation != null) "Y" else "N")
         o.addProperty("ActiveKlbCOunt", klbActivations.count { it.get("user").asInt == u.id && it.get("iKlbId").asString == level.get("iKlbId").asString })
         o.addProperty("isComplete", if (activation != null) "Y" else "N")
-        o.addProperty("Progress", if (activation != null) 100f else 0f)
-        o.addProperty("page_index", 0)
-        o.addProperty("plusFeedback", feedback.count { it.senderId == u.id && it.isPositive.equals("Y", true) && it.fields["iKlbId"] == level.get("iKlbId").asString })
+        val st = levelProgress[u.id to r.f("iLevelId")]
+        o.addProperty("Progress", if (activation != null) 100f else st?.progress ?: 0f)
+        o.addProperty("page_index", st?.pageIndex ?: 0)
+        o.addProperty("plusFeedback", positives(u.id, "iKlbId", level.get("iKlbId").asString))
         o.addProperty("isNoteSend", if (notes.any { it.senderId == u.id && it.levelId == r.f("iLevelId") }) "Y" else "N")
         return J.reply(1, "Level", o)
     }
@@ -869,7 +910,8 @@ class BackendServer(private val content: Content = Content.load()) {
         if (existing != null && !existing.invited) {
             return J.reply(1, "User already registered", J.obj("status" to "EXISTING_USER", "user" to J.obj("iUserId" to existing.id)))
         }
-        val placeholder = existing ?: User(nextId++, email).also { it.invited = true; it.orgId = u.orgId; users[it.id] = it }
+        // An invited account is a worker ("W", as SetupAccountActivity's worker card sets it) of the inviter's company.
+        val placeholder = existing ?: User(nextId++, email).also { it.invited = true; it.orgId = u.orgId; it.role = "W"; it.company = u.company; users[it.id] = it }
         val inv = Invitation(tokens.randomId(9), u.id, email, u.orgId)
         invitations[inv.id] = inv
         mail(email, "${u.fullName()} invited you", "Open the app with invitation link: type=inv&invId=${inv.id}&vEmail=$email")
@@ -1214,9 +1256,10 @@ class BackendServer(private val content: Content = Content.load()) {
             "graph" to graph, "UserRank" to ranked.map { connectionJson(it, u) }))
     }
 
-    private fun incentiveProgress(u: User, goalType: String): Int = when (goalType) {
-        "XP" -> xpOf(u)
-        "LESSONS" -> completedLessons(u).size
+    /** Progress towards an incentive's goal, by the goal types IncentiveListAdapter reads. */
+    private fun incentiveProgress(u: User, i: JsonObject): Int = when (i.get("goal_type").asString) {
+        "XP_POINTS" -> xpOf(u)
+        "COMPLETE_BATCH" -> content.lessons.count { it.get("batch").asInt == i.get("batch_code").asInt && lessonState(u, it.get("code").asString)?.completedAt != null }
         "FEEDBACK_GIVEN" -> feedback.count { it.receiverId == u.id && it.status == "Given" }
         else -> 0
     }
@@ -1224,12 +1267,13 @@ class BackendServer(private val content: Content = Content.load()) {
     private fun incentiveJson(i: JsonObject, u: User): JsonObject {
         val id = i.get("iIncentiveId").asInt
         val goal = i.get("goal_value").asInt
-        val prog = incentiveProgress(u, i.get("goal_type").asString)
+        val prog = incentiveProgress(u, i)
         val quantity = i.get("quantity").asInt
         val claimedCount = claims.count { it.second == id }
         val claimed = claims.any { it.first == u.id && it.second == id }
         val left = if (quantity > 0) quantity - claimedCount else 0
-        val status = when { claimed -> "CLAIMED"; prog >= goal && (quantity == 0 || left > 0) -> "READY_TO_CLAIM"; else -> "PENDING" }
+        // As IncentiveListAdapter reads them: PENDING = claimed, on its way to the user; READY_TO_CLAIM; anything else in progress.
+        val status = when { claimed -> "PENDING"; prog >= goal && (quantity == 0 || left > 0) -> "READY_TO_CLAIM"; else -> "IN_PROGRESS" }
         val o = i.deepCopy()
         o.addProperty("iOrganizationId", u.orgId)
         o.addProperty("isActive", 1)
@@ -1249,8 +1293,8 @@ class BackendServer(private val content: Content = Content.load()) {
         val i = content.list("incentives").firstOrNull { it.get("iIncentiveId").asString == r.f("iIncentiveId") } ?: return J.reply(0, "Unknown incentive")
         val o = incentiveJson(i, u)
         return when (o.get("status").asString) {
-            "CLAIMED" -> J.reply(0, "You already claimed this reward")
-            "PENDING" -> J.reply(0, "You have not reached this goal yet")
+            "PENDING" -> J.reply(0, "You already claimed this reward")
+            "IN_PROGRESS" -> J.reply(0, "You have not reached this goal yet")
             else -> {
                 claims.add(u.id to i.get("iIncentiveId").asInt)
                 mail(u.email, "Reward claimed", "${u.fullName()} claimed ${i.get("incentiveLabel").asString}.")

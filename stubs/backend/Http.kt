@@ -17,16 +17,19 @@ import java.util.Base64
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
-/** A file part of a multipart body: only its name and size are kept. */
-data class UploadedFile(val field: String, val fileName: String, val size: Int)
+/** A file part of a multipart body: its name and bytes. */
+class UploadedFile(val field: String, val fileName: String, val bytes: ByteArray) {
+    val size get() = bytes.size
+}
 
-/** One parsed request: text fields (form or multipart text parts), file parts, bearer token. */
+/** One parsed request: text fields (form or multipart text parts), file parts, bearer token, and the host it was sent to. */
 class Request(
     val method: String,
     val path: String,
     val fields: Map<String, String>,
     val files: List<UploadedFile>,
-    val bearer: String
+    val bearer: String,
+    val host: String
 ) {
     fun f(name: String): String = fields[name]?.trim() ?: ""
     fun has(name: String) = fields.containsKey(name)
@@ -72,7 +75,7 @@ object Forms {
                 val contentStart = headerEnd + 4
                 if (name != null) {
                     if (fileName != null) {
-                        files.add(UploadedFile(name, fileName, end - contentStart))
+                        files.add(UploadedFile(name, fileName, body.copyOfRange(contentStart, end)))
                     } else {
                         fields[name] = String(body, contentStart, end - contentStart, StandardCharsets.UTF_8)
                     }

@@ -19,9 +19,10 @@ object StartJobs {
     fun login(email: String, password: String = "secret123") =
         AppDriver.post("login", mapOf("vEmail" to email, "vPassword" to password, "vDeviceUniqueId" to "other-device"))
 
-    /** An account [inviter] (made here) invites [email]: the stand-in keeps an inactive account for it. */
-    fun invite(email: String, inviter: String = "boss@acme.test") {
-        val made = AppDriver.post("signUp", mapOf("vEmail" to inviter, "vPassword" to "secret123", "first_name" to "Bea", "last_name" to "Boss"))
+    /** An account [inviter] (made here, of [company]) invites [email]: the stand-in keeps an inactive account for it. */
+    fun invite(email: String, inviter: String = "boss@acme.test", company: String = "") {
+        val made = AppDriver.post("signUp", mapOf("vEmail" to inviter, "vPassword" to "secret123", "first_name" to "Bea", "last_name" to "Boss",
+            "company_name" to company))
         val token = made.getAsJsonObject("data").get("jwt_token").asString
         check(AppDriver.post("inviteByEmail", mapOf("email" to email), token).get("status").asInt == 1)
     }

@@ -8,19 +8,24 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.echelon.AppDriver
 import com.android.echelon.R
+import com.android.echelon.presentation.StartJobs
 import com.android.echelon.presentation.home.HomeActivity
 import com.android.echelon.presentation.home.fragment.Colleagues
 import java.io.File
 import java.io.FileOutputStream
+import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -103,7 +108,9 @@ class ProfileDetailActivityTest {
             Intent().setData(Uri.parse("content://media/external/images/media/7")))
         AppDriver.settleUntil { backend.account("alex@example.com")!!.image.isNotEmpty() }
         val fromGallery = backend.account("alex@example.com")!!.image
-        assertTrue(fromGallery, fromGallery.startsWith("uploads/$alexId/"))
+        // A URL of the stand-in the app talks to, where it serves the picture.
+        val server = System.getProperty("echelon.baseUrl").substringBefore("/app/api/")
+        assertTrue(fromGallery, fromGallery.startsWith("$server/uploads/$alexId/"))
 
         profile.findViewById<View>(R.id.imgProfile).tap()
         Colleagues.waitDialog(R.id.txtCamera).findViewById<View>(R.id.txtCamera).tap()
@@ -115,9 +122,27 @@ class ProfileDetailActivityTest {
         photo(profile.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.maxByOrNull { it.lastModified() }!!)
         shadowOf(profile as Activity).receiveResult(capture.intent, Activity.RESULT_OK, null)
         AppDriver.settleUntil { backend.account("alex@example.com")!!.image != fromGallery }
-        assertNotEquals(fromGallery, backend.account("alex@example.com")!!.image)
-        assertTrue(backend.account("alex@example.com")!!.image.startsWith("uploads/$alexId/"))
+        val fromCamera = backend.account("alex@example.com")!!.image
+        assertNotEquals(fromGallery, fromCamera)
+        assertTrue(fromCamera, fromCamera.startsWith("$server/uploads/$alexId/"))
+        assertTrue(isThePhoto(BitmapFactory.decodeStream(URL(fromCamera).openStream())))
+
+        // Loaded again, my profile and the dashboard show the new picture from its URL.
+        StartJobs.clearStarted(home)
+        home.findViewById<View>(R.id.imgProfile).tap()
+        val again = AppDriver.next(home) as ProfileDetailActivity
+        assertTrue(AppDriver.settleUntil { shows(again.findViewById(R.id.imgProfile)) })
+        val dashboard = Colleagues.logInHome("alex@example.com").findViewById<RecyclerView>(R.id.rvDashboard)
+        assertTrue(AppDriver.settleUntil { dashboard.childCount > 0 && shows(dashboard.getChildAt(0).findViewById(R.id.imgProfile)) })
     }
+
+    /** The blue photo the gallery and camera gave (JPEG keeps it nearly pure blue). */
+    private fun isThePhoto(bitmap: Bitmap?): Boolean {
+        val pixel = bitmap?.getPixel(bitmap.width / 2, bitmap.height / 2) ?: return false
+        return Color.blue(pixel) > 200 && Color.red(pixel) < 60 && Color.green(pixel) < 60
+    }
+
+    private fun shows(view: ImageView) = isThePhoto((view.drawable as? BitmapDrawable)?.bitmap)
 
     private fun photo(file: File) {
         file.parentFile?.mkdirs()

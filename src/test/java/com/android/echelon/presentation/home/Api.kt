@@ -34,7 +34,7 @@ object Api {
 
     /** Completes the first [count] lessons of the journey for the holder of [token]. */
     fun completeLessons(token: String, count: Int) {
-        listOf("B0.GS", "B0.MV", "B0.MS", "B0.CO", "B1.DC").take(count).forEach {
+        listOf("B0.GS", "B0.MV", "B0.MS", "B0.CO", "B1.DC", "B1.PB", "B1.LI", "B1.CO", "B1.AC", "B1.IP").take(count).forEach {
             val reply = post("completeLesson", token, "lessonCode" to it)
             check(reply.get("status").asInt == 1)
             // The rewards are seen (acknowledged), as after the reward screens of a lesson.

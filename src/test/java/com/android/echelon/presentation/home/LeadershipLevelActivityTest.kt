@@ -3,6 +3,7 @@ package com.android.echelon.presentation.home
 import android.view.View
 import com.android.echelon.AppDriver
 import com.android.echelon.R
+import com.android.echelon.presentation.utility.getBadgeList
 import kotlinx.android.synthetic.main.activity_leadership_level.*
 import kotlinx.android.synthetic.main.fragment_home.*
 import org.junit.After
@@ -35,7 +36,11 @@ class LeadershipLevelActivityTest {
 
         val levels = Screens.next(home) as LeadershipLevelActivity
         assertEquals("120 XP", levels.txtXP.text.toString())
-        assertEquals(levels.getString(R.string.level_sprout), levels.txtLevelName.text.toString())
+        assertEquals(levels.getString(R.string.level_newbie), levels.txtLevelName.text.toString())
+        // The level named is the one whose listed range holds my XP.
+        val points = getBadgeList(levels).single { it.levelName == levels.txtLevelName.text.toString() }.badgeDescription
+        val range = Regex("[\\d,]+").findAll(points).map { it.value.replace(",", "").toInt() }.toList()
+        assertTrue(points, 120 >= range[0] && (range.size == 1 || 120 <= range[1]))
         assertEquals("Lee Tester", levels.txtUserName.text.toString())
         assertEquals(10, levels.rvLevels.adapter!!.itemCount)
         levels.imgTopBack.tap()

@@ -11,7 +11,10 @@ import com.android.echelon.R
 import com.android.echelon.data.models.dcalllevelmodel.KlbsAllLevelData
 import com.android.echelon.presentation.creating_ownership.CoLevel5Activity
 import com.android.echelon.presentation.demonstrating_commitment.DCLevel5Activity
+import com.android.echelon.presentation.demonstrating_commitment.viewmodel.DcAllLevelViewModel
 import com.android.echelon.presentation.home.HomeActivity
+import com.android.echelon.presentation.my_journey.JourneyDriver
+import com.android.echelon.presentation.my_journey.feedback_request.Colleagues
 import com.android.echelon.presentation.planpurchase.PlanPurchaseActivity
 import com.android.echelon.presentation.utility.PrefKeys
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager
@@ -24,6 +27,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -88,8 +92,8 @@ class LevelGamesTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
         AppDriver.signUpAndLogIn("levels@example.com")
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        // the stand-in's Listening level 1 (iLevelId 4 of KLB 3, Listening)
-        val intent = Intent(app, LILevel1Activity::class.java).putExtra("EXTRA_LEVEL_IDS", 4).putExtra("EXTRAS_KLB_ID", 3)
+        // the stand-in's Listening level 1 (iLevelId 104 of KLB 3, Listening)
+        val intent = Intent(app, LILevel1Activity::class.java).putExtra("EXTRA_LEVEL_IDS", 104).putExtra("EXTRAS_KLB_ID", 3)
         val game = AppDriver.launch(LILevel1Activity::class.java, intent)
         assertTrue(AppDriver.settleUntil { game.findViewById<CardStackView>(R.id.cardStackCoIntro).adapter?.itemCount == 18 })
         AppDriver.settle(300)
@@ -120,7 +124,7 @@ class LevelGamesTest {
         assertEquals(17, top(game))
         onTop<View>(game, R.id.tvCoCommit).tap()
         assertTrue(AppDriver.settleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvDcLevelClose) != null })
-        assertTrue(activeOnBackend(4, 3))
+        assertTrue(activeOnBackend(104, 3))
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(game.getString(R.string.go_to_home), dialog.findViewById<TextView>(R.id.tvDcLevelClose).text.toString())
         dialog.findViewById<View>(R.id.tvDcLevelClose).tap()
@@ -129,23 +133,55 @@ class LevelGamesTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, home.flags)
     }
 
-    /** On an unpaid account, the KLB start link of LI level 2, CO level 5 and DC level 5 leads to the plan purchase screen. */
+    /** CO level 5 and DC level 5 fetch their level (its tiles) and the user sorts the tiles into the two lists. */
+    @Test
+    fun levelFiveGamesSortTheTilesOfTheirLevel() {
+        AppDriver.signUpAndLogIn("tiles@example.com")
+        // (game, its level and KLB ids, the card that opens the tiles)
+        for ((screen, ids, card) in listOf(Triple(CoLevel5Activity::class.java, 106 to 4, 9), Triple(DCLevel5Activity::class.java, 107 to 1, 20))) {
+            val game = AppDriver.launch(screen, Intent(app, screen).putExtra("EXTRA_LEVEL_IDS", ids.first).putExtra("EXTRAS_KLB_ID", ids.second))
+            assertTrue(AppDriver.settleUntil { game.findViewById<CardStackView>(R.id.cardStackCoIntro).adapter != null })
+            AppDriver.settle(300)
+            swipeTo(game, card)
+            game.findViewById<View>(R.id.imgIntroRight).tap()
+            AppDriver.settle(300)
+            val tiles = game.findViewById<View>(R.id.incQuestion)
+            assertEquals(screen.simpleName, View.VISIBLE, tiles.visibility)
+            assertEquals(screen.simpleName, 4, JourneyDriver.stack(game, R.id.cardQuestion).adapter!!.itemCount)
+            JourneyDriver.sortTiles(game)
+            assertTrue(screen.simpleName, AppDriver.settleUntil { tiles.visibility == View.GONE })
+            assertEquals(screen.simpleName, card + 1, top(game))
+            game.finish()
+        }
+    }
+
+    /**
+     * On an unpaid account, the KLB card of LI level 2, CO level 5 and DC level 5, resumed there, offers Proceed (not
+     * the start link, which only a level short of that card shows), and it leads to the plan purchase screen; leaving
+     * the level there keeps its progress on the backend, by level.
+     */
     @Test
     fun laterLevelsLeadUnpaidUsersToPlanPurchase() {
         AppDriver.signUpAndLogIn("plans@example.com")
         // level data handed in (the games' EXTRA_LEVELDATA), resumed at the KLB card (CO level 5 keeps one of its
         // study/work card pairs, so its KLB card is 17)
         val games = listOf(
-            Triple(LILevel2Activity::class.java, KlbsAllLevelData(iKlbId = 3, iLevelId = 5, vLevelname = "Level 2"), 19),
-            Triple(CoLevel5Activity::class.java, KlbsAllLevelData(iKlbId = 4, iLevelId = 6, vLevelname = "Level 5"), 17),
-            Triple(DCLevel5Activity::class.java, KlbsAllLevelData(iKlbId = 1, iLevelId = 7, vLevelname = "Level 5"), 28))
+            Triple(LILevel2Activity::class.java, KlbsAllLevelData(iKlbId = 3, iLevelId = 105, vLevelname = "Level 2"), 19),
+            Triple(CoLevel5Activity::class.java, KlbsAllLevelData(iKlbId = 4, iLevelId = 106, vLevelname = "Level 5"), 17),
+            Triple(DCLevel5Activity::class.java, KlbsAllLevelData(iKlbId = 1, iLevelId = 107, vLevelname = "Level 5"), 28))
+        val levels: DcAllLevelViewModel = GlobalContext.get().get()
         for ((screen, level, card) in games) {
             level.page_index = card
+            level.progress = 90f
             val game = AppDriver.launch(screen, Intent(app, screen).putExtra("EXTRA_LEVELDATA", level))
             AppDriver.settle(400)
             swipeTo(game, card)
-            onTop<View>(game, R.id.tvCoStartKlb).tap()
+            onTop<View>(game, R.id.tvCoProceed).tap()
             assertEquals(screen.simpleName, PlanPurchaseActivity::class.java.name, shadowOf(game).nextStartedActivity.component!!.className)
+            game.findViewById<View>(R.id.imgCoClose).tap()
+            AppDriver.settle(600)
+            val stored = Colleagues.await(levels.levelDetailRSLiveData) { levels.getLevelDetail("${level.iLevelId}", "${level.iKlbId}") }.levelData!!
+            assertEquals(screen.simpleName, card to 90f, stored.page_index to stored.progress)
             game.finish()
         }
     }

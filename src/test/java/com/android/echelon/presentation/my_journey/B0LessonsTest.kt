@@ -1,8 +1,5 @@
 package com.android.echelon.presentation.my_journey
 
-import android.content.ClipDescription
-import android.view.DragEvent
-import android.view.MotionEvent
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -12,7 +9,6 @@ import com.android.echelon.R
 import com.android.echelon.data.database.DatabaseClient
 import com.android.echelon.presentation.core.views.ColorfulRingProgressView
 import com.pixplicity.easyprefs.library.Prefs
-import com.yuyakaido.android.cardstackview.CardStackLayoutManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -156,19 +152,7 @@ class B0LessonsTest {
         AppDriver.settle(500)
         val tiles = lesson.findViewById<View>(R.id.incQuestion)
         assertEquals(View.VISIBLE, tiles.visibility)
-        val stack = JourneyDriver.stack(lesson, R.id.cardQuestion)
-        var sorted = 0
-        while (stack.adapter!!.itemCount > 0 && sorted++ < 20) {
-            val manager = stack.layoutManager as CardStackLayoutManager
-            val great = lesson.cardStackCoQueAdapter!!.data!![manager.topPosition].great == "Y"
-            val tile = manager.topView!!
-            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE).forEach { tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 10f, 10f, 0)) }
-            val bins = listOf(lesson.findViewById<View>(R.id.cardViewYes), lesson.findViewById(R.id.cardViewNo))
-            bins.forEach { it.dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_STARTED)) }
-            bins[if (great) 0 else 1].dispatchDragEvent(dragEvent(DragEvent.ACTION_DROP))
-            bins.forEach { it.dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_ENDED)) }
-            AppDriver.settle(300)
-        }
+        JourneyDriver.sortTiles(lesson)
         assertTrue(AppDriver.settleUntil { tiles.visibility == View.GONE })
         assertEquals(5, JourneyDriver.top(lesson))
 
@@ -246,22 +230,6 @@ class B0LessonsTest {
         val again = JourneyDriver.startLesson(JourneyDriver.tapLesson(home2, fragment2, "B0.MV"))!!
         assertTrue(AppDriver.settleUntil { JourneyDriver.stack(again).adapter!!.itemCount == 25 })
         assertTrue(AppDriver.settleUntil { JourneyDriver.top(again) == 17 })
-    }
-
-    /** A drag event as the system delivers it to the views while a tile is dragged and let go. */
-    private fun dragEvent(type: Int): DragEvent {
-        val obtain = DragEvent::class.java.declaredMethods.filter { it.name == "obtain" }.maxByOrNull { it.parameterCount }!!
-        var action = true
-        val args = obtain.parameterTypes.map {
-            when (it) {
-                Int::class.javaPrimitiveType -> if (action) type.also { action = false } else 0
-                Float::class.javaPrimitiveType -> 0f
-                Boolean::class.javaPrimitiveType -> false
-                ClipDescription::class.java -> ClipDescription("tile", arrayOf(ClipDescription.MIMETYPE_TEXT_PLAIN))
-                else -> null
-            }
-        }
-        return obtain.apply { isAccessible = true }.invoke(null, *args.toTypedArray()) as DragEvent
     }
 
     private fun chip(lesson: LessonBaseActivity, index: Int): View {

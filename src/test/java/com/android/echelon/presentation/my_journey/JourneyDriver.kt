@@ -1,10 +1,14 @@
 package com.android.echelon.presentation.my_journey
 
 import android.app.Activity
+import android.content.ClipDescription
+import android.view.DragEvent
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.android.echelon.AppDriver
 import com.android.echelon.R
+import com.android.echelon.presentation.demonstrating_commitment.adapter.DcQuestionAdapter
 import com.android.echelon.presentation.home.HomeActivity
 import com.android.echelon.presentation.home.fragment.MyJourneyFragment
 import com.android.echelon.presentation.utility.PrefKeys
@@ -87,5 +91,38 @@ object JourneyDriver {
     fun <T : View> onTopCard(activity: Activity, id: Int, stackId: Int = R.id.cardStackCoIntro): T {
         val manager = stack(activity, stackId).layoutManager as CardStackLayoutManager
         return manager.topView!!.findViewById(id)
+    }
+
+    /** Sorts the tiles of the stack [R.id.cardQuestion] as a user drags them: each onto the list its great flag names. */
+    fun sortTiles(activity: Activity) {
+        val stack = stack(activity, R.id.cardQuestion)
+        var sorted = 0
+        while (stack.adapter!!.itemCount > 0 && sorted++ < 20) {
+            val manager = stack.layoutManager as CardStackLayoutManager
+            val great = (stack.adapter as DcQuestionAdapter).data!![manager.topPosition].great == "Y"
+            val tile = manager.topView!!
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE).forEach { tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 10f, 10f, 0)) }
+            val bins = listOf(activity.findViewById<View>(R.id.cardViewYes), activity.findViewById(R.id.cardViewNo))
+            bins.forEach { it.dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_STARTED)) }
+            bins[if (great) 0 else 1].dispatchDragEvent(dragEvent(DragEvent.ACTION_DROP))
+            bins.forEach { it.dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_ENDED)) }
+            AppDriver.settle(300)
+        }
+    }
+
+    /** A drag event as the system delivers it to the views while a tile is dragged and let go. */
+    private fun dragEvent(type: Int): DragEvent {
+        val obtain = DragEvent::class.java.declaredMethods.filter { it.name == "obtain" }.maxByOrNull { it.parameterCount }!!
+        var action = true
+        val args = obtain.parameterTypes.map {
+            when (it) {
+                Int::class.javaPrimitiveType -> if (action) type.also { action = false } else 0
+                Float::class.javaPrimitiveType -> 0f
+                Boolean::class.javaPrimitiveType -> false
+                ClipDescription::class.java -> ClipDescription("tile", arrayOf(ClipDescription.MIMETYPE_TEXT_PLAIN))
+                else -> null
+            }
+        }
+        return obtain.apply { isAccessible = true }.invoke(null, *args.toTypedArray()) as DragEvent
     }
 }

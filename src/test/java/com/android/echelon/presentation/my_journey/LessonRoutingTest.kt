@@ -72,13 +72,23 @@ class LessonRoutingTest {
         }
     }
 
-    /** A code IntentHelper does not map (B4.AC) opens nothing and says "coming soon". */
+    /**
+     * A code IntentHelper does not map (B4.AC) opens nothing and says "coming soon"; it does not lock the lessons
+     * the app opens: once B4.LI is completed, B4.DC opens from the journey.
+     */
     @Test
     fun unmappedLessonCodeSaysComingSoon() {
         AppDriver.signUpAndLogIn("soon@example.com")
-        JourneyDriver.openJourney()
+        val journey = AppDriver.post("me/journey", emptyMap(), PrefKeys.jwtToken).getAsJsonObject("data").getAsJsonObject("journey")
+        val codes = journey.getAsJsonArray("lessons").map { it.asJsonObject.get("lessonCode").asString }
+        JourneyDriver.completeOnBackend(*codes.subList(0, codes.indexOf("B4.LI") + 1).toTypedArray())
+        val (home, fragment) = JourneyDriver.openJourney()
         val start = startLesson("B4.AC")
         assertNull(shadowOf(start).peekNextStartedActivity())
         assertEquals("coming soon!!", StartJobs.toast())
+
+        assertEquals("AVAILABLE", PrefKeys.getJourneyDataFromLessonCode(home, "B4.DC").status)
+        val lesson = JourneyDriver.startLesson(JourneyDriver.tapLesson(home, fragment, "B4.DC"))
+        assertTrue("opened ${lesson?.javaClass}", lesson is Batch4Dc4Activity)
     }
 }

@@ -7,6 +7,7 @@ import com.android.echelon.R
 import com.android.echelon.presentation.StartJobs
 import com.android.echelon.presentation.StartJobs.shown
 import com.android.echelon.presentation.StartJobs.tap
+import com.android.echelon.presentation.StartJobs.textOf
 import com.android.echelon.presentation.StartJobs.type
 import com.android.echelon.presentation.home.HomeActivity
 import com.android.echelon.presentation.utility.PrefKeys
@@ -61,7 +62,7 @@ class SetupAccountTest {
 
     @Test
     fun invitedUserCompletesTheProfileAfterTheOtp() {
-        StartJobs.invite("ivy@acme.test")
+        StartJobs.invite("ivy@acme.test", company = "Acme")
         val check = AppDriver.launch(CheckEmailActivity::class.java)
         check.type(R.id.edtEmailAddress, "ivy@acme.test")
         check.tap(R.id.relNext)
@@ -71,15 +72,19 @@ class SetupAccountTest {
         val success = StartJobs.go(otp)
         success.tap(R.id.relNext)
         val setup = StartJobs.go(success)
-        // The invited account starts at the names and skips the company page.
+        // The invited account starts at the names (Next on: the role is the worker's the inviter gave) and skips
+        // the company page: the company is the inviter's.
         assertTrue(setup.shown(R.id.lnrPage1))
+        assertEquals("Acme", setup.textOf(R.id.edtCompanyName))
         setup.titleAndNames("Ivy", "Green")
         assertTrue(setup.shown(R.id.lnrPage4))
         setup.tap(R.id.txtLater)
         setup.type(R.id.edtPassword, "secret123")
         setup.tap(R.id.relNext)
         assertEquals(HomeActivity::class.java.name, StartJobs.startedName(setup))
-        assertEquals(1, StartJobs.login("ivy@acme.test").get("status").asInt)
+        val stored = StartJobs.login("ivy@acme.test")
+        assertEquals(1, stored.get("status").asInt)
+        assertEquals("W" to "Acme", stored.getAsJsonObject("data").let { it.get("vRole").asString to it.get("company_name").asString })
     }
 
     @Test

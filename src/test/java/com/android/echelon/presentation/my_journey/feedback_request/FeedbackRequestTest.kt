@@ -12,6 +12,7 @@ import com.android.echelon.data.models.ActivityData
 import com.android.echelon.data.models.MyJourneyData
 import com.android.echelon.data.models.clustermodel.MyConnection
 import com.android.echelon.presentation.home.HomeActivity
+import com.android.echelon.presentation.home.adapter.KLBsWaitingFeedbackAdapter
 import com.android.echelon.presentation.my_journey.StartLessonActivity
 import com.android.echelon.presentation.my_journey.feedback_request.Colleagues.ANN
 import com.android.echelon.presentation.my_journey.feedback_request.Colleagues.BEN
@@ -87,6 +88,19 @@ class FeedbackRequestTest {
         val benHome = AppDriver.launch(HomeActivity::class.java)
         val requests = benHome.findViewById<RecyclerView>(R.id.rcvFeedBackRequest)
         assertTrue(AppDriver.settleUntil { (requests.adapter?.itemCount ?: 0) == 1 })
+
+        // Job 11: Ben answers yes (from his phone); Ann asks him again on B1.PB, and her awaiting-feedback card
+        // holds the positive reply she already has on it.
+        AppDriver.post("giveClusterFeedback", mapOf("iFeedbacklevelId" to "${sent.id}", "receiverAns" to "Yes",
+            "Rating" to "5", "isPositive" to "Y"), PrefKeys.jwtToken)
+        Colleagues.switchTo(ANN)
+        val vm = Colleagues.viewModel()
+        Colleagues.await(vm.sendFeedBackRequestRSLiveData) {
+            vm.sendFeedbackRequ(PrefKeys.authKey, "${backend.userId(BEN)}", "And my second step?", "6", "2", "", "", "", "", "", "602")
+        }
+        val awaiting = AppDriver.launch(HomeActivity::class.java).findViewById<RecyclerView>(R.id.rcvAwaitingKlb)
+        assertTrue(AppDriver.settleUntil { (awaiting.adapter?.itemCount ?: 0) == 1 })
+        assertEquals(1, (awaiting.adapter as KLBsWaitingFeedbackAdapter).getDataList().single().plusFeedback)
     }
 
     /** Ben is Ann's supervisor: on B2.IP's supervisor activity, Ann goes straight to the request page, addressed to Ben. */
