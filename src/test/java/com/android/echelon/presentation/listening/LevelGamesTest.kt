@@ -19,8 +19,6 @@ import com.android.echelon.presentation.planpurchase.PlanPurchaseActivity
 import com.android.echelon.presentation.utility.PrefKeys
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager
 import com.yuyakaido.android.cardstackview.CardStackView
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -76,15 +74,9 @@ class LevelGamesTest {
     }
 
     /** The level's isActiveKlb as the backend's getLevelDetails reports it. */
-    private fun activeOnBackend(levelId: Int, klbId: Int): Boolean {
-        val connection = URL(System.getProperty("echelon.baseUrl") + "getLevelDetails").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Authorization", "Bearer ${PrefKeys.jwtToken}")
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use { it.write("iLevelId=$levelId&iKlbId=$klbId".toByteArray()) }
-        return connection.inputStream.use { it.reader().readText() }.contains("\"isActiveKlb\":\"Y\"")
-    }
+    private fun activeOnBackend(levelId: Int, klbId: Int): Boolean =
+        AppDriver.post("getLevelDetails", mapOf("iLevelId" to "$levelId", "iKlbId" to "$klbId"), PrefKeys.jwtToken)
+            .getAsJsonObject("data").get("isActiveKlb").asString == "Y"
 
     /** LI level 1 fetches its level, plays the three clips with their scrolling text and ratings, activates the KLB, then goes home. */
     @Test
