@@ -279,13 +279,7 @@ class LILevel2Activity : BaseActivity(), CardStackListener, View.OnTouchListener
         coLevelAdapter.updateAll(AllLevelsData.liLevels2Data(this))
 
         cardStackCoQueAdapter =
-            object : TopQuestionAdapter(getActivity()!!, { _, _ ->
-                // Called back by the adapter for the top question tile; the tile may be dragged afterwards
-                if (isQueVisible) {
-                    isAudioPlaying = false
-                    isTouchAllowed = true
-                }
-            }) {
+            object : TopQuestionAdapter(getActivity()!!, CoQuestionPlayAction(this)) {
                 override fun setTouchListernerItem(view: View) {
                     super.setTouchListernerItem(view)
                     view.setOnTouchListener(this@LILevel2Activity)
@@ -819,8 +813,8 @@ class LILevel2Activity : BaseActivity(), CardStackListener, View.OnTouchListener
                         if (cardStackCoQueAdapter!!.data?.size == 0) {
                             setCoQuestionAns()
                         }
-                        // After a correct drop, dragging stays off until the question adapter
-                        // calls back again (see the callback in setCoLevelAdapter).
+                        // After a correct drop, dragging stays off until the next tile's clip
+                        // has played (CoQuestionPlayAction, set in setCoLevelAdapter).
                         touchIsInProgress = false
                         cardStackCoQueAdapter?.setIsTouchAllowed(false)
                         isTouchAllowed = false

@@ -114,6 +114,13 @@ class LevelGamesTest {
         onTop<View>(game, R.id.tvCoStartKlb).tap()
         AppDriver.settle(400)
         assertEquals(17, top(game))
+        // "How do I do this?" opens the level's how-to, not its clip questions again
+        onTop<View>(game, R.id.tvHowDoIThis).tap()
+        AppDriver.settle(300)
+        val howTo = ShadowDialog.getLatestDialog()
+        assertEquals(game.getString(R.string.how_do_li1_desc), howTo.findViewById<TextView>(R.id.txtHowDoDesc).text.toString())
+        assertEquals(View.GONE, game.findViewById<View>(R.id.llLiLevel1Que).visibility)
+        howTo.findViewById<View>(R.id.txtClose).tap()
         onTop<View>(game, R.id.tvCoCommit).tap()
         assertTrue(AppDriver.settleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvDcLevelClose) != null })
         assertTrue(activeOnBackend(104, 3))
@@ -123,6 +130,27 @@ class LevelGamesTest {
         val home = shadowOf(game).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, home.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, home.flags)
+    }
+
+    /** LI level 2's tile stage: each tile's clip is played, then its answer row shows and it is dragged into its bin; the level goes on past the stage. */
+    @Test
+    fun listeningLevelTwoPlaysEachTileThenSortsIt() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
+        AppDriver.signUpAndLogIn("clips@example.com")
+        val game = AppDriver.launch(LILevel2Activity::class.java, Intent(app, LILevel2Activity::class.java).putExtra("EXTRA_LEVEL_IDS", 105).putExtra("EXTRAS_KLB_ID", 3))
+        assertTrue(AppDriver.settleUntil { game.findViewById<CardStackView>(R.id.cardStackCoIntro).adapter != null })
+        AppDriver.settle(300)
+        swipeTo(game, 15)
+        game.findViewById<View>(R.id.imgIntroRight).tap()
+        AppDriver.settle(300)
+        val tiles = game.findViewById<View>(R.id.incQuestion)
+        assertEquals(View.VISIBLE, tiles.visibility)
+        assertEquals(5, JourneyDriver.stack(game, R.id.cardQuestion).adapter!!.itemCount)
+        JourneyDriver.sortTiles(game)
+        assertTrue(AppDriver.settleUntil { tiles.visibility == View.GONE })
+        game.findViewById<View>(R.id.imgIntroRight).tap()
+        AppDriver.settle(400)
+        assertEquals(17, top(game))
     }
 
     /** CO level 5 and DC level 5 fetch their level (its tiles) and the user sorts the tiles into the two lists. */

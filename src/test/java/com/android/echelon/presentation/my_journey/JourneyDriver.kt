@@ -8,9 +8,10 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.android.echelon.AppDriver
 import com.android.echelon.R
-import com.android.echelon.presentation.demonstrating_commitment.adapter.DcQuestionAdapter
+import com.android.echelon.data.models.dcalllevelmodel.Question
 import com.android.echelon.presentation.home.HomeActivity
 import com.android.echelon.presentation.home.fragment.MyJourneyFragment
+import com.android.echelon.presentation.utility.BaseRecyclerViewAdapter
 import com.android.echelon.presentation.utility.PrefKeys
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager
 import com.yuyakaido.android.cardstackview.CardStackView
@@ -93,14 +94,21 @@ object JourneyDriver {
         return manager.topView!!.findViewById(id)
     }
 
-    /** Sorts the tiles of the stack [R.id.cardQuestion] as a user drags them: each onto the list its great flag names. */
+    /**
+     * Sorts the tiles of the stack [R.id.cardQuestion] as a user drags them: each onto the list its great flag names.
+     * A tile with a play button (listening) is played first and is dragged once its answer row shows.
+     */
     fun sortTiles(activity: Activity) {
         val stack = stack(activity, R.id.cardQuestion)
         var sorted = 0
         while (stack.adapter!!.itemCount > 0 && sorted++ < 20) {
             val manager = stack.layoutManager as CardStackLayoutManager
-            val great = (stack.adapter as DcQuestionAdapter).data!![manager.topPosition].great == "Y"
+            val great = ((stack.adapter as BaseRecyclerViewAdapter<*>).data!![manager.topPosition] as Question).great == "Y"
             val tile = manager.topView!!
+            tile.findViewById<View>(R.id.imgPlay)?.takeIf { it.isShown }?.let { play ->
+                play.tap()
+                check(AppDriver.settleUntil { tile.findViewById<View>(R.id.lnrQuestion).isShown }) { "tile's answer row after its clip" }
+            }
             listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE).forEach { tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 10f, 10f, 0)) }
             val bins = listOf(activity.findViewById<View>(R.id.cardViewYes), activity.findViewById(R.id.cardViewNo))
             bins.forEach { it.dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_STARTED)) }

@@ -189,9 +189,7 @@ open class CoLevelAdapter(
             itemView.findViewById<AppCompatTextView>(R.id.tvCoCommit).setOnClickListener {
                 onItemClick(position!!, AppConstant.CO_GENERAL_4)
             }
-            itemView.findViewById<AppCompatTextView>(R.id.tvHowDoIThis).setOnClickListener {
-                onItemClick(position!!, AppConstant.CO_GENERAL_1)
-            }
+            itemView.findViewById<AppCompatTextView>(R.id.tvHowDoIThis).setOnClickListener(CustomViewHolderClick7(this, this@CoLevelAdapter))
             itemView.findViewById<AppCompatTextView>(R.id.tvDcStartAgain).setOnClickListener {
                 onItemClick(position!!, AppConstant.CO_START_AGAIN)
             }
