@@ -17,7 +17,6 @@ import com.android.echelon.presentation.my_journey.JourneyDriver
 import com.android.echelon.presentation.my_journey.feedback_request.Colleagues
 import com.android.echelon.presentation.planpurchase.PlanPurchaseActivity
 import com.android.echelon.presentation.utility.PrefKeys
-import com.yuyakaido.android.cardstackview.CardStackLayoutManager
 import com.yuyakaido.android.cardstackview.CardStackView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,18 +58,26 @@ class LevelGamesTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun top(game: Activity) = (game.findViewById<CardStackView>(R.id.cardStackCoIntro).layoutManager as CardStackLayoutManager).topPosition
-
-    private fun <T : View> onTop(game: Activity, id: Int): T =
-        (game.findViewById<CardStackView>(R.id.cardStackCoIntro).layoutManager as CardStackLayoutManager).topView!!.findViewById(id)
-
     private fun swipeTo(game: Activity, position: Int) {
         var guard = 0
-        while (top(game) < position && guard++ < 40) {
+        while (JourneyDriver.top(game) < position && guard++ < 40) {
             game.findViewById<View>(R.id.imgIntroRight).tap()
             AppDriver.settle(400)
         }
-        assertEquals(position, top(game))
+        assertEquals(position, JourneyDriver.top(game))
+    }
+
+    /** Opens [screen] (level and KLB [ids]) from its intent and goes on from [card] to its tile stage, which shows [tiles] tiles. */
+    private fun <T : Activity> openTiles(screen: Class<T>, ids: Pair<Int, Int>, card: Int, tiles: Int): T {
+        val game = AppDriver.launch(screen, Intent(app, screen).putExtra("EXTRA_LEVEL_IDS", ids.first).putExtra("EXTRAS_KLB_ID", ids.second))
+        assertTrue(AppDriver.settleUntil { game.findViewById<CardStackView>(R.id.cardStackCoIntro).adapter != null })
+        AppDriver.settle(300)
+        swipeTo(game, card)
+        game.findViewById<View>(R.id.imgIntroRight).tap()
+        AppDriver.settle(300)
+        assertEquals(screen.simpleName, View.VISIBLE, game.findViewById<View>(R.id.incQuestion).visibility)
+        assertEquals(screen.simpleName, tiles, JourneyDriver.stack(game, R.id.cardQuestion).adapter!!.itemCount)
+        return game
     }
 
     /** The level's isActiveKlb as the backend's getLevelDetails reports it. */
@@ -109,19 +116,19 @@ class LevelGamesTest {
             AppDriver.settle(600)
         }
         assertEquals(View.GONE, game.findViewById<View>(R.id.llLiLevel1Que).visibility)
-        assertEquals(13, top(game))
+        assertEquals(13, JourneyDriver.top(game))
         swipeTo(game, 16)
-        onTop<View>(game, R.id.tvCoStartKlb).tap()
+        JourneyDriver.onTopCard<View>(game, R.id.tvCoStartKlb).tap()
         AppDriver.settle(400)
-        assertEquals(17, top(game))
+        assertEquals(17, JourneyDriver.top(game))
         // "How do I do this?" opens the level's how-to, not its clip questions again
-        onTop<View>(game, R.id.tvHowDoIThis).tap()
+        JourneyDriver.onTopCard<View>(game, R.id.tvHowDoIThis).tap()
         AppDriver.settle(300)
         val howTo = ShadowDialog.getLatestDialog()
         assertEquals(game.getString(R.string.how_do_li1_desc), howTo.findViewById<TextView>(R.id.txtHowDoDesc).text.toString())
         assertEquals(View.GONE, game.findViewById<View>(R.id.llLiLevel1Que).visibility)
         howTo.findViewById<View>(R.id.txtClose).tap()
-        onTop<View>(game, R.id.tvCoCommit).tap()
+        JourneyDriver.onTopCard<View>(game, R.id.tvCoCommit).tap()
         assertTrue(AppDriver.settleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvDcLevelClose) != null })
         assertTrue(activeOnBackend(104, 3))
         val dialog = ShadowDialog.getLatestDialog()
@@ -137,20 +144,13 @@ class LevelGamesTest {
     fun listeningLevelTwoPlaysEachTileThenSortsIt() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
         AppDriver.signUpAndLogIn("clips@example.com")
-        val game = AppDriver.launch(LILevel2Activity::class.java, Intent(app, LILevel2Activity::class.java).putExtra("EXTRA_LEVEL_IDS", 105).putExtra("EXTRAS_KLB_ID", 3))
-        assertTrue(AppDriver.settleUntil { game.findViewById<CardStackView>(R.id.cardStackCoIntro).adapter != null })
-        AppDriver.settle(300)
-        swipeTo(game, 15)
-        game.findViewById<View>(R.id.imgIntroRight).tap()
-        AppDriver.settle(300)
+        val game = openTiles(LILevel2Activity::class.java, 105 to 3, 15, 5)
         val tiles = game.findViewById<View>(R.id.incQuestion)
-        assertEquals(View.VISIBLE, tiles.visibility)
-        assertEquals(5, JourneyDriver.stack(game, R.id.cardQuestion).adapter!!.itemCount)
         JourneyDriver.sortTiles(game)
         assertTrue(AppDriver.settleUntil { tiles.visibility == View.GONE })
         game.findViewById<View>(R.id.imgIntroRight).tap()
         AppDriver.settle(400)
-        assertEquals(17, top(game))
+        assertEquals(17, JourneyDriver.top(game))
     }
 
     /** CO level 5 and DC level 5 fetch their level (its tiles) and the user sorts the tiles into the two lists. */
@@ -159,18 +159,11 @@ class LevelGamesTest {
         AppDriver.signUpAndLogIn("tiles@example.com")
         // (game, its level and KLB ids, the card that opens the tiles)
         for ((screen, ids, card) in listOf(Triple(CoLevel5Activity::class.java, 106 to 4, 9), Triple(DCLevel5Activity::class.java, 107 to 1, 20))) {
-            val game = AppDriver.launch(screen, Intent(app, screen).putExtra("EXTRA_LEVEL_IDS", ids.first).putExtra("EXTRAS_KLB_ID", ids.second))
-            assertTrue(AppDriver.settleUntil { game.findViewById<CardStackView>(R.id.cardStackCoIntro).adapter != null })
-            AppDriver.settle(300)
-            swipeTo(game, card)
-            game.findViewById<View>(R.id.imgIntroRight).tap()
-            AppDriver.settle(300)
+            val game = openTiles(screen, ids, card, 4)
             val tiles = game.findViewById<View>(R.id.incQuestion)
-            assertEquals(screen.simpleName, View.VISIBLE, tiles.visibility)
-            assertEquals(screen.simpleName, 4, JourneyDriver.stack(game, R.id.cardQuestion).adapter!!.itemCount)
             JourneyDriver.sortTiles(game)
             assertTrue(screen.simpleName, AppDriver.settleUntil { tiles.visibility == View.GONE })
-            assertEquals(screen.simpleName, card + 1, top(game))
+            assertEquals(screen.simpleName, card + 1, JourneyDriver.top(game))
             game.finish()
         }
     }
@@ -197,8 +190,8 @@ class LevelGamesTest {
             AppDriver.settle(400)
             swipeTo(game, card)
             // the KLB is committed to on the last card only
-            assertFalse(screen.simpleName, onTop<View>(game, R.id.tvCoCommit).isShown)
-            onTop<View>(game, R.id.tvCoProceed).tap()
+            assertFalse(screen.simpleName, JourneyDriver.onTopCard<View>(game, R.id.tvCoCommit).isShown)
+            JourneyDriver.onTopCard<View>(game, R.id.tvCoProceed).tap()
             assertEquals(screen.simpleName, PlanPurchaseActivity::class.java.name, shadowOf(game).nextStartedActivity.component!!.className)
             game.findViewById<View>(R.id.imgCoClose).tap()
             AppDriver.settle(600)
