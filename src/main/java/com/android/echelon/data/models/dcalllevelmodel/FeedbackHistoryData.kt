@@ -138,14 +138,14 @@ data class FeedbackHistoryData(
         vKlbname = parcel.readString()
         vLevelname = parcel.readString()
         plusFeedback = if (parcel.readInt() != 0) parcel.readInt() else null
-        // The non-null String properties are always written from non-null values, so these `!!`
-        // reads hold for parcels produced by writeToParcel.
-        tDescription = parcel.readString()!!
-        vKlbDescription = parcel.readString()!!
-        user_prefix = parcel.readString()!!
+        // Gson can leave the non-null String properties null when the JSON holds an explicit null,
+        // so a null read falls back to an empty string.
+        tDescription = parcel.readString() ?: ""
+        vKlbDescription = parcel.readString() ?: ""
+        user_prefix = parcel.readString() ?: ""
         expiryTime = if (parcel.readInt() != 0) parcel.readLong() else null
-        active_type = parcel.readString()!!
-        receiver_fname = parcel.readString()!!
+        active_type = parcel.readString() ?: ""
+        receiver_fname = parcel.readString() ?: ""
         iBadgeId = parcel.readInt()
         iXpPoints = parcel.readInt()
 
@@ -163,7 +163,7 @@ data class FeedbackHistoryData(
 
     // Uses first_name when it is non-empty and falls back to vFullName when it is empty.
     fun getUserName(): String {
-        if (first_name.toString().isEmpty()) {
+        if (first_name.isNullOrEmpty()) {
             return vFullName.toString()
         } else {
             return first_name.toString()
