@@ -34,7 +34,7 @@ data class HomeData(
     @SerializedName("cluster_count")
     var clusterCount: Int  =0,
     @SerializedName("isServeyRequest")
-    var isServeyRequest : String,
+    var isServeyRequest : String = "",
     @SerializedName("user") val userTotalXPData: UserTotalXPData? = null,
     @SerializedName("journey") val journey: Journey? = null,
     @SerializedName("supervisor") val supervisor: MyConnection? = null,
