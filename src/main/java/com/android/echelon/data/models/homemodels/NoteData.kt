@@ -65,9 +65,8 @@ data class NoteData(
 ){
     // Falls back to "isLater" when "iSLater" is empty
     fun getIsLater(): String {
-        // A null iSLater becomes the text "null" here, which is not empty, so it is returned
-        // instead of isLater.
-        if(iSLater.toString().isEmpty()){
+        // A null iSLater is treated like an empty one, so isLater is returned.
+        if(iSLater.isNullOrEmpty()){
             // A null isLater likewise comes back as "null".
             return isLater.toString()
         }else{
