@@ -138,7 +138,7 @@ data class SignUpData(
     val companyNameValue: String get() {
         // An empty companyName falls back to regCompanyName; otherwise companyName wins even when
         // both are set.
-        if (companyName.toString().isNotEmpty()){
+        if (!companyName.isNullOrEmpty()){
             return companyName.toString()
         }
         return regCompanyName.toString()
