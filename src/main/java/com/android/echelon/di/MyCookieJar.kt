@@ -7,11 +7,13 @@ import okhttp3.HttpUrl
 class MyCookieJar : CookieJar {
     private var cookies: List<Cookie> = ArrayList()
     /**
-     * Replaces the whole list rather than merging, so the last response's cookies go with every
-     * later request, whatever its host.
+     * Merges new cookies into the stored list, replacing any with the same name, domain and path;
+     * stored cookies go with every later request, whatever its host.
      */
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-        this.cookies = cookies
+        this.cookies = this.cookies.filterNot { old ->
+            cookies.any { it.name() == old.name() && it.domain() == old.domain() && it.path() == old.path() }
+        } + cookies
     }
 
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
