@@ -646,7 +646,6 @@ class ProfileDetailActivity : BaseActivity(), View.OnClickListener,
             txtConnect.text = getString(R.string.connect)
             lnrConnect.setBackgroundResource(R.drawable.drawable_dogerblue_oval)
         }
-        lnrConnect.gone()
     }
 
     /**
