@@ -172,6 +172,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 
 
     override fun onDestroy() {
+        if (progress != null && progress!!.isShowing()) progress?.dismiss()
         super.onDestroy()
         // Cancels every coroutine still running on this scope.
         job.cancel()
