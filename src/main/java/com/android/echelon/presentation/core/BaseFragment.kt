@@ -67,9 +67,9 @@ BaseFragment : Fragment() {
         addToBackStack.let {
             childFragmentManager.beginTransaction()
                     .replace(containerViewId, fragment, fragmentTag).apply {
-                        // Passing null throws here; true pushes an entry named after the
-                        // fragment's class simple name.
-                        addToBackStack(if (it!!) fragment.javaClass.simpleName else null)
+                        // Only true pushes an entry, named after the fragment's class simple
+                        // name.
+                        if (it!!) addToBackStack(fragment.javaClass.simpleName)
                     }
                     .commit()
         }
