@@ -32,13 +32,14 @@ class AudioPlayerUtil {
         }
 
         mp.start()
+        setTimer(countDownDuration)
     }
 
     fun setTimer(countDownDuration:(Int) -> Unit) {
         // A cancelled Timer cannot schedule again, so each countdown needs a new one.
         timer = Timer()
         timer.scheduleAtFixedRate(object : TimerTask() {
-            override fun run() {
+            override fun run(): Unit = synchronized(this@AudioPlayerUtil) {
                 // Once playback has ended or stop() has cleared the player, the task cancels its
                 // own timer, ending the countdown.
                 if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
@@ -62,6 +63,7 @@ class AudioPlayerUtil {
         }, 0, 1000)
     }
 
+    @Synchronized
     fun stop() {
         timer?.let {
             it.cancel()
