@@ -401,11 +401,11 @@ class CoLevel5Activity : BaseActivity(), CardStackListener,
                 }
                 if (page_progress != null) {
                     if (isCompleted) {
-                        // Completion pins the saved card to 17 and increments activeKlbCOunt. That
-                        // count must already be non-null here, or the increment throws.
+                        // Completion pins the saved card to 17 and increments activeKlbCOunt. A
+                        // null count is treated as 0.
                         page_progress.page_index = 17
                         page_progress.progress = 100.0f
-                        page_progress.activeKlbCOunt = page_progress.activeKlbCOunt!! + 1
+                        page_progress.activeKlbCOunt = (page_progress.activeKlbCOunt ?: 0) + 1
                         page_progress.isActiveKlb = "Y"
 
                         if (kLBSLevelData != null) {
