@@ -285,7 +285,7 @@ open class CoLevelAdapter(
                             contexts.getBoldSpannable(
                                 mData.dcDesc, mData.boldSubText, false, isSemibold = false
                             )
-                    } else {
+                    } else if (!mData.isHtml) {
                         itemView.findViewById<AppCompatTextView>(R.id.tvDcDescZero).text =
                             mData.dcDesc
                     }
@@ -515,9 +515,9 @@ open class CoLevelAdapter(
                     val chooseIdentifyAdapter =
                         ChooseStrengthAdapter(contexts, 0, arrayListOf()) { _, _, _ ->
                             if (contexts is MyStrengthActivity) {
-                                // For any pageIndex other than 21, isValid returns an empty
+                                // For any card position other than 21, isValid returns an empty
                                 // string, so the button is shown.
-                                if (isValid(pageIndex).isEmpty()) (contexts as MyStrengthActivity).isButtonShow(
+                                if (isValid(position).isEmpty()) (contexts as MyStrengthActivity).isButtonShow(
                                     true
                                 )
                                 else (contexts as MyStrengthActivity).isButtonShow(
