@@ -161,10 +161,10 @@ class SharedLessonBottomSheetFragment(
 
             if (pkgAppsList != null) {
                 for (resolveInfo in pkgAppsList!!) {
-                    // The activity's taskAffinity is used as the package name. An entry is kept
+                    // The activity's package name is used. An entry is kept
                     // only if it is non-empty, a send intent restricted to it still resolves, and
-                    // an icon is found. Several activities sharing one affinity each add an entry.
-                    val packageName: String? = resolveInfo.activityInfo.taskAffinity
+                    // an icon is found. Several activities in one package each add an entry.
+                    val packageName: String? = resolveInfo.activityInfo.packageName
                     val shareAppIntent = Intent(Intent.ACTION_SEND, null)
                     shareAppIntent.type = "text/plain"
                     shareAppIntent.setPackage(packageName)
