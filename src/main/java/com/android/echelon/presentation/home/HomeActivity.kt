@@ -336,8 +336,8 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
 
     fun setClusterFragment() {
         AppConstant.isInviteColleaguePress = true
-        // The shared flag is set before the switch, so it is already true when page 2 is selected.
-        viewpagerHome.setCurrentItem(2, true)
+        // The shared flag is set before the switch, so it is already true when page 3 is selected.
+        viewpagerHome.setCurrentItem(3, true)
     }
 
 
