@@ -10,9 +10,11 @@ internal class ClusterRequestAdapterCustomViewHolderConnectClickListener(
      * Goes to onConnectClick rather than onItemClick, with the position read at tap time.
      */
     override fun onClick(v: View?) {
+        val position = holder.adapterPosition
+        if (position < 0) return
         adapter.onConnectClick.invoke(
-            holder.adapterPosition,
-            adapter.list[holder.adapterPosition]
+            position,
+            adapter.list[position]
         )
     }
 }
