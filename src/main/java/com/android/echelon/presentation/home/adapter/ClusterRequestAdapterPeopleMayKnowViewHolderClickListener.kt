@@ -10,9 +10,11 @@ internal class ClusterRequestAdapterPeopleMayKnowViewHolderClickListener(
      * The position is read when tapped, not when bound, so item and index stay matched.
      */
     override fun onClick(v: View?) {
+        val position = holder.adapterPosition
+        if (position < 0) return
         adapter.onItemClick.invoke(
-            holder.adapterPosition,
-            adapter.list[holder.adapterPosition]
+            position,
+            adapter.list[position]
         )
     }
 }
