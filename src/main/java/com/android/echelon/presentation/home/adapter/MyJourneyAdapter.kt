@@ -181,6 +181,11 @@ class MyJourneyAdapter(val contexts: Context, var list: MutableList<MyJourneyDat
             // indicator is reset to hidden here before the status branches below turn on only the
             // ones they need.
             viewObj.findViewById<CircleLayout>(R.id.circleLayout).visible()
+            viewObj.findViewById<LottieAnimationView>(R.id.imgAnim1).gone()
+            viewObj.findViewById<LottieAnimationView>(R.id.imgAnim2).gone()
+            viewObj.findViewById<LottieAnimationView>(R.id.imgAnim3).gone()
+            viewObj.findViewById<LottieAnimationView>(R.id.imgAnim4).gone()
+            viewObj.findViewById<LottieAnimationView>(R.id.imgAnim5).gone()
             viewObj.findViewById<AppCompatImageView>(R.id.imgIndicator11).gone()
             viewObj.findViewById<AppCompatImageView>(R.id.imgIndicator111).gone()
             viewObj.findViewById<AppCompatImageView>(R.id.imgIndicator1).gone()
