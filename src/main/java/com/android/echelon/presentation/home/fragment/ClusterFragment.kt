@@ -383,6 +383,7 @@ class ClusterFragment : BaseFragment(), View.OnClickListener, EasyPermissions.Pe
             // The 1000 ms delay outlasts the 400 ms animation, so the on-screen position of
             // txtMyConnection is read after the app bar has settled.
             Handler().postDelayed({
+                if (view == null) return@postDelayed
                 // Set before the showcase starts so that the onResume on return skips one reload
                 // and the onPause before it leaves the app bar scrolled.
                 isHelpScreenShown = true
