@@ -66,7 +66,7 @@ import org.koin.android.viewmodel.ext.android.sharedViewModel
 /**
  * Home screen. It shares HomeViewModel with its activity and reloads home data on every resume and
  * on UpdateKlbList events. It is registered on the default EventBus from onActivityCreated until
- * onDestroy.
+ * onDestroyView.
  */
 class HomeFragment : BaseFragment(), View.OnClickListener {
     internal val homeViewModel: HomeViewModel by sharedViewModel()
@@ -86,6 +86,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
      * the scroll direction.
      */
     var viewScrolled: Float = 0F
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
     private var noteCardAdapter: NoteCardAdapter? = null
 
     var userData: SignUpData? = null
@@ -103,8 +104,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        // Registration is paired with the unregister in onDestroy, so events can arrive while the
-        // view is in the back stack.
+        // Registration is paired with the unregister in onDestroyView, so events only arrive while
+        // the view exists.
         EventBus.getDefault().register(this)
         super.onActivityCreated(savedInstanceState)
         initView()
@@ -170,7 +171,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun setToolbarElevation() {
-        nestedHome.viewTreeObserver.addOnScrollChangedListener(object :
+        val listener = object :
             ViewTreeObserver.OnScrollChangedListener {
             override fun onScrollChanged() {
                 val homeActivity = activity as HomeActivity
@@ -189,7 +190,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                     }
                 }
             }
-        })
+        }
+        scrollChangedListener = listener
+        nestedHome.viewTreeObserver.addOnScrollChangedListener(listener)
     }
 
     private fun setOnClickListener() {
@@ -410,11 +413,12 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         rcvClusterRequest.adapter = clusterRequestAdapter
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Unregisters here rather than in onDestroyView, matching registration for the whole
-        // fragment lifetime.
+    override fun onDestroyView() {
+        scrollChangedListener?.let { nestedHome.viewTreeObserver.removeOnScrollChangedListener(it) }
+        scrollChangedListener = null
+        // Unregisters with the view, matching registration in onActivityCreated.
         EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     override fun onObserver() {
