@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.cardview.widget.CardView
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelStoreOwner
@@ -19,6 +20,7 @@ import org.koin.core.parameter.emptyParameterDefinition
 @Suppress("PrivatePropertyName", "UNUSED_ANONYMOUS_PARAMETER")
 class LibraryFragment : BaseFragment(), View.OnClickListener {
     var viewScrolled = 0f
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
     /**
      * Scoped to the host activity, so this is the same HomeViewModel instance the activity and
      * sibling fragments use; the fragment must be attached on first access.
@@ -57,8 +59,7 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
      */
     private fun setToolbarElevation() {
         val nestedScrollView = requireView().findViewById<NestedScrollView>(R.id.nestedLibrary)
-        nestedScrollView.viewTreeObserver
-                .addOnScrollChangedListener {
+        val listener = ViewTreeObserver.OnScrollChangedListener {
                     // The listener needs the fragment attached to a HomeActivity when a scroll
                     // fires; otherwise requireActivity or the cast throws.
                     val activity = (requireActivity() as HomeActivity)
@@ -86,6 +87,8 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
                         }
                     }
                 }
+        scrollChangedListener = listener
+        nestedScrollView.viewTreeObserver.addOnScrollChangedListener(listener)
     }
 
 
@@ -108,6 +111,10 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
+        scrollChangedListener?.let {
+            requireView().findViewById<NestedScrollView>(R.id.nestedLibrary).viewTreeObserver.removeOnScrollChangedListener(it)
+        }
+        scrollChangedListener = null
     }
 
 }
