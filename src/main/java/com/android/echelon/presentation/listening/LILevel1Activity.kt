@@ -698,13 +698,15 @@ class LILevel1Activity : BaseActivity(), CardStackListener, View.OnClickListener
             // leave it unchanged. The current clip then resets to its unplayed state.
             progressCounter--
             stopPlayingAudio()
+            isRatingVisible = false
             setQuestionData()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        stopPlayingAudio()
+        if (::audioPlayer.isInitialized)
+            stopPlayingAudio()
         // Matches the register call in onCreate.
         EventBus.getDefault().unregister(this)
     }
