@@ -352,7 +352,9 @@ class LILevel2Activity : BaseActivity(), CardStackListener, View.OnTouchListener
     }
 
     internal fun stopPlayingAudio() {
-        audioPlayer.stop()
+        if (::audioPlayer.isInitialized) {
+            audioPlayer.stop()
+        }
     }
 
     override fun onDestroy() {
@@ -625,6 +627,7 @@ class LILevel2Activity : BaseActivity(), CardStackListener, View.OnTouchListener
 
     override fun onCardSwiped(direction: Direction?) {
         isCardSwiped=true
+        isCardRewind = false
     }
 
     override fun onCardRewound() {
