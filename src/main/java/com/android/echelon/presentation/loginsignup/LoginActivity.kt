@@ -227,7 +227,7 @@ class LoginActivity : BaseActivity() {
             tvLoginPassError.invisible()
             showProgress()
             loginSignUpViewModel
-                .userLogin(edtLoginEmailAdd.text.toString(), edtPassword.text.toString(), "")
+                .userLogin(edtLoginEmailAdd.text.toString().trim(), edtPassword.text.toString(), "")
         } else {
             tvLoginPassError.visible()
             tvLoginPassError.text = getString(R.string.password_short)
