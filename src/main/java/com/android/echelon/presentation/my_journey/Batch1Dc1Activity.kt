@@ -196,13 +196,13 @@ class Batch1Dc1Activity : LessonBaseNewActivity(), View.OnClickListener,
     private var listQuestionStatus = ArrayList<Int>()
 
     /**
-     * Only answers not dimmed (status other than 1) react to a tap. A correct pick is marked 3 and
+     * Only answers neither dimmed (1) nor already correct (3) react to a tap. A correct pick is marked 3 and
      * moves on. A wrong pick is marked 2 and the same question stays. listQuestionStatus must
      * already hold six entries, which showQuestionView sets up, or indexing throws.
      */
     private fun checkAnswer(pos: Int, txtAns: AppCompatTextView) {
 
-        if (listQuestionStatus[pos] != 1) {
+        if (listQuestionStatus[pos] != 1 && listQuestionStatus[pos] != 3) {
             // Compares case-insensitively against the button's visible text, not against an option
             // index.
             if (listQuestion[quePos]?.answer.equals(txtAns.text.toString(), true)) {
