@@ -384,8 +384,8 @@ class Batch2Ip2Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
 
             txtIp2Title.text = getString(R.string.ip2_question_title, user1.first_name, gender)
             txtStrength1.text = user1.strengths[0].strengthName
-            txtStrength2.text = user1.strengths[1].strengthName
-            txtStrength3.text = user1.strengths[2].strengthName
+            txtStrength2.text = user1.strengths.getOrNull(1)?.strengthName
+            txtStrength3.text = user1.strengths.getOrNull(2)?.strengthName
         }
 
 
@@ -586,15 +586,15 @@ class Batch2Ip2Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
         UiHelper.loadImage(imgProfile1, user1.vImage ?: "")
         UiHelper.loadImage(imgProfile2, user2.vImage ?: "")
 
-        // i decides which card is the right answer. Each user needs at least three strengths here.
+        // i decides which card is the right answer. Missing strengths leave their lines blank.
         if (i == 1) {
             txtStr1.text = user1.strengths[0].strengthName
-            txtStr2.text = user1.strengths[1].strengthName
-            txtStr3.text = user1.strengths[2].strengthName
+            txtStr2.text = user1.strengths.getOrNull(1)?.strengthName
+            txtStr3.text = user1.strengths.getOrNull(2)?.strengthName
         } else {
             txtStr1.text = user2.strengths[0].strengthName
-            txtStr2.text = user2.strengths[1].strengthName
-            txtStr3.text = user2.strengths[2].strengthName
+            txtStr2.text = user2.strengths.getOrNull(1)?.strengthName
+            txtStr3.text = user2.strengths.getOrNull(2)?.strengthName
         }
 
         imgOverlay1.gone()
