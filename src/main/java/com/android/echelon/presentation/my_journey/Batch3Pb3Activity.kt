@@ -172,7 +172,7 @@ class Batch3Pb3Activity : LessonBaseNewActivity(), View.OnClickListener,
                 } else {
                     listCards[7].content[0].content = list2
                 }
-                lessonCardAdapter.notifyItemChanged(10)
+                lessonCardAdapter.notifyItemChanged(7)
             }
         })
     }
@@ -388,8 +388,8 @@ class Batch3Pb3Activity : LessonBaseNewActivity(), View.OnClickListener,
                 R.string.pb3_question_title, data.first_name, userGender
             )
             findViewById<AppCompatTextView>(R.id.txtStrength1).text = data.strengths[0].strengthName
-            findViewById<AppCompatTextView>(R.id.txtStrength2).text = data.strengths[1].strengthName
-            findViewById<AppCompatTextView>(R.id.txtStrength3).text = data.strengths[2].strengthName
+            findViewById<AppCompatTextView>(R.id.txtStrength2).text = data.strengths.getOrNull(1)?.strengthName
+            findViewById<AppCompatTextView>(R.id.txtStrength3).text = data.strengths.getOrNull(2)?.strengthName
         }
 
         // Only Yes advances quePos. Both answers are disabled for 700 ms while the overlay shows.
@@ -635,14 +635,14 @@ class Batch3Pb3Activity : LessonBaseNewActivity(), View.OnClickListener,
         )
         //show the strengths of the correct user
         if (correctIndex == 1) {
-            // Reads the first three strengths, so each shown user needs at least three.
+            // Missing strengths leave their lines blank.
             findViewById<AppCompatTextView>(R.id.txtStr1).text = user1.strengths[0].strengthName
-            findViewById<AppCompatTextView>(R.id.txtStr2).text = user1.strengths[1].strengthName
-            findViewById<AppCompatTextView>(R.id.txtStr3).text = user1.strengths[2].strengthName
+            findViewById<AppCompatTextView>(R.id.txtStr2).text = user1.strengths.getOrNull(1)?.strengthName
+            findViewById<AppCompatTextView>(R.id.txtStr3).text = user1.strengths.getOrNull(2)?.strengthName
         } else {
             findViewById<AppCompatTextView>(R.id.txtStr1).text = user2.strengths[0].strengthName
-            findViewById<AppCompatTextView>(R.id.txtStr2).text = user2.strengths[1].strengthName
-            findViewById<AppCompatTextView>(R.id.txtStr3).text = user2.strengths[2].strengthName
+            findViewById<AppCompatTextView>(R.id.txtStr2).text = user2.strengths.getOrNull(1)?.strengthName
+            findViewById<AppCompatTextView>(R.id.txtStr3).text = user2.strengths.getOrNull(2)?.strengthName
         }
 
         gone(findViewById<AppCompatImageView>(R.id.imgOverlay1))
