@@ -495,6 +495,8 @@ class MyStrengthActivity : LessonBaseActivity(), View.OnClickListener, EasyPermi
                     saveProgress(100, true)
                     finish()
                 }
+            } else {
+                hideProgress()
             }
         })
         // STRENGTH_DATA is only overwritten after the server accepts the selection. Card 6 reads
