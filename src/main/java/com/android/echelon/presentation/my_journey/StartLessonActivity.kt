@@ -489,6 +489,8 @@ class StartLessonActivity : BaseActivity(), View.OnClickListener {
                 showWhyAmIDoingThisData(journeyData)
             }
             com.echelon6.R.id.cardLesson -> {
+                // Lesson details arrive with the progress response; nothing to open before that.
+                if (!::lessonData.isInitialized) return
                 IntentHelper.startMyJourneyIntent(this, journeyData, lessonData)
                 // Finishing means back navigation from the journey screen does not return here.
                 finish()
