@@ -25,7 +25,7 @@ class ChipsViewAdapter(
      * animations run.
      */
     fun setData(mList: List<String>) {
-        list = mList as MutableList<String>
+        list = mList
         notifyDataSetChanged()
     }
 
