@@ -28,7 +28,7 @@ class CoreValueActionAdapter(
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun setData(mList: List<FeedbackCoreValue>) {
-        list = mList as MutableList<FeedbackCoreValue>
+        list = mList
         notifyDataSetChanged()
     }
 
