@@ -1,5 +1,6 @@
 package com.android.echelon.presentation.my_journey.adapters
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -15,9 +16,12 @@ class OpenLinkClickListener(
 
     override fun onClick(view: View?) {
         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(owner.url))
-        // A null contexts skips the launch; if no app handles the URL, startActivity throws and
-        // dismiss is skipped.
-        adapter.contexts?.startActivity(browserIntent)
+        // A null contexts skips the launch; if no app handles the URL, the launch is skipped and
+        // the dialog is still dismissed.
+        try {
+            adapter.contexts?.startActivity(browserIntent)
+        } catch (e: ActivityNotFoundException) {
+        }
         alertdialog.dismiss()
     }
 
