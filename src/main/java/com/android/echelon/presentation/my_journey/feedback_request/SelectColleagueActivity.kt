@@ -64,6 +64,7 @@ class SelectColleagueActivity : BaseActivity(), View.OnClickListener {
     private var clusterRequestAdapter: ClusterRequestAdapter? = null
     private var searchText = ""
     private var selectedUserID = ""
+    private var ac3UserData: MyConnection? = null
     private var listPositiveUser = ArrayList<String>()
     private var listSelectedUser = ArrayList<String>()
     /**
@@ -498,9 +499,8 @@ class SelectColleagueActivity : BaseActivity(), View.OnClickListener {
                         val bundle = Bundle()
                         bundle.putParcelable("EXTRA_JOURNEY_DATA", journeyData)
                         bundle.putParcelable("EXTRA_ACTIVITY_DATA", activityData)
-                        // getUserData resolves selectedUserID, which page 2 never clears, so this
-                        // is still the page-1 pick.
-                        bundle.putParcelable("EXTRA_USER_DATA", getUserData())
+                        // ac3UserData holds the page-1 pick, resolved when page 2 opened.
+                        bundle.putParcelable("EXTRA_USER_DATA", ac3UserData ?: getUserData())
                         bundle.putString(
                             "EXTRA_USER_ID",
                             listSelectedUser.getCommaSeparatedFromStringList()
@@ -545,7 +545,9 @@ class SelectColleagueActivity : BaseActivity(), View.OnClickListener {
      * single selection, while selectedUserID is kept for EXTRA_USER_DATA.
      */
     private fun setAc3Page2Data() {
-        val name = getUserData().first_name.toString()
+        val userData = getUserData()
+        ac3UserData = userData
+        val name = userData.first_name.toString()
         relProgress.visible()
         txtSelectDesc.text = getBoldSpannableList(
             this,
@@ -565,6 +567,7 @@ class SelectColleagueActivity : BaseActivity(), View.OnClickListener {
         clusterPeopleKnowAdapter?.setSelectedId("")
         clusterPendingInvitesAdapter?.setSelectedId("")
         clusterRequestAdapter?.setSelectedId("")
+        setConfirmButton()
     }
 
     /**
