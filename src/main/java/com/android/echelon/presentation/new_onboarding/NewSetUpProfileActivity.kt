@@ -388,6 +388,7 @@ class NewSetUpProfileActivity : BaseActivity(), View.OnClickListener,
             page -= 2
         } else
             page -= 1
+        cvEmailExist.gone()
         if (page == 0) {
             finish()
         } else
