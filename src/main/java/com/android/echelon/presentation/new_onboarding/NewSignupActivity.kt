@@ -274,12 +274,12 @@ class NewSignupActivity : BaseActivity(), View.OnClickListener {
                 edtLastName.text.toString().trim(),
                 spnGender.selectedItem.toString(),
                 PrefKeys.userRoles,
-                onBoardingUserSelection?.userRole?.iRoleId.toString(),
+                onBoardingUserSelection?.userRole?.iRoleId?.toString() ?: "",
                 "1", "A",
                 PrefKeys.deviceToken, AppConstant.DEVICE_NAME, getDeviceUniqueID(),
-                onBoardingUserSelection?.how_can_echelon_help.toString(),
-                onBoardingUserSelection?.rateUtilisedWork.toString(),
-                onBoardingUserSelection?.rateManagementCare.toString()
+                onBoardingUserSelection?.how_can_echelon_help?.toString() ?: "",
+                onBoardingUserSelection?.rateUtilisedWork?.toString() ?: "",
+                onBoardingUserSelection?.rateManagementCare?.toString() ?: ""
             )
         )
     }
