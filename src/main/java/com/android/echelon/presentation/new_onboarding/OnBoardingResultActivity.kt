@@ -28,6 +28,7 @@ class OnBoardingResultActivity : BaseActivity(), View.OnClickListener {
     private var invitationData:InvitationData?=null
     private var onBoardingUserSelection: OnBoardingUserSelection?=null
     private var onBoardingResultAdapter: OnBoardingResultAdapter?=null
+    private var activeTimer: CountDownTimer? = null
 
     override fun getBaseViewModel(): HomeViewModel {
         return homeViewModel
@@ -37,6 +38,12 @@ class OnBoardingResultActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_on_boarding_result)
         initView()
+    }
+
+    override fun onDestroy() {
+        activeTimer?.cancel()
+        activeTimer = null
+        super.onDestroy()
     }
 
     private fun initView() {
@@ -82,6 +89,7 @@ class OnBoardingResultActivity : BaseActivity(), View.OnClickListener {
                 txtTime.text ="00:00"
             }
         }
+        activeTimer = countDownTimer
         countDownTimer.start()
     }
 
