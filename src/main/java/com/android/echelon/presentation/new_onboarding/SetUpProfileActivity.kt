@@ -90,8 +90,8 @@ class SetUpProfileActivity : BaseActivity(), View.OnClickListener,
         }
         // The email sent at submit comes from this temporary user, along with the prefilled names.
         userData = PrefKeys.getTempUser()
-        edtFirstName.setText(userData?.firstName.toString())
-        edtLastName.setText(userData?.lastName.toString())
+        edtFirstName.setText(userData?.firstName ?: "")
+        edtLastName.setText(userData?.lastName ?: "")
         attachObserver()
         setGenderAdapter()
         setOnClickListener()
