@@ -173,8 +173,9 @@ class HelpAndFeedBackActivity : BaseActivity() {
                 try {
                     val originalUri = Uri.fromFile(File(it))
                     val inputStream = this.contentResolver.openInputStream(originalUri)
-                    val image = BitmapFactory.decodeStream(inputStream)
+                    val image = inputStream.use { stream -> BitmapFactory.decodeStream(stream) }
                     setImagesInView(image)
+                    llSelectedFAQImages.getChildAt(llSelectedFAQImages.childCount - 1).tag = it
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
                 }
@@ -205,6 +206,7 @@ class HelpAndFeedBackActivity : BaseActivity() {
             if (llSelectedFAQImages.parent != null) {
                 llSelectedFAQImages.removeView(view)
             }
+            (view.tag as? String)?.let { path -> selectionResult?.remove(path) }
         }
     }
 
