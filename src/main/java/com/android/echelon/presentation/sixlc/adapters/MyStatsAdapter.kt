@@ -86,8 +86,8 @@ class MyStatsAdapter(
         holder.itemView.findViewById<LinearLayout>(R.id.lnrStats).isSelected = position % 2 == 0
 
         when {
-            // An exact zero is treated as no data, and both the value and its suffix are hidden.
-            data.statCarryOut == 0f -> {
+            // A missing value or an exact zero is treated as no data, and both the value and its suffix are hidden.
+            data.statCarryOut == null || data.statCarryOut == 0f -> {
                 holder.itemView.findViewById<AppCompatTextView>(R.id.txtNoData).visible()
                 holder.itemView.findViewById<AppCompatTextView>(R.id.txtStats).gone()
                 holder.itemView.findViewById<AppCompatTextView>(R.id.txtStatsOrdinal).gone()
@@ -134,9 +134,9 @@ class MyStatsAdapter(
         }
         holder.itemView.findViewById<AppCompatTextView>(R.id.txtDesc).text = data.stateReason
 
-        // A zero percentile shows "-" with no ordinal. Otherwise the ordinal suffix comes from the
+        // A missing or zero percentile shows "-" with no ordinal. Otherwise the ordinal suffix comes from the
         // truncated integer, so 75.9 gets the suffix for 75.
-        when (data.percentile == 0F) {
+        when (data.percentile == null || data.percentile == 0F) {
             true -> {
                 holder.itemView.findViewById<AppCompatTextView>(R.id.txtPercentile).text = "-"
                 holder.itemView.findViewById<AppCompatTextView>(R.id.txtOrdinal).gone()
@@ -230,7 +230,7 @@ class MyStatsAdapter(
             // The position is read at click time rather than captured at bind, so the callback
             // gets the row's current position and item.
             itemView.setOnClickListener {
-                onItemClick(adapterPosition, list[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) onItemClick(adapterPosition, list[adapterPosition])
             }
         }
     }
@@ -238,7 +238,7 @@ class MyStatsAdapter(
     inner class OtherUserStatsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
             itemView.setOnClickListener {
-                onItemClick(adapterPosition, list[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) onItemClick(adapterPosition, list[adapterPosition])
             }
         }
     }
@@ -246,11 +246,11 @@ class MyStatsAdapter(
     inner class MyStatsGridViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
             itemView.setOnClickListener {
-                onItemClick(adapterPosition, list[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) onItemClick(adapterPosition, list[adapterPosition])
             }
             // The image and the whole item both route to the same callback with the same position.
             itemView.findViewById<AppCompatImageView>(R.id.imgClick).setOnClickListener {
-                onItemClick(adapterPosition, list[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) onItemClick(adapterPosition, list[adapterPosition])
             }
         }
     }
