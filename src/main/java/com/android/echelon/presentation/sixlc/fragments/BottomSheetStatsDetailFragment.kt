@@ -273,9 +273,10 @@ class BottomSheetStatsDetailFragment(val contexts: Context, val sixLCViewModel: 
 
     private fun setGraphData(listGraphs: List<GraphData>,statCarryOut: Float?) {
         // One bar per groupSize consecutive buckets, so that at most maxBar bars are drawn.
-        // Example: 90 buckets give groupSize 3 and 30 bars, and buckets 0 to 2 form bar 0. The
-        // list must not be empty, because the first and last buckets are read directly.
-        val groupSize = listGraphs.size / maxBar
+        // Example: 90 buckets give groupSize 3 and 30 bars, and buckets 0 to 2 form bar 0. An
+        // empty list draws nothing, because the first and last buckets are read directly.
+        if (listGraphs.isEmpty()) return
+        val groupSize = (listGraphs.size / maxBar).coerceAtLeast(1)
         // The first bucket's min and the last bucket's max are used as the x-axis range, so
         // listGraphs is expected in ascending bucket order.
         val minValue = listGraphs[0].min
@@ -305,9 +306,9 @@ class BottomSheetStatsDetailFragment(val contexts: Context, val sixLCViewModel: 
             if ((statCarryOut?.toInt()?:0 >= graph.min) && (statCarryOut?.toInt()?:0 <= graph.max)) {
                 graphData?.isMyStat = true
             }
-            // A group is emitted only when it is full. Leftover buckets are never added: with 95
-            // buckets and groupSize 3, the last 2 are left out.
-            if ((index + 1) % groupSize == 0) {
+            // A group is emitted when it is full, and the last bucket closes any partial group:
+            // with 95 buckets and groupSize 3, the last 2 form bar 31.
+            if ((index + 1) % groupSize == 0 || index == listGraphs.size - 1) {
                 listGroup.add(graphData!!)
                 // Resetting to null starts the next group from a fresh GraphData with zeroed
                 // totals.
