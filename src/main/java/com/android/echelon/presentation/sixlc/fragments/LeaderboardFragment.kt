@@ -93,9 +93,9 @@ class LeaderboardFragment : BaseFragment(), View.OnClickListener {
      * API -> getStatsGraph
      */
     private fun setObserver() {
-        // The activity is the lifecycle owner, matching the activity-scoped shared view model.
+        // The fragment's view is the lifecycle owner, so the observer goes away with the view.
         // Every getStatsGraph result arrives here, including those requested from onResume.
-        sixLCViewModel.getUserStatsGraphRsLiveData().observe(activity!!, Observer {
+        sixLCViewModel.getUserStatsGraphRsLiveData().observe(viewLifecycleOwner, Observer {
             it?.let {
                 // Both status and message must be non-null in every response.
                 if (UiHelper.checkStatus(it.status!!, it.message!!)) {
@@ -295,8 +295,9 @@ class LeaderboardFragment : BaseFragment(), View.OnClickListener {
     private fun setGraphData(listGraphs: List<GraphData>, statCarryOut: Float?) {
         val listGroup = mutableListOf<GraphData>()
         var groupData: GraphData? = null
+        if (listGraphs.isEmpty()) return
         // number of source entries merged into one bar
-        val groupCount = listGraphs.size / maxBar
+        val groupCount = (listGraphs.size / maxBar).coerceAtLeast(1)
         // The axis bounds come from the first entry's min and the last entry's max, so listGraphs
         // must be ordered by ascending range.
         val axisMinVale = listGraphs[0].min
@@ -323,8 +324,8 @@ class LeaderboardFragment : BaseFragment(), View.OnClickListener {
 
 
             // A group is closed after every groupCount entries, e.g. with groupCount 3 at indices
-            // 2, 5 and 8.
-            if ((index + 1) % groupCount == 0) {
+            // 2, 5 and 8, and the last entry closes any partial group.
+            if ((index + 1) % groupCount == 0 || index == listGraphs.size - 1) {
                 listGroup.add(groupData!!)
                 groupData = null
             }
