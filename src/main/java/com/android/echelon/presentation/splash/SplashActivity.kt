@@ -210,6 +210,8 @@ class SplashActivity : BaseActivity() {
                 // The refreshed user is saved before routing so the next screen sees current data.
                 PrefKeys.setUser(signUpRespPRQ.signupdata)
                 setDestination()
+            } else {
+                setDestination()
             }
         })
 
