@@ -38,8 +38,7 @@ class AllLevelsData {
             }
 
             val feedbackList: ArrayList<FeedbackCoreValue> = arrayListOf()
-            // The check only rules out an empty list, yet indexes 0, 1 and 2 are read below, so
-            // any non-empty list must hold at least three entries. Each entry gives two items,
+            // Indexes 1 and 2 are read only when the list holds them. Each entry gives two items,
             // action1 then action2, so three entries always yield six items in that order.
             if(coreList.size > 0){
                 // Kotlin's toString() on a null value gives the text "null", so a missing action
@@ -47,11 +46,15 @@ class AllLevelsData {
                 feedbackList.add(FeedbackCoreValue(coreList[0].action1.toString(), coreList[0].vIdentityName.toString()))
                 feedbackList.add(FeedbackCoreValue(coreList[0].action2.toString(), coreList[0].vIdentityName.toString()))
 
+                if(coreList.size > 1){
                 feedbackList.add(FeedbackCoreValue(coreList[1].action1.toString(), coreList[1].vIdentityName.toString()))
                 feedbackList.add(FeedbackCoreValue(coreList[1].action2.toString(), coreList[1].vIdentityName.toString()))
+                }
 
+                if(coreList.size > 2){
                 feedbackList.add(FeedbackCoreValue(coreList[2].action1.toString(), coreList[2].vIdentityName.toString()))
                 feedbackList.add(FeedbackCoreValue(coreList[2].action2.toString(), coreList[2].vIdentityName.toString()))
+                }
             }
             return feedbackList
         }
