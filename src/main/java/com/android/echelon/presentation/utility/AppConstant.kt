@@ -68,7 +68,7 @@ open class AppConstant {
          * in YYYYMMDD_HHMMSS is the 24-hour clock (00–23).
          */
         const val DDMMYYYYHHMMAA1 = "dd-MM-yyyy, hh:mm a"
-        const val DD_MM_YYYY="dd-MM-YYYY"
+        const val DD_MM_YYYY="dd-MM-yyyy"
         const val NINE = 9
         const val NINETEEN = 19
         const val SIX = 6
