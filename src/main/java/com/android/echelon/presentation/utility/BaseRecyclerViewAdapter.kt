@@ -123,7 +123,7 @@ abstract class BaseRecyclerViewAdapter<T>(val mContext: Context) :
         notifyItemRemoved(position)
         // Unlike remove, this also rebinds the rows after the removed one, so their position
         // argument to setData is refreshed.
-        notifyItemRangeChanged(position, mArrayList!!.size);
+        notifyItemRangeChanged(position, mArrayList!!.size - position);
     }
 
     /**
@@ -139,7 +139,7 @@ abstract class BaseRecyclerViewAdapter<T>(val mContext: Context) :
      * [add] method that add item
      */
     fun add(position: Int, obj: T) {
-        mArrayList!!.add(obj)
+        mArrayList!!.add(position, obj)
         notifyItemInserted(position)
     }
 
