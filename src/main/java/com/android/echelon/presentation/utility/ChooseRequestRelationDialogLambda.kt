@@ -76,7 +76,7 @@ class ChooseRequestRelationDialogLambda(
                     context.setConfirmButton(txtConnect, true)
                 } else {
                     val txtConnect1: AppCompatTextView = findViewById(R.id.txtConnect)
-                    context.setConfirmButton(txtConnect1, false)
+                    context.setConfirmButton(txtConnect1, chkConfirm.isChecked)
                 }
             }
 
