@@ -246,7 +246,7 @@ fun Context.showClusterAcceptRejectDialog(
         view.findViewById<AppCompatTextView>(R.id.tvAcceptClusterReq).setOnClickListener {
             // Must match the condition that showed the checkbox. Otherwise `isChecked` would be
             // read from a box the user never saw.
-            if (currentSupervisor.isNotEmpty() && receiverRole == "Subordinate") {
+            if (PrefKeys.organizationId.isNotEmpty() && currentSupervisor.isNotEmpty() && receiverRole == "Subordinate") {
                 if (view.findViewById<AppCompatCheckBox>(R.id.chkConfirm).isChecked) {
                     // The new supervisor name is stored locally before the callback runs, so code
                     // in `onAcceptClick` that reads `PrefKeys.supervisorName` already sees
