@@ -480,7 +480,7 @@ fun getDeviceUniqueID(isForce: Boolean = false): String {
 }
 
 fun getOrdinalSuffix(n: Int): String {
-    if (n in 11..13) {
+    if (n % 100 in 11..13) {
         return "th"
     }
     return when (n % 10) {
@@ -629,9 +629,11 @@ fun getSurveyExpiryTime(expiryTime: Long, isForKlb: Boolean = false, endText: St
             if (isForKlb) {
                 if (day == 7L) {
                     "1w"
-                } else if (hours + 1 == 0L) {
-                    day.toString() + "d"
+                } else if (hours + 1 == 24L) {
+                    if (day + 1 == 7L) "1w" else (day + 1).toString() + "d"
                 } else hr + day + "d" + " " + (hours + 1).toString() + "h"
+            } else if (hours + 1 == 24L) {
+                hr + (day + 1) + "d" + " " + "0h"
             } else hr + day + "d" + " " + (hours + 1).toString() + "h"
         } else {
             if (isForKlb) {
@@ -686,7 +688,7 @@ fun getNextMissionTime(expiryTime: Long): String {
     if (hours > 0) {
         hr = if (hr.isEmpty()) hours.toString() + "h" else "$hr ${hours}h"
     }
-    if (minutes > 0) {
+    if (minutes in 1L..30L) {
         hr = if (hr.isEmpty()) minutes.toString() + "m" else "$hr ${minutes}m"
     }
 
@@ -984,10 +986,10 @@ fun Context.getBoldSpannable1(
     val boldRegular = CustomTypefaceSpan("", faceBoldRegular)
 
     val featuredIndexBold = text.indexOf(subText)
-    val featuredIndexBold2 = text.indexOf(subText1) + subText1.length
+    val featuredIndexBold2 = if (subText1.isEmpty()) text.indexOf(subText) + subText.length else text.indexOf(subText1) + subText1.length
 
     val featuredIndexBold3 = text.indexOf(subText) + subText.length
-    val featuredIndexBold4 = text.indexOf(subText1)
+    val featuredIndexBold4 = if (subText1.isEmpty()) featuredIndexBold3 else text.indexOf(subText1)
 
     textBoldSpan.setSpan(bold, featuredIndexBold, featuredIndexBold2, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
     textBoldSpan.setSpan(
@@ -1235,7 +1237,7 @@ fun Context.increaseFontSizeForPath(fullString: String, subString: String): Span
 
     val startIndex = string.toString().indexOf(subString)
     string.setSpan(
-        Typeface.createFromAsset(assets, "montserrat_bold.ttf"),
+        CustomTypefaceSpan("", Typeface.createFromAsset(assets, "montserrat_bold.ttf")),
         startIndex,
         startIndex + subString.length,
         Spanned.SPAN_INCLUSIVE_INCLUSIVE
@@ -1561,7 +1563,7 @@ fun getStatUnit(code: String): String {
 fun Context.buildDeepLink(): Uri {
     val user = PrefKeys.getUser()
     val stringBuilder = StringBuilder()
-    stringBuilder.append("https://company.example/deeplinks?type=Cluster&iSenderid=${user?.iUserId}&first_name=${user?.firstName}&vImage=${user?.vImage}&user_prefix=${user?.userPrefix}")
+    stringBuilder.append("https://company.example/deeplinks?type=Cluster&iSenderid=${Uri.encode(user?.iUserId.toString())}&first_name=${Uri.encode(user?.firstName.toString())}&vImage=${Uri.encode(user?.vImage.toString())}&user_prefix=${Uri.encode(user?.userPrefix.toString())}")
     val link: Uri = Uri.parse(stringBuilder.toString())
     Log.e("generated url>>>", link.toString())
     val shortLink = Uri.parse(link.toString())
