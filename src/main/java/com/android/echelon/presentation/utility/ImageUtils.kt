@@ -145,9 +145,9 @@ fun compressImage(context: Context, imagePath: String): String? {
         out = FileOutputStream(filename)
 
         //	write the compressed bitmap at the destination specified by filename.
-        scaledBitmap!!.compress(Bitmap.CompressFormat.JPEG, 80, out)
+        out.use { scaledBitmap!!.compress(Bitmap.CompressFormat.JPEG, 80, it) }
 
-    } catch (exception: FileNotFoundException) {
+    } catch (exception: IOException) {
         exception.printStackTrace()
     }
 
@@ -265,8 +265,8 @@ fun Activity.getPath(uri: Uri): String? {
     if (cursor != null) {
         val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
         // Only the first row is read.
-        cursor.moveToFirst()
-        val path: String = cursor.getString(column_index)
+        var path: String? = null
+        if (cursor.moveToFirst()) path = cursor.getString(column_index)
         cursor.close()
         return path
     } else
@@ -302,6 +302,7 @@ fun loadSocialView(view: View, context: Context, shareType: String) {
     val socialShareImage =
         File(getAppStorageFile(context, "/Badges"), System.currentTimeMillis().toString() + ".png")
     val fullPathForImage = saveBitmap(bitmap, socialShareImage)
+    if (fullPathForImage.isEmpty()) return
     var packageName = ""
     // Any unrecognised shareType falls through to the last package.
     when (shareType) {
@@ -335,7 +336,7 @@ fun shareToInstagram(imagePath: String, context: Context, packageName: String) {
             share.action = Intent.ACTION_SEND
             share.setPackage(packageName)
             share.putExtra(Intent.EXTRA_STREAM, uri)
-            share.type = "image/jpeg"
+            share.type = "image/png"
             context.startActivity(share)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
