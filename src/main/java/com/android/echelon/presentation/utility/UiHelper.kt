@@ -215,7 +215,7 @@ class UiHelper {
                     "We may amend this policy from time to time by posting the updated policy on our Site. By continuing to use our Site and our App after the changes come into effect means that you agree to be bound by the revised policy.\n" +
                     "10\tContact us\n" +
                     "If you have any questions, comments or requests regarding personal data, please address them to:\n" +
-                    "Jane Doe\\u2028Director\\u2028+00 00000 0000\\u2028contact@sample-company.example\n" +
+                    "Jane Doe\nDirector\n+00 00000 0000\ncontact@sample-company.example\n" +
                     "Last updated:\u00a015 December 2019\n\n"
         }
 
