@@ -10,9 +10,11 @@ internal class ClusterRequestAdapterUserStatRankingViewHolderClickListener(
      * Reads the position at tap time, so rows moved since binding still report their current item.
      */
     override fun onClick(v: View?) {
+        val position = holder.adapterPosition
+        if (position < 0) return
         adapter.onItemClick.invoke(
-            holder.adapterPosition,
-            adapter.list[holder.adapterPosition]
+            position,
+            adapter.list[position]
         )
     }
 }

@@ -129,7 +129,7 @@ class FeedBackRequestAdapter(
     inner class FeedbackRequestViewHolderOld(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
             itemView.setOnClickListener {
-                onFeedbackClick(list[adapterPosition], adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) onFeedbackClick(list[adapterPosition], adapterPosition)
             }
         }
     }

@@ -495,6 +495,7 @@ class KLBsWaitingFeedbackAdapter(
     inner class KlbViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val mData = list[adapterPosition]
                 onKlbClick(mData, adapterPosition)
             }
@@ -504,6 +505,7 @@ class KLBsWaitingFeedbackAdapter(
     inner class MasteryKlbViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val mData = list[adapterPosition]
                 onKlbClick(mData, adapterPosition)
             }

@@ -149,7 +149,7 @@ class SurveyRequestAdapter(
             // The listener is set once per holder and reads adapterPosition when clicked, so it
             // follows the row the holder is currently bound to.
             itemView.setOnClickListener {
-                onItemClick.invoke(adapterPosition, list[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) onItemClick.invoke(adapterPosition, list[adapterPosition])
             }
         }
     }
