@@ -28,6 +28,7 @@ import java.io.FileOutputStream
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import com.android.echelon.tap
 
-/** Jobs 27, 28 and 34: a colleague's and my own profile, a new profile picture, a colleague's stats. */
+/** Jobs 22, 27, 28 and 34: a colleague's and my own profile, connecting from it, a new profile picture, a colleague's stats. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileDetailActivityTest {
@@ -83,6 +84,24 @@ class ProfileDetailActivityTest {
         assertEquals(app.getString(R.string.user_s_stats, "Bea Tester"), stats.findViewById<TextView>(R.id.txtTitle).text.toString())
         AppDriver.settleUntil { count(stats, R.id.rcvStatList) > 0 }
         assertEquals(6, count(stats, R.id.rcvStatList))
+    }
+
+    /** Job 22 from a colleague's profile: Connect asks first, then sends the request and shows it pending. */
+    @Test
+    fun connectOnAColleaguesProfileSendsARequestAndShowsItPending() {
+        Colleagues.account(backend, "alex@example.com", "Alex")
+        val beaId = Colleagues.account(backend, "bea@example.com", "Bea")
+        AppDriver.logIn("alex@example.com")
+        val profile = AppDriver.launch(ProfileDetailActivity::class.java,
+            Intent(app, ProfileDetailActivity::class.java).putExtra("EXTRA_CLUSTERUSERID", "$beaId"))
+        AppDriver.settleUntil { profile.findViewById<TextView>(R.id.txtUserName).text.isNotEmpty() }
+        AppDriver.settle()
+        assertEquals(app.getString(R.string.connect), profile.findViewById<TextView>(R.id.txtConnect).text.toString())
+        profile.findViewById<View>(R.id.lnrConnect).tap()
+        Colleagues.waitDialog(R.id.tvAnswerAgain).findViewById<View>(R.id.tvAnswerAgain).tap()
+        assertTrue(AppDriver.settleUntil { profile.findViewById<View>(R.id.txtPending).visibility == View.VISIBLE })
+        assertEquals("P", backend.clusterRequest("alex@example.com", "bea@example.com")!!.status)
+        assertFalse(profile.findViewById<View>(R.id.lnrConnect).isEnabled)
     }
 
     @Test

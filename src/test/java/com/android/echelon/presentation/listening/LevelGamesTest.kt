@@ -67,12 +67,20 @@ class LevelGamesTest {
         assertEquals(position, JourneyDriver.top(game))
     }
 
-    /** Opens [screen] (level and KLB [ids]) from its intent and goes on from [card] to its tile stage, which shows [tiles] tiles. */
-    private fun <T : Activity> openTiles(screen: Class<T>, ids: Pair<Int, Int>, card: Int, tiles: Int): T {
+    /**
+     * Opens [screen] (level and KLB [ids]) from its intent and goes on from [card] to its tile stage, which shows [tiles]
+     * tiles; with [rewind], the user first goes one card back from [card] and forward again.
+     */
+    private fun <T : Activity> openTiles(screen: Class<T>, ids: Pair<Int, Int>, card: Int, tiles: Int, rewind: Boolean = false): T {
         val game = AppDriver.launch(screen, Intent(app, screen).putExtra("EXTRA_LEVEL_IDS", ids.first).putExtra("EXTRAS_KLB_ID", ids.second))
         assertTrue(AppDriver.settleUntil { game.findViewById<CardStackView>(R.id.cardStackCoIntro).adapter != null })
         AppDriver.settle(300)
         swipeTo(game, card)
+        if (rewind) {
+            game.findViewById<View>(R.id.imgIntroLeft).tap()
+            AppDriver.settle(400)
+            swipeTo(game, card)
+        }
         game.findViewById<View>(R.id.imgIntroRight).tap()
         AppDriver.settle(300)
         assertEquals(screen.simpleName, View.VISIBLE, game.findViewById<View>(R.id.incQuestion).visibility)
@@ -139,12 +147,15 @@ class LevelGamesTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, home.flags)
     }
 
-    /** LI level 2's tile stage: each tile's clip is played, then its answer row shows and it is dragged into its bin; the level goes on past the stage. */
+    /**
+     * LI level 2's tile stage, reached again after a step back: each tile's clip is played, then its answer row shows and
+     * it is dragged into its bin; the level goes on past the stage.
+     */
     @Test
     fun listeningLevelTwoPlaysEachTileThenSortsIt() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
         AppDriver.signUpAndLogIn("clips@example.com")
-        val game = openTiles(LILevel2Activity::class.java, 105 to 3, 15, 5)
+        val game = openTiles(LILevel2Activity::class.java, 105 to 3, 15, 5, rewind = true)
         val tiles = game.findViewById<View>(R.id.incQuestion)
         JourneyDriver.sortTiles(game)
         assertTrue(AppDriver.settleUntil { tiles.visibility == View.GONE })

@@ -1,10 +1,12 @@
 package com.android.echelon.presentation.my_journey
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.echelon.AppDriver
 import com.android.echelon.R
 import com.android.echelon.presentation.my_journey.feedback_request.Colleagues
+import com.android.echelon.presentation.utility.PrefKeys
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -88,6 +90,25 @@ class BatchLessonAnswersTest {
         assertTrue(AppDriver.settleUntil { lesson.isFinishing })
         assertEquals("LESSON", backend.lessonStatusOf("resume@example.com", "B1.PB"))
         assertEquals(5, JourneyDriver.top(openLesson("B1.PB")))
+    }
+
+    /** Job 15: B2.IP's question at card 10 asks about the one colleague, who has chosen a single strength so far. */
+    @Test
+    fun identifyingPeopleLessonAsksAboutAColleagueWithOneStrength() {
+        Colleagues.connect(backend) // logged in as Ben, connected with Ann
+        AppDriver.post("insertUserStrength", mapOf("iStrengthId" to "2"), PrefKeys.jwtToken)
+        Colleagues.switchTo(Colleagues.ANN)
+        JourneyDriver.completeOnBackend("B0.GS", "B0.MV", "B0.MS", "B0.CO", "B1.DC", "B1.PB", "B1.LI", "B1.CO", "B1.AC", "B1.IP",
+            "B2.AC", "B2.DC", "B2.LI", "B2.PB", "B2.CO")
+        val lesson = openLesson("B2.IP") as Batch2Ip2Activity
+        JourneyDriver.swipeTo(lesson, 10)
+        assertEquals(10, JourneyDriver.top(lesson))
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtAction).tap()
+        AppDriver.settle(300)
+        assertEquals(View.VISIBLE, lesson.findViewById<View>(R.id.nestedIP2).visibility)
+        assertEquals("Ben Tester", lesson.findViewById<TextView>(R.id.txtNameIp2).text.toString())
+        assertTrue(lesson.findViewById<TextView>(R.id.txtStrength1).text.isNotEmpty())
+        assertEquals("", lesson.findViewById<TextView>(R.id.txtStrength2).text.toString())
     }
 
     /** Job 15: B2.AC posts the three chosen ways (insertUserAnswerAC2) and sends them to the colleagues as a note (sendClusterNote). */

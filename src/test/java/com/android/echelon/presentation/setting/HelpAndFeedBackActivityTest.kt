@@ -48,7 +48,7 @@ class HelpAndFeedBackActivityTest {
     }
 
     @Test
-    fun sendFeedbackWithTwoPickedScreenshots() {
+    fun sendFeedbackWithTwoOfThreePickedScreenshots() {
         AppDriver.signUpAndLogIn("gus@example.com", firstName = "Gus")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val help = openHelp()
@@ -57,8 +57,11 @@ class HelpAndFeedBackActivityTest {
         val pick = shadowOf(help).nextStartedActivityForResult
         assertEquals(Gallery::class.java.name, pick.intent.component!!.className)
         assertEquals(5, pick.intent.getIntExtra("maxSelection", 0))
-        val paths = arrayListOf(screenshotFile("one.png"), screenshotFile("two.png"))
+        val paths = arrayListOf(screenshotFile("one.png"), screenshotFile("two.png"), screenshotFile("three.png"))
         shadowOf(help).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("result", paths))
+        assertEquals(3, help.llSelectedFAQImages.childCount)
+        // A screenshot taken out of the row is not sent.
+        help.llSelectedFAQImages.getChildAt(2).findViewById<View>(R.id.imgSelectedClose).tap()
         assertEquals(2, help.llSelectedFAQImages.childCount)
 
         help.edtFeedbackEmail.setText("gus@example.com")

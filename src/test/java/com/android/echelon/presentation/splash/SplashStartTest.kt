@@ -66,6 +66,14 @@ class SplashStartTest {
     }
 
     @Test
+    fun loggedInUserWhoseRefreshIsRefusedStillLeavesTheSplash() {
+        StartJobs.loggedIn("ann@acme.test", "Ann")
+        // The server ends the session meanwhile, so autoLogin answers with a failing status.
+        AppDriver.post("logout", emptyMap(), PrefKeys.jwtToken)
+        assertEquals(HomeActivity::class.java.name, StartJobs.startedName(splash()))
+    }
+
+    @Test
     fun invitationLinkOpensStartScreenWithTheInvitation() {
         StartJobs.invite("ivy@acme.test")
         val id = backend.invitationId("ivy@acme.test")!!

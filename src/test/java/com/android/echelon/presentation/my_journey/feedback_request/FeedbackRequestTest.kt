@@ -103,6 +103,23 @@ class FeedbackRequestTest {
         assertEquals(1, (awaiting.adapter as KLBsWaitingFeedbackAdapter).getDataList().single().plusFeedback)
     }
 
+    /** B3.AC: the first Confirm keeps the one colleague picked and turns to page 2, where Confirm waits for three picks. */
+    @Test
+    fun threeColleagueLessonWaitsForThreePicksAfterTheFirst() {
+        Colleagues.connect(backend)
+        Colleagues.switchTo(ANN)
+        val select = AppDriver.launch(SelectColleagueActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), SelectColleagueActivity::class.java)
+                .putExtra("EXTRA_JOURNEY_DATA", MyJourneyData(lessonCode = "B3.AC", lessonId = 6, name = "B3.AC"))
+                .putExtra("EXTRA_ACTIVITY_DATA", ActivityData(iActivityId = 601, iLevelId = 6, iKlbId = 4, activeFeedBackList = arrayListOf()))
+                .putStringArrayListExtra("EXTRA_POSITIVE_USER_LIST", arrayListOf()))
+        assertTrue(AppDriver.settleUntil { (select.rcvPeopleKnow.adapter?.itemCount ?: 0) == 1 })
+        tapRow(select.rcvPeopleKnow, 0)
+        tap(select.relConfirm)
+        assertEquals(View.VISIBLE, select.relProgress.visibility)
+        assertFalse(select.relConfirm.isEnabled)
+    }
+
     /** Ben is Ann's supervisor: on B2.IP's supervisor activity, Ann goes straight to the request page, addressed to Ben. */
     @Test
     fun supervisorActivitySkipsColleagueSelection() {
