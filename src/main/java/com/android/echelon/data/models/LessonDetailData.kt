@@ -51,7 +51,7 @@ data class LessonDetailData(
             // The count prefix comes first, then that many items. An empty list writes 0 and reads
             // back as an empty list.
             repeat(parcel.readInt()) {
-                add(ActivityData.CREATOR.createFromParcel(parcel) as ActivityData)
+                add(ActivityData.CREATOR.createFromParcel(parcel))
             }
         },
         parcel.createStringArrayList()!!,

@@ -22,7 +22,6 @@ import com.android.echelon.data.event.NotificationSettingChange
 import com.android.echelon.data.event.UpdateKlbList
 import com.android.echelon.data.models.BaseResponse
 import com.android.echelon.data.models.GetStrengthRS
-import com.android.echelon.data.models.StrengthData
 import com.android.echelon.data.models.acceptRejectClusterRequestPRQ
 import com.android.echelon.data.models.clustermodel.ClusterRequestRS
 import com.android.echelon.data.models.helpStatusUpdateIP2PRQ
@@ -193,9 +192,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
             // The response must carry a non-null status and message. A missing one throws here.
             if (UiHelper.checkStatus(it.status!!, it.message!!)) {
                 it.listStrength?.let {
-                    // The list is cast to ArrayList, so the response must provide that concrete
-                    // type.
-                    for (response in (it) as ArrayList<StrengthData>) {
+                    for (response in it) {
                         homeViewModel.insertLevelStrengthData(response)
                     }
                 }

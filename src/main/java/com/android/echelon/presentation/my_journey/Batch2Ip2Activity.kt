@@ -150,13 +150,12 @@ class Batch2Ip2Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
 
                 // Card 10 shows a different content set depending on how many colleagues are available
                 val contentList =
-                    (listCards[10].content!![0] as Content).content
+                    listCards[10].content!![0].content
                 // Given items [a, b, c, d] on card 10, contentList3 becomes [a, c, d] and
                 // contentList4 becomes [a, b].
                 val contentList3 = arrayListOf<Content>()
                 val contentList4 = arrayListOf<Content>()
-                contentList?.forEachIndexed { index, any ->
-                    val content = any as Content
+                contentList?.forEachIndexed { index, content ->
                     if (index == 0 || index == 1)
                         contentList4.add(content)
                     if (index != 1)
@@ -166,9 +165,9 @@ class Batch2Ip2Activity : LessonBaseNewActivity(), View.OnClickListener, CardSta
                 // One or two colleagues use contentList3. None, or three and more, use
                 // contentList4.
                 if (listCluster.size > 0 && listCluster.size < 3) {
-                    (listCards[10].content!![0] as Content).content = contentList3
+                    listCards[10].content!![0].content = contentList3
                 } else
-                    (listCards[10].content!![0] as Content).content = contentList4
+                    listCards[10].content!![0].content = contentList4
 
                 lessonCardAdapter.notifyItemChanged(10)
 

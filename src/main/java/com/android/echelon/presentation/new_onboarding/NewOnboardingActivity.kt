@@ -177,9 +177,7 @@ class NewOnboardingActivity : BaseActivity(), View.OnClickListener {
             if (UiHelper.checkStatus(finalRs.status!!, finalRs.message!!)) {
                 listRolesOption.clear()
                 var tempRoles: UserRoleData? = null
-                for (item in finalRs.listUserRole) {
-                    // Throws ClassCastException if an entry is not a UserRoleData.
-                    val role = item as UserRoleData
+                for (role in finalRs.listUserRole) {
                     if (role.eStatus.equals("Active")) {
                         if (role.role_code.equals("student")) {
                             tempRoles = role

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import com.android.echelon.App
 import com.android.echelon.R
-import com.android.echelon.data.models.JourneyBatchData
 import com.android.echelon.data.models.MyJourneyData
 import com.android.echelon.data.models.authKeyPRQ
 import com.android.echelon.presentation.core.BaseFragment
@@ -98,7 +97,7 @@ class MyJourneyFragment : BaseFragment(), View.OnClickListener {
                     // may itself be null.
                     App.userXPData = mData.journeyRs?.userTotalXPData
                 }
-                myJourneyAdapter?.setBatchStatusData(mData.journeyRs!!.journey!!.listJourneyBatchData as MutableList<JourneyBatchData>)
+                myJourneyAdapter?.setBatchStatusData(mData.journeyRs!!.journey!!.listJourneyBatchData)
                 // Throws if journeyRs, journey or lessons is missing; batch status is handed to
                 // the adapter first, before the merged list is set.
                 val journeyWithLesson = activity!!.mergeJourneyArray(mData.journeyRs!!.journey!!.lessons!!)
