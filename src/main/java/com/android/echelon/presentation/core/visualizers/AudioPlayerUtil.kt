@@ -26,12 +26,9 @@ class AudioPlayerUtil {
             completedCallback()
         }
 
-        mp.setOnPreparedListener {
-            // Timer setup to trigger every second to update the UI
-            setTimer(countDownDuration)
-        }
-
         mp.start()
+        // Timer setup to trigger every second to update the UI. MediaPlayer.create returns a
+        // prepared player, so it starts here rather than from an on-prepared listener.
         setTimer(countDownDuration)
     }
 
