@@ -36,6 +36,15 @@ class BatchLessonAnswersTest {
         return lesson
     }
 
+    /** Goes on to [card] and opens its questions with the card's own button (the arrow is off there); [panel] then shows. */
+    private fun openQuestion(lesson: android.app.Activity, card: Int, panel: Int) {
+        JourneyDriver.swipeTo(lesson, card)
+        assertEquals(card, JourneyDriver.top(lesson))
+        JourneyDriver.onTopCard<View>(lesson, R.id.txtAction).tap()
+        AppDriver.settle(300)
+        assertEquals(View.VISIBLE, lesson.findViewById<View>(panel).visibility)
+    }
+
     private fun pick(lesson: android.app.Activity, vararg positions: Int) {
         val options = lesson.findViewById<RecyclerView>(R.id.rvQuestions)
         AppDriver.settle(200)
@@ -58,12 +67,7 @@ class BatchLessonAnswersTest {
         AppDriver.signUpAndLogIn("balance@example.com")
         JourneyDriver.completeOnBackend("B0.GS", "B0.MV", "B0.MS", "B0.CO", "B1.DC")
         val lesson = openLesson("B1.PB") as Batch1PB1Activity
-        JourneyDriver.swipeTo(lesson, 20)
-        assertEquals(20, JourneyDriver.top(lesson))
-        // the question card's own button (the arrow is off there)
-        JourneyDriver.onTopCard<View>(lesson, R.id.txtAction).tap()
-        AppDriver.settle(300)
-        assertEquals(View.VISIBLE, lesson.findViewById<View>(R.id.llQuestion).visibility)
+        openQuestion(lesson, 20, R.id.llQuestion)
         for (picks in listOf(intArrayOf(0, 2), intArrayOf(3), intArrayOf(1))) {
             pick(lesson, *picks)
             lesson.findViewById<View>(R.id.txtTopNext).tap()
@@ -101,11 +105,7 @@ class BatchLessonAnswersTest {
         JourneyDriver.completeOnBackend("B0.GS", "B0.MV", "B0.MS", "B0.CO", "B1.DC", "B1.PB", "B1.LI", "B1.CO", "B1.AC", "B1.IP",
             "B2.AC", "B2.DC", "B2.LI", "B2.PB", "B2.CO")
         val lesson = openLesson("B2.IP") as Batch2Ip2Activity
-        JourneyDriver.swipeTo(lesson, 10)
-        assertEquals(10, JourneyDriver.top(lesson))
-        JourneyDriver.onTopCard<View>(lesson, R.id.txtAction).tap()
-        AppDriver.settle(300)
-        assertEquals(View.VISIBLE, lesson.findViewById<View>(R.id.nestedIP2).visibility)
+        openQuestion(lesson, 10, R.id.nestedIP2)
         assertEquals("Ben Tester", lesson.findViewById<TextView>(R.id.txtNameIp2).text.toString())
         assertTrue(lesson.findViewById<TextView>(R.id.txtStrength1).text.isNotEmpty())
         assertEquals("", lesson.findViewById<TextView>(R.id.txtStrength2).text.toString())
@@ -117,10 +117,7 @@ class BatchLessonAnswersTest {
         Colleagues.connect(backend) // logged in as Ben, connected with Ann
         JourneyDriver.completeOnBackend("B0.GS", "B0.MV", "B0.MS", "B0.CO", "B1.DC", "B1.PB", "B1.LI", "B1.CO", "B1.AC", "B1.IP")
         val lesson = openLesson("B2.AC") as Batch2Ac2Activity
-        JourneyDriver.swipeTo(lesson, 6)
-        JourneyDriver.onTopCard<View>(lesson, R.id.txtAction).tap()
-        AppDriver.settle(300)
-        assertEquals(View.VISIBLE, lesson.findViewById<View>(R.id.llQuestion).visibility)
+        openQuestion(lesson, 6, R.id.llQuestion)
         val confirm = lesson.findViewById<View>(R.id.txtTopNext)
         pick(lesson, 0, 1)
         assertFalse(confirm.isEnabled)
