@@ -1,6 +1,9 @@
 package com.android.echelon.data
 
+import android.database.sqlite.SQLiteDatabase
+import androidx.room.Room
 import com.android.echelon.App
+import com.android.echelon.data.database.AppDatabase
 import com.android.echelon.data.contract.HomeRepo
 import com.android.echelon.data.database.dao.AppDao
 import com.android.echelon.data.datasource.HomeRemoteDataSource
@@ -39,6 +42,20 @@ class DataLayerTest {
             GlobalContext.get().get<AppDao>().identityList
         }
         assertEquals(listOf(4 to "Integrity", 7 to "Courage"), stored.map { it.iIdentityId to it.vIdentityName })
+    }
+
+    /** A database that a build at the declared schema version stored keeps its rows when the app opens it. */
+    @Test
+    fun storedDatabaseAtTheDeclaredVersionKeepsItsRows() {
+        val app = RuntimeEnvironment.getApplication()
+        val stored = Room.databaseBuilder(app, AppDatabase::class.java, "Echelon_Db").allowMainThreadQueries().build()
+        stored.appDao().insertLevelIdentityData(IdentityData(iIdentityId = 4, vIdentityName = "Integrity"))
+        stored.close()
+        SQLiteDatabase.openDatabase(app.getDatabasePath("Echelon_Db").path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.version = 9 // AppDatabase's @Database version
+        }
+        val identities = runBlocking(Dispatchers.IO) { GlobalContext.get().get<AppDao>().identityList }
+        assertEquals(listOf("Integrity"), identities.map { it.vIdentityName })
     }
 
     @Test

@@ -20,9 +20,9 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // Schema version is 5. The first hash after the delegate must equal the identity_hash written
+    // Schema version is 9, as AppDatabase declares. The first hash after the delegate must equal the identity_hash written
     // at 43, or the open treats the stored schema as not matching.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(9) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `IdentityData` (`dAddedDate` TEXT, `eStatus` TEXT, `action1` TEXT, `action2` TEXT, `iIdentityId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vIdentityName` TEXT, `isSelected` INTEGER, `isFirst` INTEGER)");
