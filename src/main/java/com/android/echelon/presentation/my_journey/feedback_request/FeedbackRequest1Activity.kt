@@ -305,7 +305,7 @@ class FeedbackRequest1Activity : BaseActivity(), View.OnClickListener {
 
             findViewById<AppCompatTextView>(R.id.txtDescription1).text = getBoldStyleText(
                 this,
-                getText(R.string.feedback_info_154) as SpannedString
+                getText(R.string.feedback_info_132) as SpannedString
             )
         } else if (journeyData.getLessonCode() == "B4.PB") {
             findViewById<View>(R.id.viewSpace).visible()

@@ -136,6 +136,19 @@ class FeedbackRequestTest {
         assertTrue(opened(FeedbackRequest2Activity::class.java).txtPage2Title.text.contains("Ben"))
     }
 
+    /** B3.CO's instructions are its own, not B4.PB's. */
+    @Test
+    fun eachLessonShowsItsOwnInstructions() {
+        val texts = listOf("B3.CO", "B4.PB").map { code ->
+            val context = RuntimeEnvironment.getApplication()
+            AppDriver.launch(FeedbackRequest1Activity::class.java, Intent(context, FeedbackRequest1Activity::class.java)
+                .putExtra("EXTRA_JOURNEY_DATA", MyJourneyData(lessonCode = code, lessonId = 6, name = code))
+                .putExtra("EXTRA_ACTIVITY_DATA", ActivityData(iActivityId = 601, iLevelId = 6, iKlbId = 4, activeFeedBackList = arrayListOf()))
+                .putStringArrayListExtra("EXTRA_POSITIVE_USER_LIST", arrayListOf())).findViewById<android.widget.TextView>(R.id.txtDescription1).text.toString()
+        }
+        assertTrue(texts.toString(), texts[0] != texts[1])
+    }
+
     private fun request2(code: String, colleagueId: Int = 2): FeedbackRequest2Activity {
         val context = RuntimeEnvironment.getApplication()
         val intent = Intent(context, FeedbackRequest2Activity::class.java)
