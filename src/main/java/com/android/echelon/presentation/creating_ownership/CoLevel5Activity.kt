@@ -355,7 +355,7 @@ class CoLevel5Activity : BaseActivity(), CardStackListener,
         when (view!!.id) {
             R.id.imgCoClose -> onBackPressed()
             R.id.imgCoShare -> {
-                val fragment = BottomSheetShareFragment(getActivity()!!)
+                val fragment = BottomSheetShareFragment()
                 fragment.show(supportFragmentManager, fragment.tag)
             }
             R.id.imgIntroLeft -> {

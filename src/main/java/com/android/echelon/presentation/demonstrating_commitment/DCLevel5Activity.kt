@@ -366,7 +366,7 @@ class DCLevel5Activity : BaseActivity(),
         when (view.id) {
             R.id.imgCoClose -> onBackPressed()
             R.id.imgCoShare -> {
-                val fragment = BottomSheetShareFragment(activity!!)
+                val fragment = BottomSheetShareFragment()
                 fragment.show(supportFragmentManager, fragment.tag)
             }
             R.id.imgIntroLeft -> {

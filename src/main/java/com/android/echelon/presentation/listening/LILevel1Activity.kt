@@ -423,7 +423,7 @@ class LILevel1Activity : BaseActivity(), CardStackListener, View.OnClickListener
                 onBackPressed()
             }
             R.id.imgCoShare -> {
-                val fragment = BottomSheetShareFragment(getActivity()!!)
+                val fragment = BottomSheetShareFragment()
                 fragment.show(supportFragmentManager, fragment.tag)
             }
             R.id.imgIntroLeft -> {

@@ -476,7 +476,7 @@ class LILevel2Activity : BaseActivity(), CardStackListener, View.OnTouchListener
             }
 
             R.id.imgCoShare -> {
-                val shareFragment = BottomSheetShareFragment(getActivity()!!)
+                val shareFragment = BottomSheetShareFragment()
                 shareFragment.show(supportFragmentManager, shareFragment.tag)
             }
         }

@@ -111,7 +111,7 @@ class SettingUpgradeActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
                 handler.postDelayed(runnable!!, 2000)
-                val sharedLessonBottomSheetFragment = SharedLessonBottomSheetFragment(this)
+                val sharedLessonBottomSheetFragment = SharedLessonBottomSheetFragment()
                 sharedLessonBottomSheetFragment.show(
                     this@SettingUpgradeActivity.supportFragmentManager,
                     sharedLessonBottomSheetFragment.tag

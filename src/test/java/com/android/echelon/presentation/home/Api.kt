@@ -96,6 +96,10 @@ object Screens {
         return next(hub) as com.android.echelon.presentation.setting.SettingActivity
     }
 
+    /** The screen made anew, as after a rotation, with its saved state and fragments. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> recreate(activity: T): T = (controllers.first { it.get() === activity } as ActivityController<T>).recreate().get()
+
     fun destroyAll() {
         controllers.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         controllers.clear()

@@ -1,6 +1,5 @@
 package com.android.echelon.presentation.demonstrating_commitment.fragment
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,10 +12,11 @@ import com.android.echelon.presentation.core.BaseActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * The activity is kept so the next sheet can be shown on its fragment manager, which outlives this
- * sheet after it dismisses itself.
+ * The next sheet is shown on the host activity's fragment manager, which outlives this sheet after
+ * it dismisses itself.
  */
-class BottomSheetShareFragment(var baseActivity: BaseActivity) : BottomSheetDialogFragment(), View.OnClickListener {
+class BottomSheetShareFragment : BottomSheetDialogFragment(), View.OnClickListener {
+    private val baseActivity get() = requireActivity() as BaseActivity
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -46,7 +46,7 @@ class BottomSheetShareFragment(var baseActivity: BaseActivity) : BottomSheetDial
         // dismissed.
         when (v!!.id) {
             R.id.tvSharedCard -> {
-                val bottomSheetFragment = SharedLessonBottomSheetFragment(baseActivity as Context)
+                val bottomSheetFragment = SharedLessonBottomSheetFragment()
 
                 bottomSheetFragment.show(
                     baseActivity.supportFragmentManager,
@@ -55,7 +55,7 @@ class BottomSheetShareFragment(var baseActivity: BaseActivity) : BottomSheetDial
                 dismiss()
             }
             R.id.tvSharedLesson -> {
-                val bottomSheetFragment = SharedLessonBottomSheetFragment(baseActivity as Context)
+                val bottomSheetFragment = SharedLessonBottomSheetFragment()
 
                 bottomSheetFragment.show(
                     baseActivity.supportFragmentManager,

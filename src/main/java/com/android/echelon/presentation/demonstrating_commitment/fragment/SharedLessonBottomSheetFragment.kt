@@ -43,12 +43,12 @@ import java.lang.reflect.InvocationTargetException
 
 /**
  * link starts empty. initView always replaces it with hostContext.buildDeepLink() before the QR
- * code, the copy action or the share text read it.
+ * code, the copy action or the share text read it. hostContext is the activity that shows the sheet.
  */
 class SharedLessonBottomSheetFragment(
-    val hostContext: Context,
     var link: String = ""
 ) : BottomSheetDialogFragment() {
+    val hostContext: Context get() = requireContext()
 
     private lateinit var bottomSheetDialog: BottomSheetDialog
     private var pkgAppsList: MutableList<ResolveInfo>? = null

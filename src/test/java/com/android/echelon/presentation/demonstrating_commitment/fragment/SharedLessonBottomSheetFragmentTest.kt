@@ -13,6 +13,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.echelon.AppDriver
 import com.android.echelon.R
+import com.android.echelon.presentation.demonstrating_commitment.DCLevel5Activity
+import com.android.echelon.presentation.home.Screens
 import com.android.echelon.presentation.home.fragment.Colleagues
 import com.android.echelon.presentation.setting.SettingUpgradeActivity
 import com.google.zxing.BinaryBitmap
@@ -39,7 +41,10 @@ class SharedLessonBottomSheetFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        Screens.destroyAll()
+        backend.stop()
+    }
 
     /** A messaging app on the phone that takes shared text. */
     private fun installWhatsApp() {
@@ -81,5 +86,26 @@ class SharedLessonBottomSheetFragmentTest {
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals("com.whatsapp", share.`package`)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(link))
+    }
+
+    /** A level's share sheet, and the link sheet that it opens, are shown again when the screen is made anew. */
+    @Test
+    fun levelShareSheetsComeBackAfterRecreation() {
+        AppDriver.signUpAndLogIn("alex@example.com")
+        var game = Screens.open(DCLevel5Activity::class.java,
+            Intent(app, DCLevel5Activity::class.java).putExtra("EXTRA_LEVEL_IDS", 107).putExtra("EXTRAS_KLB_ID", 1))
+        AppDriver.settle()
+        game.findViewById<View>(R.id.imgCoShare).tap()
+        AppDriver.settle()
+        game = Screens.recreate(game)
+        AppDriver.settle()
+        game.supportFragmentManager.fragments.filterIsInstance<BottomSheetShareFragment>().single()
+            .requireView().findViewById<View>(R.id.tvSharedCard).tap()
+        AppDriver.settle()
+        game = Screens.recreate(game)
+        AppDriver.settle()
+        val sheet = game.supportFragmentManager.fragments.filterIsInstance<SharedLessonBottomSheetFragment>().single()
+        val link = sheet.requireView().findViewById<TextView>(R.id.tvLinkCopy).text.toString()
+        assertEquals("Cluster", Uri.parse(Uri.parse(link).getQueryParameter("link")).getQueryParameter("type"))
     }
 }
