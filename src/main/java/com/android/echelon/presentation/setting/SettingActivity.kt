@@ -171,7 +171,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnC
                 tvGlobal.setTextColor(ContextCompat.getColor(this, R.color.colorrazzmatazz))
                 // The lambda re-selects Global through performClick, which reapplies Global's
                 // colours.
-                val companyBottomSheetFragment = CompanyBottomSheetFragment(getActivity()!!) { tvGlobal.performClick() }
+                val companyBottomSheetFragment = CompanyBottomSheetFragment { tvGlobal.performClick() }
                 companyBottomSheetFragment.show(supportFragmentManager, companyBottomSheetFragment.tag)
             }
             R.id.llLogout -> {

@@ -28,7 +28,8 @@ import com.android.echelon.presentation.utility.showCustomDialog
 import com.android.echelon.presentation.utility.visible
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class CompanyBottomSheetFragment(val contexts : BaseActivity, val onDialogDismiss: () -> Unit) : BottomSheetDialogFragment() {
+class CompanyBottomSheetFragment(val onDialogDismiss: () -> Unit = {}) : BottomSheetDialogFragment() {
+    val contexts get() = requireActivity() as BaseActivity
 
     /**
      * Length of the code field after the last edit; afterTextChanged compares against it so spaces
@@ -42,7 +43,8 @@ class CompanyBottomSheetFragment(val contexts : BaseActivity, val onDialogDismis
     }
 
     /**
-     * The caller's callback runs before the dialog fragment finishes dismissing.
+     * The caller's callback runs before the dialog fragment finishes dismissing. A sheet that the
+     * system shows again after recreating its activity has no callback.
      */
     override fun onDismiss(dialog: DialogInterface) {
         onDialogDismiss.invoke()

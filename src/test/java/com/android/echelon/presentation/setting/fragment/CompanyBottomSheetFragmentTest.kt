@@ -59,4 +59,17 @@ class CompanyBottomSheetFragmentTest {
         assertEquals(ContextCompat.getColor(settings, R.color.white), settings.tvGlobal.currentTextColor)
         assertEquals(ContextCompat.getColor(settings, R.color.colorrazzmatazz), settings.tvCompany.currentTextColor)
     }
+
+    /** The sheet is shown again when the screen is made anew, as after a rotation. */
+    @Test
+    fun companySheetComesBackAfterRecreation() {
+        AppDriver.signUpAndLogIn("dee@example.com", firstName = "Dee")
+        val settings = Screens.settings()
+        settings.tvCompany.tap()
+        AppDriver.settle(300)
+        val again = Screens.recreate(settings)
+        AppDriver.settle(300)
+        val sheet = again.supportFragmentManager.fragments.filterIsInstance<CompanyBottomSheetFragment>().single()
+        assertEquals(again.getString(R.string.hi, "Dee"), sheet.requireView().findViewById<TextView>(R.id.tvCompUserName).text.toString())
+    }
 }
