@@ -41,7 +41,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class BottomSheetStatsDetailFragment(val contexts: Context, val sixLCViewModel: HomeViewModel) : BottomSheetDialogFragment(), View.OnClickListener {
+import org.koin.android.viewmodel.ext.android.sharedViewModel
+
+class BottomSheetStatsDetailFragment : BottomSheetDialogFragment(), View.OnClickListener {
+    val contexts: Context get() = requireContext()
+    val sixLCViewModel: HomeViewModel by sharedViewModel()
 
     private lateinit var bottomSheetDialog: BottomSheetDialog
     private var clusterRequestAdapter: ClusterRequestAdapter? = null

@@ -98,7 +98,7 @@ class MystatsFragment : BaseFragment(), View.OnClickListener {
                 // the same period as the grid.
                 bundle.putString("EXTRA_SELECTED_FILTER", selectedFilter)
                 val bottomSheetStatsDetailFragment =
-                    BottomSheetStatsDetailFragment(contexts!!, sixLCViewModel)
+                    BottomSheetStatsDetailFragment()
                 bottomSheetStatsDetailFragment.arguments = bundle
                 bottomSheetStatsDetailFragment.show(
                     childFragmentManager, bottomSheetStatsDetailFragment.tag

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.echelon.AppDriver
 import com.android.echelon.R
 import com.android.echelon.presentation.home.HomeActivity
+import com.android.echelon.presentation.home.Screens
 import com.android.echelon.presentation.home.fragment.Colleagues
 import com.android.echelon.presentation.utility.getSelectedFilterKey
 import com.github.mikephil.charting.charts.BarChart
@@ -27,7 +28,10 @@ class LeaderboardFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        Screens.destroyAll()
+        backend.stop()
+    }
 
     /** Alex and Bea are connected, Cara is not; Alex earned XP by answering Bea's feedback request. */
     private fun alexWithXp(): HomeActivity {
@@ -99,6 +103,24 @@ class LeaderboardFragmentTest {
         chooseFilter(root, R.string.this_year)
         assertEquals(app.getString(R.string.this_year), text(root, R.id.txtFilter))
         assertEquals("50", text(root, R.id.txtStats))
+    }
+
+    /** The stats detail sheet is shown again, with its stat, when the screen is made anew. */
+    @Test
+    fun statsDetailSheetComesBackAfterRecreation() {
+        alexWithXp()
+        val home = Screens.home()
+        val shown = MystatsFragment()
+        home.supportFragmentManager.beginTransaction().add(android.R.id.content, shown).commitNow()
+        val grid = shown.requireView().findViewById<RecyclerView>(R.id.rvStats)
+        AppDriver.settleUntil { (grid.adapter?.itemCount ?: 0) > 0 }
+        Colleagues.row(grid, 0).tap()
+        AppDriver.settle()
+        val again = Screens.recreate(home)
+        AppDriver.settle()
+        val myStats = again.supportFragmentManager.fragments.filterIsInstance<MystatsFragment>().single()
+        val sheet = myStats.childFragmentManager.fragments.filterIsInstance<BottomSheetStatsDetailFragment>().single()
+        assertEquals(text(Colleagues.row(grid, 0), R.id.txtStatName).replace("\n", " "), text(sheet.requireView(), R.id.txtName))
     }
 
     @Test
