@@ -153,12 +153,10 @@ fun getLessonImageFromCode(code: String) : Int {
  */
 fun Context.getProgressDrawableFromKlb(klbId: Int, type: Int) : Drawable {
     return when (klbId) {
-        // For klbId 1 and for unknown ids, both branches load the same horizontal drawable, so
-        // type has no effect there.
         1 -> if (type == 0) {
             ContextCompat.getDrawable(this, R.drawable.horizontal_dc_progress_drawable)!!
         } else {
-            ContextCompat.getDrawable(this, R.drawable.horizontal_dc_progress_drawable)!!
+            ContextCompat.getDrawable(this, R.drawable.thick_dc_circular_progress_bar)!!
         }
         2 -> if (type == 0) {
             ContextCompat.getDrawable(this, R.drawable.horizontal_pb_progress_drawable)!!
@@ -185,6 +183,8 @@ fun Context.getProgressDrawableFromKlb(klbId: Int, type: Int) : Drawable {
         } else {
             ContextCompat.getDrawable(this, R.drawable.thick_ip_circular_progress_bar)!!
         }
+        // For unknown ids, both branches load the same horizontal drawable, so type has no effect
+        // there.
         else -> if (type == 0) {
             ContextCompat.getDrawable(this, R.drawable.horizontal_dc_progress_drawable)!!
         } else {
