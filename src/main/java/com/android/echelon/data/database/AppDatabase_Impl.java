@@ -20,8 +20,8 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // Schema version is 9, as AppDatabase declares. The first hash after the delegate must equal the identity_hash written
-    // at 43, or the open treats the stored schema as not matching.
+    // Schema version is 9, as AppDatabase declares. The first hash after the delegate must equal
+    // the identity_hash written at 43, or the open treats the stored schema as not matching.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(9) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
