@@ -103,16 +103,19 @@ class FeedbackRequestTest {
         assertEquals(1, (awaiting.adapter as KLBsWaitingFeedbackAdapter).getDataList().single().plusFeedback)
     }
 
+    /** [screen] opened on lesson [code]'s first activity, with no colleague picked before. */
+    private fun <T : android.app.Activity> openOnLesson(screen: Class<T>, code: String): T =
+        AppDriver.launch(screen, Intent(RuntimeEnvironment.getApplication(), screen)
+            .putExtra("EXTRA_JOURNEY_DATA", MyJourneyData(lessonCode = code, lessonId = 6, name = code))
+            .putExtra("EXTRA_ACTIVITY_DATA", ActivityData(iActivityId = 601, iLevelId = 6, iKlbId = 4, activeFeedBackList = arrayListOf()))
+            .putStringArrayListExtra("EXTRA_POSITIVE_USER_LIST", arrayListOf()))
+
     /** B3.AC: the first Confirm keeps the one colleague picked and turns to page 2, where Confirm waits for three picks. */
     @Test
     fun threeColleagueLessonWaitsForThreePicksAfterTheFirst() {
         Colleagues.connect(backend)
         Colleagues.switchTo(ANN)
-        val select = AppDriver.launch(SelectColleagueActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), SelectColleagueActivity::class.java)
-                .putExtra("EXTRA_JOURNEY_DATA", MyJourneyData(lessonCode = "B3.AC", lessonId = 6, name = "B3.AC"))
-                .putExtra("EXTRA_ACTIVITY_DATA", ActivityData(iActivityId = 601, iLevelId = 6, iKlbId = 4, activeFeedBackList = arrayListOf()))
-                .putStringArrayListExtra("EXTRA_POSITIVE_USER_LIST", arrayListOf()))
+        val select = openOnLesson(SelectColleagueActivity::class.java, "B3.AC")
         assertTrue(AppDriver.settleUntil { (select.rcvPeopleKnow.adapter?.itemCount ?: 0) == 1 })
         tapRow(select.rcvPeopleKnow, 0)
         tap(select.relConfirm)
@@ -140,11 +143,7 @@ class FeedbackRequestTest {
     @Test
     fun eachLessonShowsItsOwnInstructions() {
         val texts = listOf("B3.CO", "B4.PB").map { code ->
-            val context = RuntimeEnvironment.getApplication()
-            AppDriver.launch(FeedbackRequest1Activity::class.java, Intent(context, FeedbackRequest1Activity::class.java)
-                .putExtra("EXTRA_JOURNEY_DATA", MyJourneyData(lessonCode = code, lessonId = 6, name = code))
-                .putExtra("EXTRA_ACTIVITY_DATA", ActivityData(iActivityId = 601, iLevelId = 6, iKlbId = 4, activeFeedBackList = arrayListOf()))
-                .putStringArrayListExtra("EXTRA_POSITIVE_USER_LIST", arrayListOf())).findViewById<android.widget.TextView>(R.id.txtDescription1).text.toString()
+            openOnLesson(FeedbackRequest1Activity::class.java, code).findViewById<android.widget.TextView>(R.id.txtDescription1).text.toString()
         }
         assertTrue(texts.toString(), texts[0] != texts[1])
     }

@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 import com.android.echelon.AppDriver
 import com.android.echelon.R
 import com.android.echelon.presentation.home.Screens
+import com.android.echelon.presentation.setting.SettingActivity
 import kotlinx.android.synthetic.main.activity_setting.*
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,12 +29,18 @@ class CompanyBottomSheetFragmentTest {
         backend.stop()
     }
 
-    @Test
-    fun enterACompanyCodeAndReadTheGuide() {
+    /** Dee's settings screen, where she has tapped Company. */
+    private fun companyTapped(): SettingActivity {
         AppDriver.signUpAndLogIn("dee@example.com", firstName = "Dee")
         val settings = Screens.settings()
         settings.tvCompany.tap()
         AppDriver.settle(300)
+        return settings
+    }
+
+    @Test
+    fun enterACompanyCodeAndReadTheGuide() {
+        val settings = companyTapped()
         val sheet = settings.supportFragmentManager.fragments.filterIsInstance<CompanyBottomSheetFragment>().single()
         val view = sheet.requireView()
         assertEquals(settings.getString(R.string.hi, "Dee"), view.findViewById<TextView>(R.id.tvCompUserName).text.toString())
@@ -63,11 +70,7 @@ class CompanyBottomSheetFragmentTest {
     /** The sheet is shown again when the screen is made anew, as after a rotation. */
     @Test
     fun companySheetComesBackAfterRecreation() {
-        AppDriver.signUpAndLogIn("dee@example.com", firstName = "Dee")
-        val settings = Screens.settings()
-        settings.tvCompany.tap()
-        AppDriver.settle(300)
-        val again = Screens.recreate(settings)
+        val again = Screens.recreate(companyTapped())
         AppDriver.settle(300)
         val sheet = again.supportFragmentManager.fragments.filterIsInstance<CompanyBottomSheetFragment>().single()
         assertEquals(again.getString(R.string.hi, "Dee"), sheet.requireView().findViewById<TextView>(R.id.tvCompUserName).text.toString())

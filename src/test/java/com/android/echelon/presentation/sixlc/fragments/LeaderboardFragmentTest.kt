@@ -81,20 +81,31 @@ class LeaderboardFragmentTest {
         assertEquals(3, rows(board))
     }
 
-    @Test
-    fun myStatsGridOpensTheDetailSheetWithItsGraph() {
-        val home = alexWithXp()
-        // Nothing in the app shows MystatsFragment: it runs here in the home screen, beside the view model it shares.
+    /**
+     * My stats' grid, once filled. Nothing in the app shows MystatsFragment: it runs here in the home screen, beside
+     * the view model it shares.
+     */
+    private fun showMyStats(home: HomeActivity): RecyclerView {
         val myStats = MystatsFragment()
         home.supportFragmentManager.beginTransaction().add(android.R.id.content, myStats).commitNow()
         val grid = myStats.requireView().findViewById<RecyclerView>(R.id.rvStats)
         AppDriver.settleUntil { (grid.adapter?.itemCount ?: 0) > 0 }
+        return grid
+    }
+
+    private fun detailSheet(home: HomeActivity) = home.supportFragmentManager.fragments.filterIsInstance<MystatsFragment>().single()
+        .childFragmentManager.fragments.filterIsInstance<BottomSheetStatsDetailFragment>().single()
+
+    @Test
+    fun myStatsGridOpensTheDetailSheetWithItsGraph() {
+        val home = alexWithXp()
+        val grid = showMyStats(home)
         assertEquals(6, grid.adapter!!.itemCount)
         assertEquals("50", text(Colleagues.row(grid, 0), R.id.txtStats))
 
         Colleagues.row(grid, 0).tap()
         AppDriver.settle()
-        val sheet = myStats.childFragmentManager.fragments.filterIsInstance<BottomSheetStatsDetailFragment>().single()
+        val sheet = detailSheet(home)
         val root = sheet.requireView()
         AppDriver.settleUntil { root.findViewById<BarChart>(R.id.chart).data != null }
         assertEquals(text(Colleagues.row(grid, 0), R.id.txtStatName).replace("\n", " "), text(root, R.id.txtName))
@@ -110,17 +121,12 @@ class LeaderboardFragmentTest {
     fun statsDetailSheetComesBackAfterRecreation() {
         alexWithXp()
         val home = Screens.home()
-        val shown = MystatsFragment()
-        home.supportFragmentManager.beginTransaction().add(android.R.id.content, shown).commitNow()
-        val grid = shown.requireView().findViewById<RecyclerView>(R.id.rvStats)
-        AppDriver.settleUntil { (grid.adapter?.itemCount ?: 0) > 0 }
+        val grid = showMyStats(home)
         Colleagues.row(grid, 0).tap()
         AppDriver.settle()
         val again = Screens.recreate(home)
         AppDriver.settle()
-        val myStats = again.supportFragmentManager.fragments.filterIsInstance<MystatsFragment>().single()
-        val sheet = myStats.childFragmentManager.fragments.filterIsInstance<BottomSheetStatsDetailFragment>().single()
-        assertEquals(text(Colleagues.row(grid, 0), R.id.txtStatName).replace("\n", " "), text(sheet.requireView(), R.id.txtName))
+        assertEquals(text(Colleagues.row(grid, 0), R.id.txtStatName).replace("\n", " "), text(detailSheet(again).requireView(), R.id.txtName))
     }
 
     @Test
